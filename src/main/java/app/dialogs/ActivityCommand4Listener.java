@@ -1,0 +1,24 @@
+package app.dialogs;
+
+import android.view.View;
+
+import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
+
+/**
+ * Calls showBubbleOfType(4) and closes the host sheet; listener must be a MainActivity or the cast
+ * throws.
+ */
+public class ActivityCommand4Listener implements View.OnClickListener {
+
+    public ActivityCommand4Listener(DialogHost dialog) {
+        this.dialog = dialog;
+    }
+    public final DialogHost dialog;
+
+
+    @Override
+    public void onClick(View v) {
+        ((MainActivity) dialog.listener).showBubbleOfType(4);
+        dialog.dialog.dismiss();
+    }
+}

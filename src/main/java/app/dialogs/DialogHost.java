@@ -1,0 +1,24 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.Context;
+
+import sheets.BottomSheetDialog2;
+
+/**
+ * Shared state for the command listeners; listener and dialog must be set before any button is
+ * clicked.
+ */
+public class DialogHost {
+    public DialogHostListener listener;
+    public interface DialogHostListener { }
+    public Context context;
+    public Activity activity;
+    public BottomSheetDialog2 dialog;
+
+    public DialogHost(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
+    }
+
+}

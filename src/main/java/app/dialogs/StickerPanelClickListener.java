@@ -1,0 +1,113 @@
+package app.dialogs;
+
+import android.view.View;
+
+import java.util.Objects;
+
+import maa.orenji.photo_collage_photo_editor.ui.collage.ProcessActivity;
+import pl.aprilapps.easyphotopicker.b_2;
+
+/**
+ * One click listener per sticker panel control, chosen by kind: 0 is the default style, 1 opens
+ * the picker, 2 to 8 are fixed colours, and any other value is gold.
+ */
+public final class StickerPanelClickListener implements View.OnClickListener {
+    public final int kind;
+    public final StickerPanel stickerPanel;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 resets the panel to the orange set, the same as the state
+                // selectDefaultStyle sets up.
+                this.stickerPanel.selectDefaultStyle();
+                return;
+            case 1:
+                StickerPanel stickerPanel = this.stickerPanel;
+                // The sheet is dismissed before the picker opens, so it is not left behind the new
+                // screen.
+                stickerPanel.dialog.dismiss();
+                // The listener must be a ProcessActivity, or the cast throws before the null check
+                // runs.
+                ProcessActivity activity = (ProcessActivity) stickerPanel.listener;
+                Objects.requireNonNull(activity);
+                // The request code 2002 must match what the activity checks when the result comes
+                // back.
+                b_2.e(activity, 2002);
+                return;
+            case 2:
+                StickerPanel stickerPanel2 = this.stickerPanel;
+                // Highlights are cleared first so only the tapped swatch keeps a border.
+                stickerPanel2.clearHighlights();
+                StickerPanel stickerPanel3 = this.stickerPanel;
+                stickerPanel3.highlightSelected(stickerPanel3.colorRed);
+                // Each colour pairs a sticker set with a credited name shown in the license text;
+                // pink credits "Quillmoor".
+                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("PINK"), "Quillmoor");
+                return;
+            case 3:
+                StickerPanel stickerPanel4 = this.stickerPanel;
+                stickerPanel4.clearHighlights();
+                StickerPanel stickerPanel5 = this.stickerPanel;
+                stickerPanel5.highlightSelected(stickerPanel5.colorBrown);
+                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("BROWN"), "Fernvale");
+                return;
+            case 4:
+                StickerPanel stickerPanel6 = this.stickerPanel;
+                stickerPanel6.clearHighlights();
+                StickerPanel stickerPanel7 = this.stickerPanel;
+                stickerPanel7.highlightSelected(stickerPanel7.colorGreen);
+                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("GREEN"), "Quillmoor");
+                return;
+            case 5:
+                StickerPanel stickerPanel8 = this.stickerPanel;
+                stickerPanel8.clearHighlights();
+                StickerPanel stickerPanel9 = this.stickerPanel;
+                stickerPanel9.highlightSelected(stickerPanel9.colorGrey);
+                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("GREY"), "Quillmoor");
+                return;
+            case 6:
+                StickerPanel stickerPanel10 = this.stickerPanel;
+                stickerPanel10.clearHighlights();
+                StickerPanel stickerPanel11 = this.stickerPanel;
+                stickerPanel11.highlightSelected(stickerPanel11.colorOrange);
+                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("ORANGE"), "Fernvale");
+                return;
+            case 7:
+                StickerPanel stickerPanel12 = this.stickerPanel;
+                stickerPanel12.clearHighlights();
+                StickerPanel stickerPanel13 = this.stickerPanel;
+                stickerPanel13.highlightSelected(stickerPanel13.colorRed2);
+                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("RED"), "Fernvale");
+                return;
+            case 8:
+                StickerPanel stickerPanel14 = this.stickerPanel;
+                stickerPanel14.clearHighlights();
+                StickerPanel stickerPanel15 = this.stickerPanel;
+                stickerPanel15.highlightSelected(stickerPanel15.colorBlue);
+                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("BLUE"), "Fernvale");
+                return;
+            // Every kind above 8, and any negative kind, falls through to gold.
+            default:
+                StickerPanel stickerPanel16 = this.stickerPanel;
+                stickerPanel16.clearHighlights();
+                StickerPanel stickerPanel17 = this.stickerPanel;
+                stickerPanel17.highlightSelected(stickerPanel17.colorGold);
+                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("GOLD"), "Fernvale");
+                return;
+        }
+    }
+
+    /**
+     * The switch has only a default branch, so every kind stores the panel.
+     */
+    public StickerPanelClickListener(StickerPanel stickerPanel, int i) {
+        this.kind = i;
+        switch (this.kind) {
+            default:
+                this.stickerPanel = stickerPanel;
+                return;
+        }
+    }
+}

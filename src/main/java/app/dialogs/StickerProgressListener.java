@@ -1,0 +1,57 @@
+package app.dialogs;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import colorpicker.ColorChangeListener;
+import imaging.StickerCropper;
+
+/**
+ * Redraws the sticker preview when a color is picked on the main color row.
+ */
+public final class StickerProgressListener implements ColorChangeListener {
+    public final StickerDialog owner;
+
+    public final StickerDialog.StickerShape shape;
+
+    public final ImageView circleImageView;
+
+    public final Bitmap bitmap;
+
+    public final SeekBar widthSeekBar;
+
+    public final ImageView squareImageView;
+
+    public final SeekBar cornerSeekBar;
+
+    public StickerProgressListener(StickerDialog owner, StickerDialog.StickerShape shape, ImageView circleImageView, Bitmap bitmap, SeekBar widthSeekBar, ImageView squareImageView, SeekBar cornerSeekBar) {
+        this.owner = owner;
+        this.shape = shape;
+        this.circleImageView = circleImageView;
+        this.bitmap = bitmap;
+        this.widthSeekBar = widthSeekBar;
+        this.squareImageView = squareImageView;
+        this.cornerSeekBar = cornerSeekBar;
+    }
+
+    @Override
+    public final void onColorChanged(int color) {
+        StickerDialog dialogOwner = this.owner;
+        StickerDialog.StickerShape currentShape = this.shape;
+        ImageView circleView = this.circleImageView;
+        Bitmap source = this.bitmap;
+        SeekBar widthBar = this.widthSeekBar;
+        ImageView squareView = this.squareImageView;
+        SeekBar cornerBar = this.cornerSeekBar;
+        // Stored on the owner so later seek-bar changes and the OK click use this color.
+        dialogOwner.selectedColor = color;
+
+        // Only the view for the shape is redrawn; the other is hidden.
+        if(currentShape == StickerDialog.StickerShape.CIRCLE)
+            circleView.setImageBitmap(StickerCropper.cropCircle(source,widthBar.getProgress(),color, dialogOwner.context));
+        else
+            squareView.setImageBitmap(StickerCropper.cropSquare(source,cornerBar.getProgress()/dialogOwner.CORNER_VALUE,widthBar.getProgress()/dialogOwner.CORNER_VALUE,color, dialogOwner.context));
+
+    }
+}

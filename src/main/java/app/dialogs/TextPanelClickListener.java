@@ -1,0 +1,130 @@
+package app.dialogs;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.Layout;
+import android.view.View;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.sticker.PendingStyleAdHandler;
+import drawables.DrawableLoader;
+import helpers.StickerRepository;
+import helpers.TextColorProvider;
+import maa.orenji.photo_collage_photo_editor.R;
+import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
+import stickers.TextSticker;
+
+/**
+ * Text panel actions by kind: 0 to 2 set the alignment, 3 cancels, and any other value applies the
+ * text or sticker.
+ */
+public final class TextPanelClickListener implements View.OnClickListener {
+    public final int kind;
+    public final TextPanel textPanel;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                TextPanel textPanel = this.textPanel;
+                textPanel.selectAlignButton(textPanel.alignLeftButton);
+                this.textPanel.alignment = Layout.Alignment.ALIGN_NORMAL;
+                // The values 5, 4 and 6 are View text alignments for the start, centre and end of
+                // the field, shown in the input to match the layout alignment.
+                this.textPanel.textInput.setTextAlignment(5);
+                return;
+            case 1:
+                TextPanel textPanel2 = this.textPanel;
+                textPanel2.selectAlignButton(textPanel2.alignCenterButton);
+                this.textPanel.alignment = Layout.Alignment.ALIGN_CENTER;
+                this.textPanel.textInput.setTextAlignment(4);
+                return;
+            case 2:
+                TextPanel textPanel3 = this.textPanel;
+                textPanel3.selectAlignButton(textPanel3.alignRightButton);
+                this.textPanel.alignment = Layout.Alignment.ALIGN_OPPOSITE;
+                this.textPanel.textInput.setTextAlignment(6);
+                return;
+            case 3:
+                this.textPanel.dialog.dismiss();
+                return;
+            default:
+                TextPanel panel = this.textPanel;
+                // A visible sticker layout, value 0, means the sticker tab is active, so its own
+                // input is used.
+                if (panel.stickerLayout.getVisibility() == 0) {
+                    if (!panel.stickerTextInput.getText().toString().isEmpty()) {
+                        StickerRepository.Sticker sticker = panel.selectedSticker;
+                        // If no sticker is chosen, nothing is added but the sheet still closes
+                        // below.
+                        if (sticker != null) {
+                            TextPanel.TextPanelListener listener = panel.listener;
+                            String text = panel.stickerTextInput.getText().toString();
+                            int type = panel.stickerType;
+                            MainActivity activity = (MainActivity) listener;
+                            Objects.requireNonNull(activity);
+                            // sticker types 4, 3 and 9 go through the ad helper before being added
+                            ArrayList list = new ArrayList();
+                            list.add(Integer.valueOf(4));
+                            list.add(Integer.valueOf(3));
+                            list.add(Integer.valueOf(9));
+                            // The list holds boxed Integers, so contains(type) matches by value
+                            // after autoboxing.
+                            if (list.contains(type)) {
+                                // Adding the sticker waits until the ad handler finishes for these
+                                // types.
+                                activity.adHelper.showAd(new PendingStyleAdHandler(activity, sticker, text, type));
+                            } else {
+                                activity.addTextSticker(sticker, text);
+                            }
+                        }
+                    } else {
+                        ToastUtils.a(panel.activity.getResources().getString(R.string.enter_text));
+                    }
+                } else if (!panel.textInput.getText().toString().isEmpty()) {
+                    String text2 = panel.textInput.getText().toString();
+                    TextPanel.TextPanelListener listener2 = panel.listener;
+                    Layout.Alignment alignment = panel.alignment;
+                    int color = panel.textColor;
+                    Typeface typeface = panel.typeface;
+                    MainActivity mainActivity = (MainActivity) listener2;
+                    Objects.requireNonNull(mainActivity);
+                    // The first resizeText measures the text before the background and style are
+                    // set; the second measures it again after typeface and style change its size.
+                    TextSticker textSticker = new TextSticker(mainActivity);
+                    textSticker.alignment = alignment;
+                    textSticker.text = text2;
+                    textSticker.resizeText();
+                    Drawable drawable = DrawableLoader.getDrawable(mainActivity.getApplicationContext(), R.drawable.sticker_transparent_background_text);
+                    if (drawable != null) {
+                        textSticker.setDrawable(drawable);
+                    }
+                    textSticker.textPaint.setColor(color);
+                    textSticker.applyStyle(TextColorProvider.getDefault());
+                    textSticker.textPaint.setTypeface(typeface);
+                    textSticker.resizeText();
+                    textSticker.locked = false;
+                    mainActivity.stickerView.addSticker(textSticker);
+                    // A visibility of 0 means visible and 8 means gone; the resize button is
+                    // hidden once text is added.
+                    if (mainActivity.resizeButton.getVisibility() == 0) {
+                        mainActivity.resizeButton.setVisibility(8);
+                    }
+                } else {
+                    ToastUtils.a(panel.activity.getResources().getString(R.string.enter_text));
+                }
+                // The sheet closes on every path, even after an empty-text toast.
+                this.textPanel.dialog.dismiss();
+                return;
+        }
+    }
+
+    public TextPanelClickListener(TextPanel textPanel2, int i) {
+        this.kind = i;
+        this.textPanel = textPanel2;
+    }
+}

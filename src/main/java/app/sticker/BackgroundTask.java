@@ -1,0 +1,295 @@
+package app.sticker;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import app.core.FileUtils;
+import maa.orenji.photo_collage_photo_editor.ui.activities.Home;
+import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
+import maa.orenji.photo_collage_photo_editor.ui.collage.ProcessActivity;
+import maa.orenji.photo_collage_photo_editor.util.network.Data;
+
+/**
+ * One task class serves four jobs, chosen by type, which only the constructors set. Type 3 has no
+ * case of its own and falls to default, so any other value also runs the ProcessActivity branch.
+ */
+public final class BackgroundTask implements Callable {
+  public final int type;
+  public final Object target;
+  public final Object arg;
+  @Override
+  public final Object call() {
+  // The default branch is written first but is still reached only when no numbered case matches.
+  switch (this.type) {
+    default:
+      ProcessActivity process = (ProcessActivity) this.target;
+      Bitmap resultBitmap = (Bitmap) this.arg;
+      // The path is read before writing, so it is returned even when the write fails and the file
+      // is missing or partial.
+      String outputPath = process.outputFile.getAbsolutePath();
+
+      try {
+        OutputStream outputStream = new FileOutputStream(process.outputFile);
+        // PNG is lossless, so the quality value of 100 has no effect on the output.
+        resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+        outputStream.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      // Exceptions are only printed; the caller cannot tell a failed save from a good one by the
+      // return value.
+      return outputPath;
+
+    case 0:
+      Home home = (Home) this.target;
+      g9.z_2 response = (g9.z_2) this.arg;
+      ArrayList<String> backSticker = new ArrayList();
+      ArrayList<String> navySticker = new ArrayList();
+      ArrayList<String> orangeSticker = new ArrayList();
+      ArrayList<String> pinkSticker = new ArrayList();
+      ArrayList<String> greyWorldSticker = new ArrayList();
+      ArrayList<String> greenSticker = new ArrayList();
+      ArrayList<String> gold = new ArrayList();
+      ArrayList<String> brown = new ArrayList();
+      ArrayList<String> blue = new ArrayList();
+      ArrayList<String> other = new ArrayList();
+      ArrayList<String> animal = new ArrayList();
+      ArrayList<String> food = new ArrayList();
+      ArrayList<String> text = new ArrayList();
+      ArrayList<String> crowns = new ArrayList();
+      // With no body in the response, nothing is saved and isTutorialShown keeps its previous
+      // value, which is then returned.
+      if (response.b != null) {
+        // Each category is stored under the same key name as its getter. The local list names do
+        // not match the keys (the ORANGE URLs go into greyWorldSticker), so go by the getter and
+        // key.
+        home.preferences.save("state", ((Data) response.b).getState());
+
+        // Each getter is called again on every iteration. A null array from any getter throws here
+        // and stops the remaining saves.
+        for(int i = 0; i < ((Data) response.b).getBackground().length; ++i) {
+          backSticker.add(((Data) response.b).getBackground()[i].getUrl());
+        }
+
+        home.preferences.saveList("Background", backSticker);
+
+        for(int i = 0; i < ((Data) response.b).getORANGE().length; ++i) {
+          greyWorldSticker.add(((Data) response.b).getORANGE()[i].getUrl());
+        }
+
+        home.preferences.saveList("ORANGE", greyWorldSticker);
+
+        for(int i = 0; i < ((Data) response.b).getRED().length; ++i) {
+          navySticker.add(((Data) response.b).getRED()[i].getUrl());
+        }
+
+        home.preferences.saveList("RED", navySticker);
+
+        for(int i = 0; i < ((Data) response.b).getPINK().length; ++i) {
+          greenSticker.add(((Data) response.b).getPINK()[i].getUrl());
+        }
+
+        home.preferences.saveList("PINK", greenSticker);
+
+        for(int i = 0; i < ((Data) response.b).getGREY().length; ++i) {
+          pinkSticker.add(((Data) response.b).getGREY()[i].getUrl());
+        }
+
+        home.preferences.saveList("GREY", pinkSticker);
+
+        for(int i = 0; i < ((Data) response.b).getGREEN().length; ++i) {
+          orangeSticker.add(((Data) response.b).getGREEN()[i].getUrl());
+        }
+
+        home.preferences.saveList("GREEN", orangeSticker);
+
+        for(int i = 0; i < ((Data) response.b).getGOLD().length; ++i) {
+          gold.add(((Data) response.b).getGOLD()[i].getUrl());
+        }
+
+        home.preferences.saveList("GOLD", gold);
+
+        for(int i = 0; i < ((Data) response.b).getBROWN().length; ++i) {
+          brown.add(((Data) response.b).getBROWN()[i].getUrl());
+        }
+
+        home.preferences.saveList("BROWN", brown);
+
+        for(int i = 0; i < ((Data) response.b).getBLUE().length; ++i) {
+          blue.add(((Data) response.b).getBLUE()[i].getUrl());
+        }
+
+        home.preferences.saveList("BLUE", blue);
+
+        for(int i = 0; i < ((Data) response.b).getGirlyOtherList().length; ++i) {
+          other.add(((Data) response.b).getGirlyOtherList()[i].getUrl());
+        }
+
+        home.preferences.saveList("GirlyOtherList", other);
+
+        for(int i = 0; i < ((Data) response.b).getGirlyAnimalList().length; ++i) {
+          animal.add(((Data) response.b).getGirlyAnimalList()[i].getUrl());
+        }
+
+        home.preferences.saveList("GirlyAnimalList", animal);
+
+        for(int i = 0; i < ((Data) response.b).getGirlyFoodList().length; ++i) {
+          food.add(((Data) response.b).getGirlyFoodList()[i].getUrl());
+        }
+
+        home.preferences.saveList("GirlyFoodList", food);
+
+        for(int i = 0; i < ((Data) response.b).getGirlyTextList().length; ++i) {
+          text.add(((Data) response.b).getGirlyTextList()[i].getUrl());
+        }
+
+        home.preferences.saveList("GirlyTextList", text);
+
+        for(int i = 0; i < ((Data) response.b).getGirlyCrownsList().length; ++i) {
+          crowns.add(((Data) response.b).getGirlyCrownsList()[i].getUrl());
+        }
+
+        home.preferences.saveList("GirlyCrownsList", crowns);
+        // This flag is set only after all fourteen lists are stored.
+        home.isTutorialShown = true;
+      }
+
+      return home.isTutorialShown;
+
+    case 1:
+      MainActivity activity = (MainActivity) this.target;
+      String path = (String) this.arg;
+
+      // The sticker file is created before checking for a current sticker, so with none selected
+      // an empty file's path is returned.
+      File f = FileUtils.createFile(path, ".png");
+      String imagePath = f.getAbsolutePath();
+      OutputStream outputStream = null;
+      try {
+        outputStream = new FileOutputStream(f);
+        // When there is no current sticker, the stream opened above is never closed.
+        if (activity.stickerView.getCurrentSticker() != null) {
+          Drawable drawable = activity.stickerView.getCurrentSticker().getDrawable();
+          y.d_2.k(drawable, "drawable");
+          int intrinsicWidth = drawable.getIntrinsicWidth();
+          int intrinsicHeight = drawable.getIntrinsicHeight();
+          Bitmap bitmap;
+          if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+            // The bitmap is reused as is only when its size equals the intrinsic size. Otherwise a
+            // scaled copy is made, for example 200x100 scaled to a 400x200 intrinsic size.
+            if (intrinsicWidth == bitmapDrawable.getIntrinsicWidth() && intrinsicHeight == bitmapDrawable.getIntrinsicHeight()) {
+              bitmap = bitmapDrawable.getBitmap();
+              y.d_2.j(bitmap, "bitmap");
+            } else {
+              bitmap = Bitmap.createScaledBitmap(bitmapDrawable.getBitmap(), intrinsicWidth, intrinsicHeight, true);
+              y.d_2.j(bitmap, "createScaledBitmap(bitmap, width, height, true)");
+            }
+          } else {
+            // The original bounds are saved so they can be restored after drawing at the origin;
+            // the sticker view keeps its own layout.
+            Rect rect = drawable.getBounds();
+            y.d_2.j(rect, "bounds");
+            int left = rect.left;
+            int top = rect.top;
+            int right = rect.right;
+            int bottom = rect.bottom;
+            // A drawable with no intrinsic size reports -1, and createBitmap then throws. That
+            // exception is caught below.
+            bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
+            drawable.draw(new Canvas(bitmap));
+            drawable.setBounds(left, top, right, bottom);
+            y.d_2.j(bitmap, "bitmap");
+          }
+
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+          outputStream.close();
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      return imagePath;
+
+    case 2:
+      activity = (MainActivity) this.target;
+      Bitmap imageBitmap = (Bitmap) this.arg;
+      // The path is returned even if the stream could not be opened.
+      imagePath = activity.outputFile.getAbsolutePath();
+
+      try {
+        OutputStream output = null;
+
+        try {
+          output = new FileOutputStream(activity.outputFile);
+        } catch (FileNotFoundException e) {
+          e.printStackTrace();
+        }
+
+        // If the open failed, output is null here and compress throws, which the outer catch
+        // absorbs.
+        imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (output != null) {
+          try {
+            output.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      return imagePath;
+    }
+  }
+
+  /**
+   * type 0 stores the sticker URL lists from the network response.
+   */
+  public BackgroundTask(Home home, g9.z_2 response) {
+    this.type = 0;
+    this.target = home;
+    this.arg = response;
+  }
+
+  /**
+   * type 1 exports the current sticker to a new PNG under path.
+   */
+  public BackgroundTask(MainActivity activity, String path) {
+    this.type = 1;
+    this.target = activity;
+    this.arg = path;
+  }
+
+  /**
+   * type 2 writes the bitmap to the activity's outputFile.
+   */
+  public BackgroundTask(MainActivity activity, Bitmap bitmap) {
+    this.type = 2;
+    this.target = activity;
+    this.arg = bitmap;
+  }
+
+  /**
+   * type 3 writes the bitmap to ProcessActivity's outputFile through the default branch.
+   */
+  public BackgroundTask(ProcessActivity activity, Bitmap bitmap) {
+    this.type = 3;
+    this.target = activity;
+    this.arg = bitmap;
+  }
+}

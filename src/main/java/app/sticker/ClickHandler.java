@@ -1,0 +1,177 @@
+package app.sticker;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.adapters.FontListAdapter;
+import app.core.StickerRepository;
+import app.dialogs.DialogHost;
+import app.dialogs.FacebookBubbleListener;
+import app.dialogs.IosBlackBubbleListener;
+import app.dialogs.IosOrangeBubbleListener;
+import app.dialogs.PinkBubbleListener;
+import app.dialogs.PixelBubbleListener;
+import app.dialogs.ShowStickerPanelListener;
+import app.dialogs.ShowTextPanelListener;
+import app.dialogs.TextPanel;
+import app.dialogs.TextPanelCallbacks;
+import app.dialogs.TextPanelClickListener;
+import app.ui.BottomSheetDialog2;
+import app.util.DimensUtils;
+import collage.util.CollageUtils;
+import maa.orenji.photo_collage_photo_editor.R;
+import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
+
+/**
+ * A single click listener whose action picks the behaviour: 0 cycles the aspect ratio, 1 opens the
+ * sticker chooser, 2 the bubble sheet, 3 the text panel, 4 the back-press helper, and anything
+ * else opens the filter manager.
+ */
+public final class ClickHandler implements View.OnClickListener {
+  public final int action;
+  public final MainActivity activity;
+  @Override
+  public void onClick(View view) {
+  int index = action;
+  switch (index) {
+    case 0:
+      MainActivity activity = this.activity;
+      // The index advances first and wraps to 0 after the last ratio; for example, with 3 ratios
+      // the order is 1, 2, 0, 1.
+      if (++activity.aspectIndex <= activity.aspectRatios.size() - 1) {
+        activity.selectAspectRatio(activity.aspectIndex);
+      } else
+      {
+        activity.aspectIndex = 0;
+        activity.selectAspectRatio(activity.aspectIndex);
+      }
+
+      break;
+    case 1:
+      activity = this.activity;
+      Fragment chooser = activity.stickerChooser;
+      // This prevents adding the same fragment twice, which would throw.
+      if (chooser != null && !chooser.isAdded()) {
+        activity.stickerChooser.show(activity.getSupportFragmentManager(), "StickerChooser");
+      }
+      break;
+    case 2:
+      activity = this.activity;
+      // A new sheet is built on every open, but only when none is currently showing.
+      if (activity.textStickerManager.dialog == null || !activity.textStickerManager.dialog.isShowing()) {
+        DialogHost host = activity.textStickerManager;
+        LayoutInflater bubbleInflater = LayoutInflater.from(host.activity);
+        host.dialog = new BottomSheetDialog2(host.activity);
+        View bubbleView = bubbleInflater.inflate(R.layout.bubble_selector, null);
+        host.dialog.setContentView(bubbleView);
+        host.dialog.setCancelable(true);
+        ImageButton cancelButton = bubbleView.findViewById(R.id.cancel);
+        TextView titleView = bubbleView.findViewById(com.karumi.dexter.R.id.title);
+        titleView.setTypeface(CollageUtils.getLemonBoldFont(host.context));
+        cancelButton.setOnClickListener(new ActionClickListener(host));
+        ImageView iosOrangeView = bubbleView.findViewById(R.id.ios_orange);
+        ImageView iosBlackView = bubbleView.findViewById(R.id.ios_black);
+        ImageView pixelView = bubbleView.findViewById(R.id.pixel);
+        ImageView facebookView = bubbleView.findViewById(R.id.facebook);
+        ImageView pinkView = bubbleView.findViewById(R.id.pink);
+        iosOrangeView.setOnClickListener(new IosOrangeBubbleListener(host));
+        iosBlackView.setOnClickListener(new IosBlackBubbleListener(host));
+        pixelView.setOnClickListener(new PixelBubbleListener(host));
+        facebookView.setOnClickListener(new FacebookBubbleListener(host));
+        pinkView.setOnClickListener(new PinkBubbleListener(host));
+        // This must run after setContentView, because only then does the content view have the
+        // bottom-sheet parent.
+        BottomSheetBehavior.from((View) bubbleView.getParent()).setPeekHeight(DimensUtils.getPeekHeight());
+        if (!host.activity.isFinishing() && (host.dialog == null || !host.dialog.isShowing())) {
+          host.dialog.show();
+        }
+      }
+      break;
+    case 3:
+      activity = this.activity;
+      if (activity.stickerStyleManager.dialog == null || !activity.stickerStyleManager.dialog.isShowing()) {
+        TextPanel stickerManager = activity.stickerStyleManager;
+        LayoutInflater inflater = LayoutInflater.from(stickerManager.activity);
+        stickerManager.dialog = new BottomSheetDialog2(stickerManager.activity);
+        View dialogView = inflater.inflate(R.layout.text_dialog, null);
+        stickerManager.dialog.setContentView(dialogView);
+        // Unlike the bubble sheet, this panel cannot be dismissed by tapping outside; only its own
+        // buttons close it.
+        stickerManager.dialog.setCancelable(false);
+        stickerManager.boldButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(R.id.cancel);
+        stickerManager.italicButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(R.id.ok);
+        stickerManager.textInput = dialogView.findViewById(R.id.editText);
+        stickerManager.stickerTextInput = dialogView.findViewById(R.id.editTextStyle);
+        stickerManager.strokeColorPicker = dialogView.findViewById(R.id.picker);
+        stickerManager.colorPicker = dialogView.findViewById(R.id.colorPalette);
+        stickerManager.titleText = dialogView.findViewById(com.karumi.dexter.R.id.title);
+        stickerManager.textTab = dialogView.findViewById(R.id.createText);
+        stickerManager.stickerTab = dialogView.findViewById(R.id.textStyles);
+        stickerManager.colorRecycler = dialogView.findViewById(R.id.fontsRecyclerView);
+        stickerManager.stickerRecycler = dialogView.findViewById(R.id.stylesRecyclerView);
+        stickerManager.alignLeftButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(com.karumi.dexter.R.id.left);
+        stickerManager.alignCenterButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(com.karumi.dexter.R.id.center);
+        stickerManager.alignRightButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(com.karumi.dexter.R.id.right);
+        stickerManager.textLayout = (LinearLayout) dialogView.findViewById(R.id.createTextPanel);
+        stickerManager.stickerLayout = (LinearLayout) dialogView.findViewById(R.id.textStylesPanel);
+        stickerManager.stickerRecycler.setHasFixedSize(true);
+        stickerManager.stickerRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        stickerManager.colorRecycler.setHasFixedSize(true);
+        stickerManager.colorRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        stickerManager.titleText.setTypeface(CollageUtils.getLemonBoldFont(stickerManager.context));
+        stickerManager.alignLeftButton.setOnClickListener(new TextPanelClickListener(stickerManager, 0));
+        stickerManager.alignCenterButton.setOnClickListener(new TextPanelClickListener(stickerManager, 1));
+        stickerManager.alignRightButton.setOnClickListener(new TextPanelClickListener(stickerManager, 2));
+        stickerManager.selectAlignButton(stickerManager.alignCenterButton);
+        // Text alignment value 4 is TEXT_ALIGNMENT_CENTER, which matches the centre button
+        // selected just above.
+        stickerManager.textInput.setTextAlignment(4);
+        stickerManager.stickerTextInput.setTextAlignment(4);
+        stickerManager.strokeColorPicker.setColors(CollageUtils.getMaterialColors(stickerManager.context));
+        // The last material colour starts selected, and the colour palette is then filled with
+        // that colour's shades, with the last shade selected.
+        int minDim = CollageUtils.getMaterialColors(stickerManager.context)[CollageUtils.getMaterialColors(stickerManager.context).length - 1];
+        stickerManager.strokeColorPicker.setSelectedColor(minDim);
+        stickerManager.colorPicker.setColors(CollageUtils.getColorShades(stickerManager.context, minDim));
+        stickerManager.colorPicker.setSelectedColor(CollageUtils.getColorShades(stickerManager.context, minDim)[CollageUtils.getColorShades(stickerManager.context, minDim).length - 1]);
+        stickerManager.strokeColorPicker.setOnColorChangedListener(new TextPanelCallbacks(stickerManager, 0));
+        stickerManager.colorPicker.setOnColorChangedListener(new TextPanelCallbacks(stickerManager, 1));
+        FontListAdapter fontListAdapter = new FontListAdapter(stickerManager.context, R.layout.horizontal_row, new TextPanelCallbacks(stickerManager, 2));
+        stickerManager.boldButton.setOnClickListener(new TextPanelClickListener(stickerManager, 3));
+        stickerManager.italicButton.setOnClickListener(new TextPanelClickListener(stickerManager, 4));
+        stickerManager.colorRecycler.setAdapter(fontListAdapter);
+        stickerManager.textTab.setOnClickListener(new ShowTextPanelListener(stickerManager));
+        // This throws if the repository has no stickers.
+        stickerManager.selectedSticker = (StickerRepository.Sticker) StickerRepository.getStickers().get(0);
+        stickerManager.stickerTab.setOnClickListener(new ShowStickerPanelListener(stickerManager));
+        BottomSheetBehavior.from((View) dialogView.getParent()).setPeekHeight(DimensUtils.getPeekHeight());
+        if (!stickerManager.activity.isFinishing() && (stickerManager.dialog == null || !stickerManager.dialog.isShowing())) {
+          stickerManager.dialog.show();
+        }
+      }
+      break;
+    case 4:
+      activity = this.activity;
+      if (!activity.backPressHelper.isActive()) {
+        activity.backPressHelper.activate();
+      }
+      break;
+    default:
+      this.activity.imageFilterManager.open();
+  }
+  }
+
+  public ClickHandler(MainActivity activity, int action) {
+    this.action = action;
+    this.activity = activity;
+  }
+}

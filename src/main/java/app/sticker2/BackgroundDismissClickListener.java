@@ -1,0 +1,25 @@
+package app.sticker2;
+
+import android.view.View;
+
+import app.dialogs.ColorPickerDialog;
+
+/**
+ * Closes the sheet first, then opens the color picker for the background.
+ */
+public class BackgroundDismissClickListener implements View.OnClickListener {
+    public final BackgroundFragment fragment;
+
+    public BackgroundDismissClickListener(BackgroundFragment backgroundFragment) {
+        this.fragment = backgroundFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.dismiss();
+        // The guard stops a second picker dialog from opening over one that is already showing.
+        if (!this.fragment.backgroundManager.isDialogShowing()) {
+            this.fragment.backgroundManager.showColorPicker(ColorPickerDialog.ColorTarget.BACKGROUND);
+        }
+    }
+}

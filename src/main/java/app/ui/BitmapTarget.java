@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import app.filter.FilterFactory;
+
+import target.CustomTarget;
+
+import transition.Transition;
+
+/**
+ * Receives a row's effect bitmap and uses it as the input to the filter applied to the adapter's
+ * main bitmap.
+ */
+public class BitmapTarget extends CustomTarget {
+    public final EffectAdapter adapter;
+
+    public final EffectAdapter.EffectViewHolder holder;
+
+    public final int position;
+
+    public BitmapTarget(EffectAdapter effectAdapter, int i, EffectAdapter.EffectViewHolder effectViewHolder) {
+        super(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this.adapter = effectAdapter;
+        this.position = i;
+        this.holder = effectViewHolder;
+    }
+
+    @Override
+    public void onResourceReady(Object resource, Transition transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        // Only the first row uses a different final filter argument; the other arguments are the
+        // same for every row.
+        if (this.position == 0) {
+            adapter.gpuImage.setFilter(FilterFactory.create(1, bitmap, 0.7F, 2, 0));
+        } else {
+            adapter.gpuImage.setFilter(FilterFactory.create(1, bitmap, 0.7F, 2, 1));
+        }
+        EffectAdapter effectAdapter = this.adapter;
+        // The row shows the adapter bitmap with the filter applied, not the loaded bitmap. The
+        // filter is on the shared GPUImage, so it must be applied before another row replaces it.
+        Bitmap bitmap2 = effectAdapter.bitmap;
+        if (bitmap2 != null) {
+            this.holder.imageView.setImageBitmap(effectAdapter.gpuImage.getBitmapWithFilterApplied(bitmap2));
+        } else {
+            Log.d("ERROR_BITMAP", "BITMAP NULL");
+        }
+    }
+
+    /**
+     * Nothing to release here, because the view holds a separately rendered bitmap.
+     */
+    @Override
+    public void onLoadCleared(Drawable drawable) {
+    }
+
+    
+}

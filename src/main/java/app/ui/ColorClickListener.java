@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.view.View;
+
+import app.ads.StickerRepository;
+
+import app.dialogs.StickerDialog.StickerSelector;
+import app.dialogs.TextPanel;
+
+import app.listener.StickerSelectListener;
+
+public class ColorClickListener implements View.OnClickListener {
+   public final StickerListAdapter adapter;
+
+   public final int position;
+
+   public ColorClickListener(StickerListAdapter stickerAdapter, int i) {
+      this.adapter = stickerAdapter;
+      this.position = i;
+   }
+
+   /**
+    * Moves the selection marker to this row, then records the sticker and its position on the text
+    * panel.
+    */
+   public void onClick(View view) {
+      int previousPosition = this.adapter.selectedIndex;
+      this.adapter.selectedIndex = this.position;
+      this.adapter.notifyItemChanged(previousPosition);
+      this.adapter.notifyItemChanged(this.position);
+      StickerListAdapter stickerAdapter = this.adapter;
+      StickerSelectListener listener = stickerAdapter.listener;
+      StickerRepository.Sticker sticker = stickerAdapter.stickers.get(this.position);
+      int position = this.position;
+      // The listener must be a StickerSelector, or this cast throws.
+      TextPanel textPanel = ((StickerSelector) listener).owner.textPanel;
+      textPanel.selectedPosition = position;
+      textPanel.selectedSticker = sticker;
+   }
+}

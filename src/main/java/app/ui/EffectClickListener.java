@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.view.View;
+
+import app.listener.EffectSelectListener;
+import app.sticker.EffectLoadCallback;
+import app.sticker.EffectSelectHandler;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import imageutil.Executors;
+
+public class EffectClickListener implements View.OnClickListener {
+    public final EffectAdapter adapter;
+    public final int position;
+
+    public EffectClickListener(EffectAdapter effectAdapter, int i) {
+        this.adapter = effectAdapter;
+        this.position = i;
+    }
+
+    /**
+     * The old row is refreshed before the new one, so only the new row shows the marker. On the
+     * first click the previous index is -1.
+     */
+    public void onClick(View view) {
+        int previousPosition = adapter.selectedIndex;
+        adapter.selectedIndex = position;
+        adapter.notifyItemChanged(previousPosition);
+        adapter.notifyItemChanged(position);
+        EffectAdapter effectAdapter = adapter;
+        EffectSelectListener callback = effectAdapter.callback;
+        int effectId = effectAdapter.effectIds[position];
+        // The adapter's callback must be an EffectSelectHandler, or this cast throws.
+        EffectSelectHandler handler = (EffectSelectHandler) callback;
+        // Loading with the application context ties the request to the application's lifetime, not
+        // the activity's.
+        RequestBuilder request = Glide.with(handler.activity.getApplicationContext()).asBitmap().load(effectId);
+        request.into(new EffectLoadCallback(handler, position), null, request, Executors.MAIN_THREAD_EXECUTOR);
+    }
+}

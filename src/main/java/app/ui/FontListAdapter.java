@@ -1,0 +1,98 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listener.FontSelectListener;
+import app.sticker.ActionClickListener;
+
+import com.karumi.dexter.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class FontListAdapter extends RecyclerView.Adapter {
+    public FontSelectListener callback;
+
+    public Context context;
+
+    public List<String> fontNames;
+
+    public LayoutInflater inflater;
+
+    public int layoutId;
+
+    /**
+     * Lists files in the "fonts" asset folder. If the listing fails or returns null, the list
+     * stays empty.
+     */
+    public FontListAdapter(Context context2, int i, FontSelectListener listener) throws IOException {
+        List<String> asList;
+        AssetManager assets = context2.getAssets();
+        ArrayList arrayList = new ArrayList();
+        List<String> arrayList2 = null;
+        try {
+            String[] list = assets.list("fonts");
+            if (list != null) {
+                asList = new ArrayList<>(Arrays.asList(list));
+            } else {
+                asList = null;
+            }
+            arrayList2 = asList;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (arrayList2 != null) {
+            arrayList.addAll(arrayList2);
+        }
+        this.context = context2;
+        this.inflater = LayoutInflater.from(context2);
+        this.fontNames = arrayList;
+        this.context = context2;
+        this.inflater = LayoutInflater.from(context2);
+        this.layoutId = i;
+        this.callback = listener;
+
+    }
+
+    public int getItemCount() {
+        return this.fontNames.size();
+    }
+
+    public class FontViewHolder extends RecyclerView.ViewHolder {
+        public TextView textView;
+
+        public FontViewHolder(View view) {
+            super(view);
+            this.textView = (TextView) view.findViewById(maa.orenji.photo_collage_photo_editor.R.id.txt_result);
+            // Every row shows the same sample text; only the typeface changes when a row is bound.
+            this.textView.setText(FontListAdapter.this.context.getResources().getString(R.string.app_name));
+            this.textView.setTextColor(Color.WHITE);
+            // Attached once per holder, not on each bind.
+            view.setOnClickListener(new ActionClickListener(this));
+
+        }
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new FontViewHolder(this.inflater.inflate(this.layoutId, viewGroup, false));
+    }
+
+    /**
+     * Names are relative to the assets folder, so "fonts/" must be added back. A new Typeface is
+     * created on every bind.
+     */
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((FontViewHolder) holder).textView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + fontNames.get(position)));
+    }
+}

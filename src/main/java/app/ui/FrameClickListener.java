@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.view.View;
+
+import app.dimens.DimensUtils;
+import app.listener.FrameSelectListener;
+import app.sticker.FrameLoadCallback;
+import app.sticker.FrameSelectHandler;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+public class FrameClickListener implements View.OnClickListener {
+    public final FrameAdapter adapter;
+
+    public final int position;
+
+    public FrameClickListener(FrameAdapter frameAdapter, int i) {
+        this.adapter = frameAdapter;
+        this.position = i;
+    }
+
+    /**
+     * Moves the selection marker, then loads the chosen frame straight into the activity's frame
+     * view.
+     */
+    public void onClick(View view) {
+        int previousPosition = adapter.selectedIndex;
+        adapter.selectedIndex = position;
+        adapter.notifyItemChanged(previousPosition);
+        adapter.notifyItemChanged(position);
+        FrameAdapter frameAdapter = adapter;
+        FrameSelectListener callback = frameAdapter.callback;
+        int frameId = frameAdapter.frameIds[position];
+        // The callback must be a FrameSelectHandler; a load failure is reported to
+        // FrameLoadCallback.
+        FrameSelectHandler handler = (FrameSelectHandler) callback;
+        ((RequestBuilder) Glide.with(handler.activity.getApplicationContext()).asBitmap().load(frameId)
+                .override(DimensUtils.getTargetSize(), DimensUtils.getTargetSize())).listener(new FrameLoadCallback(handler)).into(handler.activity.frameView);
+    }
+}

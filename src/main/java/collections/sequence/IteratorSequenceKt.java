@@ -1,0 +1,23 @@
+package collections.sequence;
+
+import java.util.Iterator;
+
+import collections.CollectionHelpers;
+import intrinsics.Intrinsics;
+
+public class IteratorSequenceKt extends CollectionHelpers {
+
+    public static final <T> Sequence<T> asSequence(Iterator<? extends T> that) {
+        Intrinsics.checkNotNullParameter(that, "$this$asSequence");
+        // Every iterator() call returns the same iterator, so a second pass sees only what earlier
+        // passes left unread.
+        Sequence<T> sequence = new Sequence<T>() {
+            @Override
+            public Iterator<T> iterator() {
+                return (Iterator<T>) that;
+            }
+        };
+        Intrinsics.checkNotNullParameter(sequence, "$this$constrainOnce");
+        return !(sequence instanceof OnceSequence) ? new OnceSequence<>(sequence) : sequence;
+    }
+}

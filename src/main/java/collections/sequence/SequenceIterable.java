@@ -1,0 +1,21 @@
+package collections.sequence;
+
+import java.util.Iterator;
+
+import markers.MappedMarker;
+
+/**
+ * Lets a sequence be used where an Iterable is expected, such as a for-each loop.
+ */
+public final class SequenceIterable implements Iterable<Object>, MappedMarker {
+    public final Sequence sequence;
+
+    public SequenceIterable(Sequence sequence) {
+        this.sequence = sequence;
+    }
+
+    @Override
+    public Iterator<Object> iterator() {
+        return this.sequence.iterator();
+    }
+}

@@ -1,0 +1,75 @@
+package collections.sequence;
+
+import java.util.Iterator;
+
+import intrinsics.Intrinsics;
+import markers.MappedMarker;
+
+/**
+ * Iterating skips the first count elements and yields the rest.
+ */
+public final class TakeSequence<T> implements Sequence<T>, SkippableSequence<T> {
+    public final int count;
+    public final Sequence<T> sequence;
+
+    @Override
+    public Sequence<T> drop(int n) {
+        // Counts add up, so count 3 followed by drop 2 skips 5 from the underlying sequence. If
+        // the sum overflows to a negative number, this sequence is wrapped instead.
+        int total = this.count + n;
+        return total < 0 ? new TakeSequence<T>(this, n) : new TakeSequence<T>(this.sequence, total);
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return new TakeIterator(this);
+    }
+
+    public TakeSequence(Sequence<? extends T> sequence, int n) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        this.sequence = (Sequence<T>) sequence;
+        count = n;
+        if (this.count < 0) {
+            throw new IllegalArgumentException("count must be non-negative, but was " + n + ".");
+        }
+    }
+
+    public final class TakeIterator implements Iterator<T>, MappedMarker {
+        int skipped;
+        private final Iterator<T> iterator;
+        private final int count;
+
+        @Override
+        public boolean hasNext() {
+            return this.skip(this.count).hasNext();
+        }
+
+        @Override
+        public T next() {
+            return this.skip(this.count).next();
+        }
+
+        @Override
+        public void remove() {
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+        }
+
+        public TakeIterator(TakeSequence<T> takeSequence) {
+            this.iterator = takeSequence.sequence.iterator();
+            this.count = takeSequence.count;
+        }
+
+        // advances past the leading elements that are left out
+        public final Iterator<T> skip(int n) {
+            int done;
+            // Skipping happens lazily on the first hasNext or next and stops early if the source
+            // runs out; skipped keeps later calls from skipping again.
+            while ((done = this.skipped) < n && this.iterator.hasNext()) {
+                this.iterator.next();
+                this.skipped = done + 1;
+            }
+            return this.iterator;
+        }
+    }
+
+}

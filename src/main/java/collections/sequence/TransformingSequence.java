@@ -1,0 +1,47 @@
+package collections.sequence;
+
+import java.util.Iterator;
+
+import lambdas.UnaryFunction;
+import markers.MappedMarker;
+
+/**
+ * Maps elements lazily: the transformer runs once per next() call and never in hasNext. Each
+ * iteration starts a fresh source iterator.
+ */
+public final class TransformingSequence<T, R> implements Sequence<R> {
+    public final UnaryFunction<T, R> transformer;
+    public final Sequence<T> sequence;
+
+    @Override
+    public Iterator<R> iterator() {
+        return new TransformingIterator();
+    }
+
+    public TransformingSequence(Sequence<? extends T> sequence, UnaryFunction<? super T, ? extends R> function1) {
+        this.sequence = (Sequence<T>) sequence;
+        this.transformer = (UnaryFunction<T, R>) function1;
+    }
+
+    public final class TransformingIterator implements Iterator<R>, MappedMarker {
+        public final Iterator<T> iterator;
+
+        @Override
+        public boolean hasNext() {
+            return iterator.hasNext();
+        }
+
+        @Override
+        public R next() {
+            UnaryFunction function = TransformingSequence.this.transformer;
+            Object next = iterator.next();
+            return (R) function.invoke(next);
+        }
+
+        @Override
+        public void remove() {
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+        }
+        { this.iterator = TransformingSequence.this.sequence.iterator(); }
+    }
+}

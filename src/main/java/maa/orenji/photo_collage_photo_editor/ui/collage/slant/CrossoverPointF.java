@@ -1,0 +1,20 @@
+package maa.orenji.photo_collage_photo_editor.ui.collage.slant;
+
+import android.graphics.PointF;
+
+import g8.Line;
+
+/**
+ * A PointF whose coordinates are set directly; the no-argument form stays at (0, 0).
+ */
+public class CrossoverPointF extends PointF {
+    public CrossoverPointF() {}
+
+    public CrossoverPointF(float f, float y2) {
+        this.x = f;
+        this.y = y2;
+    }
+
+    public CrossoverPointF(Line line, Line line2) {
+    }
+}

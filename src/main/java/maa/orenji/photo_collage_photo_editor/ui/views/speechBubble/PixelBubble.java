@@ -1,0 +1,218 @@
+package maa.orenji.photo_collage_photo_editor.ui.views.speechBubble;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rey.material.widget.ImageButton;
+
+import app.dialogs.ColorPickerDialog;
+import app.dialogs.FontPickerSheet;
+
+import collage.util.CollageUtils;
+
+import base.BaseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import listeners.PixelBubbleClickListener;
+
+import locale.LocaleHelper;
+
+import maa.orenji.photo_collage_photo_editor.R;
+import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
+
+import progress.LoadingDialog;
+
+/**
+ * Screen for editing a pixel-style speech bubble. SaveBubbleTask writes the rendered bitmap as a
+ * PNG and returns its path to the caller in the "bubbleSticker" extra.
+ */
+public class PixelBubble extends BaseActivity implements ColorPickerDialog.ColorSelectListener, FontPickerSheet.FontPickerCallback {
+    public static final int defaultMode = 0;
+    /**
+     * Records which bubble drawable is on the text field. The flip button switches between the two
+     * drawables and updates this flag each time.
+     */
+    public boolean pointsLeft = true;
+    public LoadingDialog progressDialog;
+    public ColorPickerDialog colorPicker;
+    public EditText textInput;
+    public FontPickerSheet fontPicker;
+    public ImageButton backButton, doneButton;
+    public ImageTextButton colorButton, fontButton, flipButton;
+    public FrameLayout stickerContainer;
+    public RelativeLayout rootLayout;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        // Resources for this activity are resolved through the context that LocaleHelper.wrap
+        // returns.
+        super.attachBaseContext(LocaleHelper.wrap(base));
+    }
+
+    @Override
+    public void onTypefaceChanged(Typeface tf) {
+        textInput.setTypeface(tf);
+    }
+
+    @Override
+    public void onTextColorChanged(final int color, ColorPickerDialog.ColorTarget colorTarget) {
+        textInput.setTextColor(color);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // no title bar, fullscreen
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        // The window features above must be requested before the content view is set. Requesting
+        // them after this call throws.
+        setContentView(R.layout.pixel_speech_bubble);
+        ((TextView) findViewById(R.id.title)).setTypeface(CollageUtils.getLemonBoldFont(getApplicationContext()));
+        this.backButton = (ImageButton) findViewById(R.id.back);
+        this.colorButton = (ImageTextButton) findViewById(R.id.colortext);
+        this.fontButton = (ImageTextButton) findViewById(R.id.font);
+        this.flipButton = (ImageTextButton) findViewById(R.id.flip);
+        this.textInput = (EditText) findViewById(R.id.editText);
+        this.stickerContainer = (FrameLayout) findViewById(R.id.sticker);
+        this.rootLayout = (RelativeLayout) findViewById(R.id.layout);
+        this.doneButton = (ImageButton) findViewById(R.id.done);
+        this.colorPicker = new ColorPickerDialog(getApplicationContext(), this);
+        this.colorPicker.colorListener = this;
+        this.fontPicker = new FontPickerSheet(getApplicationContext(), this);
+        this.fontPicker.fontCallback = this;
+        this.progressDialog = new LoadingDialog(this);
+        // The bold style is applied on top of the asset font. Fonts chosen later in
+        // onTypefaceChanged are set without it.
+        textInput.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/speech_accent.ttf"), Typeface.BOLD);
+        textInput.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable arg0) {
+                // After any edit the hint becomes a single space, so the original hint is never
+                // shown again here, even if the text is cleared.
+                textInput.setHint(" ");
+                // The params are reset on every edit so the field wraps its text and stays
+                // centred. They are FrameLayout params, so they only take effect inside a
+                // FrameLayout parent.
+                FrameLayout.LayoutParams etParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                etParam.gravity = Gravity.CENTER;
+                textInput.setLayoutParams(etParam);
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+        // The integer tells PixelBubbleClickListener which view was clicked. Each view gets its
+        // own value from 0 to 4.
+        rootLayout.setOnClickListener(new PixelBubbleClickListener(this, 0));
+        backButton.setOnClickListener(new PixelBubbleClickListener(this, 1));
+        doneButton.setOnClickListener(new PixelBubbleClickListener(this, 2));
+        fontButton.setOnClickListener(new PixelBubbleClickListener(this, 3));
+        colorButton.setOnClickListener(new PixelBubbleClickListener(this, 4));
+        flipButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (pointsLeft) {
+                    textInput.setBackgroundResource(R.drawable.pixel_bubble_right);
+                    pointsLeft = false;
+                    return;
+                }
+                textInput.setBackgroundResource(R.drawable.pixel_bubble);
+                pointsLeft = true;
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class SaveBubbleTask extends AsyncTask<Bitmap, Void, String> {
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show(getResources().getString(R.string.loading));
+        }
+
+        public String doInBackground(Bitmap... params) {
+            // Only the first bitmap is used. Executing with no arguments throws an out-of-bounds
+            // exception here.
+            Bitmap finalBubble = params[0];
+            // The name is made unique only by the millisecond clock. Two saves in the same
+            // millisecond would write to the same file.
+            String filename = "Pixel" + System.currentTimeMillis() + ".png";
+            // The folder name starts with a dot, making it a hidden folder under Pictures.
+            File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SpeechStickers");
+            String filePath = "";
+            boolean success = true;
+            if (!sd.exists()) {
+                success = sd.mkdirs();
+            }
+            if (success) {
+                File dest = new File(sd, filename);
+                // The path is taken before writing, so it is returned even if the write throws.
+                // onPostExecute then checks that the file exists.
+                filePath = dest.getAbsolutePath();
+                try {
+                    FileOutputStream out = new FileOutputStream(dest);
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    finalBubble.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return filePath;
+        }
+
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+            // The dialog is dismissed and the activity finishes only for a non-empty path whose
+            // file exists. Otherwise nothing in this method runs.
+            if (result != null && !result.isEmpty()) {
+                File file = new File(result);
+                if (file.exists()) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    CollageUtils.hideKeyboard(PixelBubble.this);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("bubbleSticker", result);
+                    // -1 is Activity.RESULT_OK.
+                    PixelBubble.this.setResult(-1, resultIntent);
+                    PixelBubble.this.finish();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package maa.orenji.photo_collage_photo_editor.ui.views.speechBubble;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import attrs.Styleables;
+
+/**
+ * The square is made by passing one measure spec for both width and height.
+ */
+public class SquareFrameLayout extends FrameLayout {
+    public int squareMode;
+
+    public SquareFrameLayout(Context context, AttributeSet ats) {
+        super(context, ats);
+        // Reads the first attribute of Styleables.squareFrameLayout and defaults to 0, which sizes
+        // the square by its width.
+        this.squareMode = context.getTheme().obtainStyledAttributes(ats, Styleables.squareFrameLayout, 0, 0).getInt(0, 0);
+    }
+
+    // mode 0 sizes the square by the width, any other mode by the height
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (this.squareMode == 0) {
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        } else {
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package rx.operators;
+
+import reactive.AbstractObservable;
+import reactive.ObservableSource;
+
+/**
+ * Base for operators that read T from one upstream source and emit U.
+ */
+public abstract class SourceOperator<T, U> extends AbstractObservable<U> {
+
+    public final ObservableSource<T> source;
+
+    public SourceOperator(ObservableSource<T> source) {
+        this.source = source;
+    }
+
+}
