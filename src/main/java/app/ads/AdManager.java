@@ -19,7 +19,7 @@ import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.util.BaseApplication;
 
 import dialogs.LoadingDialog;
-import resources.ResourceStrings;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Shows an interstitial by trying AdMob, then MoPub, then Audience Network. The loading dialog
@@ -33,7 +33,7 @@ public class AdManager {
 
     public AdManager(Activity context) {
         activity = context;
-        mopubInterstitial = new MoPubInterstitial(activity, ResourceStrings.get(R.string.MOPUB_INTERSTITIAL));
+        mopubInterstitial = new MoPubInterstitial(activity, StringUtils.getString(R.string.MOPUB_INTERSTITIAL));
         loadingDialog = new LoadingDialog(activity);
     }
 
@@ -47,7 +47,7 @@ public class AdManager {
         // The listener is attached and the load started only once the SDK is initialized, on
         // either path.
         if (!MoPub.isSdkInitialized()) {
-            SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(ResourceStrings.get(R.string.MOPUB_INTERSTITIAL)).build();
+            SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(StringUtils.getString(R.string.MOPUB_INTERSTITIAL)).build();
             MoPub.initializeSdk(activity, sdkConfiguration, new SdkInitializationListener() {
                 @Override
                 public void onInitializationFinished() {
@@ -65,12 +65,12 @@ public class AdManager {
         // AdMob is tried at most once per minute, otherwise MoPub is used directly
         if (BaseApplication.lastInterstitialShown == null || new Date().getTime() - BaseApplication.lastInterstitialShown.getTime() > 60000) {
 
-            loadingDialog.show(ResourceStrings.get(R.string.loading));
+            loadingDialog.show(StringUtils.getString(R.string.loading));
             adRequest = new AdRequest.Builder().build();
             // The timestamp is set when the request starts, so a failed AdMob load still keeps
             // AdMob off for the next 60 seconds.
             BaseApplication.lastInterstitialShown = new Date();
-            InterstitialAd.load(activity, ResourceStrings.get(R.string.ADMOB_INTERSTITIAL), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, StringUtils.getString(R.string.ADMOB_INTERSTITIAL), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     if (loadingDialog != null) {
@@ -90,7 +90,7 @@ public class AdManager {
                 }
             });
         } else {
-            loadingDialog.show(ResourceStrings.get(R.string.loading));
+            loadingDialog.show(StringUtils.getString(R.string.loading));
             loadMopub(callback);
         }
     }

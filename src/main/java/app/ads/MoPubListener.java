@@ -5,7 +5,7 @@ import com.mopub.mobileads.MoPubInterstitial;
 
 import maa.orenji.photo_collage_photo_editor.R;
 
-import resources.ResourceStrings;
+import com.blankj.utilcode.util.StringUtils;
 
 public class MoPubListener implements MoPubInterstitial.InterstitialAdListener {
 
@@ -32,7 +32,7 @@ public class MoPubListener implements MoPubInterstitial.InterstitialAdListener {
         AdManager.AdCallback callback = this.callback;
 
         // MoPub failed, fall back to Facebook Audience Network
-        final com.facebook.ads.InterstitialAd ad = new com.facebook.ads.InterstitialAd(manager.activity, ResourceStrings.get(R.string.FAN_INTERSTITIAL));
+        final com.facebook.ads.InterstitialAd ad = new com.facebook.ads.InterstitialAd(manager.activity, StringUtils.getString(R.string.FAN_INTERSTITIAL));
 
         FacebookListener facebookListener = new FacebookListener(manager, callback, ad);
         ad.loadAd(ad

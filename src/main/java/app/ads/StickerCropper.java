@@ -14,9 +14,8 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import drawable.LegacyRoundedDrawable;
-import drawable.LollipopRoundedDrawable;
-import drawable.RoundedDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 public class StickerCropper {
     public static Bitmap circleCrop(Bitmap original, int borderWidth, int borderColor, Context context) {
@@ -44,14 +43,10 @@ public class StickerCropper {
         paint.setColor(Color.TRANSPARENT);
         canvas.drawCircle(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f, canvas.getWidth() / 2.0f, paint);
 
-        RoundedDrawable d = Build.VERSION.SDK_INT >= 21 ? new LollipopRoundedDrawable(context.getResources(), bitmapWithBorder) : new LegacyRoundedDrawable(context.getResources(), bitmapWithBorder);
-        d.circular = true;
-        d.applyGravity = true;
-        d.cornerRadius = Math.min(d.bitmapHeight, d.bitmapWidth) / 2;
-        d.paint.setShader(d.shader);
-        d.invalidateSelf();
-        d.paint.setAntiAlias(true);
-        d.invalidateSelf();
+        RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(context.getResources(), bitmapWithBorder);
+        d.setCircular(true);
+        d.setAntiAlias(true);
+
 
         // When the drawable carries no bitmap, it is rendered into a new one of its intrinsic
         // size, or 1x1 if that size is not positive. Opacity -1 (PixelFormat.OPAQUE) allows

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import bottomsheet.BottomSheetDialog2;
+import sheets.BottomSheetDialog2;
+
 import colorpicker.ColorChangeListener;
 import display.DimensUtils;
 import app.sticker.ActionClickListener;

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import bottomsheet.BottomSheetDialog2;
+import sheets.BottomSheetDialog2;
+
 import display.DimensUtils;
 import maa.orenji.photo_collage_photo_editor.R;
 import collage.util.CollageUtils;

@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import adapters.FontListAdapter;
+import app.ui.FontListAdapter;
+
 import collage.util.CollageUtils;
-import dimens.DimensUtils;
+import display.DimensUtils;
+
 import listeners.FontSelectListener;
 import maa.orenji.photo_collage_photo_editor.R;
 import sheets.BottomSheetDialog2;

@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import collage.util.CollageUtils;
-import dimens.DimensUtils;
+import display.DimensUtils;
+
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
 import sheets.BottomSheetDialog2;

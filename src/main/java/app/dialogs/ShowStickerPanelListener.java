@@ -5,7 +5,7 @@ import android.view.View;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import adapters.StickerListAdapter;
+import app.ui.StickerListAdapter;
 import helpers.StickerRepository;
 import listeners.StickerSelectListener;
 
@@ -29,7 +29,13 @@ public class ShowStickerPanelListener implements View.OnClickListener{
                         panel.selectTab(panel.stickerTab);
                         StickerListAdapter stickerAdapter = new StickerListAdapter(panel.context,
                                 StickerRepository.getStickers(), new StickerSelectListener() {
+                            @Override
+                            public void onStickerSelected(StickerRepository.Sticker sticker, int position) {
+                                panel.selectedSticker = sticker;
+                                panel.stickerType = position;
+                            }
                         });
+
                         panel.stickerRecycler.setAdapter(stickerAdapter);
     }
 }

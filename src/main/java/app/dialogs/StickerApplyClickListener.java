@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
-import imaging.StickerCropper;
+import app.ads.StickerCropper;
 
 /**
  * Applies the shaped sticker when OK is pressed, then always closes the dialog.
@@ -44,7 +44,8 @@ public final class StickerApplyClickListener implements View.OnClickListener {
 
         // CORNER_VALUE is 1, so the division leaves the progress unchanged; e.g. progress 30 stays
         // 30. The circle crop takes the raw width.
-        bitmap = currentShape == StickerDialog.StickerShape.SQUARE ? StickerCropper.cropSquare(source,cornerBar.getProgress()/owner.CORNER_VALUE,widthBar.getProgress()/owner.CORNER_VALUE,owner.selectedColor, owner.context) : StickerCropper.cropCircle(source,widthBar.getProgress(),owner.selectedColor, owner.context);
+        bitmap = currentShape == StickerDialog.StickerShape.SQUARE ? StickerCropper.roundedCorners(source,cornerBar.getProgress()/owner.CORNER_VALUE,widthBar.getProgress()/owner.CORNER_VALUE,owner.selectedColor, owner.context) : StickerCropper.circleCrop(source
+,widthBar.getProgress(),owner.selectedColor, owner.context);
 
         // Apply shaped sticker
         listener = (MainActivity) owner.callback;
@@ -54,16 +55,16 @@ public final class StickerApplyClickListener implements View.OnClickListener {
             // Saves the sticker's matrix and flips, because trimBitmap replaces the current
             // sticker state and they are put back afterwards.
             Matrix matrix = (listener.stickerView.getCurrentSticker()).matrix;
-            boolean isHorizontalFlip = (listener.stickerView.getCurrentSticker()).horizontalFlip;
-            boolean isVerticalFlip = (listener.stickerView.getCurrentSticker()).verticalFlip;
+            boolean isHorizontalFlip = (listener.stickerView.getCurrentSticker()).flippedHorizontally;
+            boolean isVerticalFlip = (listener.stickerView.getCurrentSticker()).flippedVertically;
 
-            listener.stickerView.applyAspectRatio(listener.stickerView.aspectRatios);
+            listener.stickerView.removeSticker(listener.stickerView.getCurrentSticker());
 
             listener.trimBitmap(bitmap, false);
 
             (listener.stickerView.getCurrentSticker()).matrix.set(matrix);
-            (listener.stickerView.getCurrentSticker()).horizontalFlip = isHorizontalFlip;
-            (listener.stickerView.getCurrentSticker()).verticalFlip = isVerticalFlip;
+            (listener.stickerView.getCurrentSticker()).flippedHorizontally = isHorizontalFlip;
+            (listener.stickerView.getCurrentSticker()).flippedVertically = isVerticalFlip;
 
         }
 

@@ -3,12 +3,15 @@ package app.dialogs;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import maa.orenji.photo_collage_photo_editor.ui.collage.ProcessActivity;
 
 /**
- * Glide target that adds the loaded bitmap as an image sticker on the ProcessActivity.
+ * Glide target that puts the loaded bitmap into the selected piece of the ProcessActivity.
  */
-public class StickerBitmapTarget extends z3.c_2 {
+public class StickerBitmapTarget extends CustomTarget<Bitmap> {
         public final StickerPanel.StickerAdapter.StickerViewHolder viewHolder;
 
         public StickerBitmapTarget(StickerPanel.StickerAdapter.StickerViewHolder viewHolder) {
@@ -18,15 +21,15 @@ public class StickerBitmapTarget extends z3.c_2 {
         }
 
         @Override
-        public void b(Object resource, a4.b_2 transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             Bitmap bitmap = (Bitmap) resource;
             ProcessActivity process = (ProcessActivity) this.viewHolder.getAdapter().getPanel().listener;
-            process.stickerView.addImageSticker(bitmap,"");
+            process.puzzleView.setImage(bitmap, "");
 
         }
 
         @Override
-        public void j(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
 
         }
 }

@@ -16,10 +16,10 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import bottomsheet.BottomSheetDialog2;
+import sheets.BottomSheetDialog2;
 import colorpicker.ColorChangeListener;
 import display.DimensUtils;
-import imaging.StickerCropper;
+import app.ads.StickerCropper;
 import app.sticker.ActionClickListener;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.colorpicker.LineColorPicker;
@@ -99,9 +99,9 @@ public class StickerDialog extends BottomSheetBehavior.BottomSheetCallback {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (shape == StickerShape.CIRCLE) {
-                    circleImageView.setImageBitmap(StickerCropper.cropCircle(bitmap, progress, selectedColor, context));
+                    circleImageView.setImageBitmap(StickerCropper.circleCrop(bitmap, progress, selectedColor, context));
                 } else {
-                    squareImageView.setImageBitmap(StickerCropper.cropSquare(bitmap, cornerSeekBar.getProgress() / CORNER_VALUE, progress / CORNER_VALUE, selectedColor, context));
+                    squareImageView.setImageBitmap(StickerCropper.roundedCorners(bitmap, cornerSeekBar.getProgress() / CORNER_VALUE, progress / CORNER_VALUE, selectedColor, context));
                 }
             }
 
@@ -120,7 +120,7 @@ public class StickerDialog extends BottomSheetBehavior.BottomSheetCallback {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                squareImageView.setImageBitmap(StickerCropper.cropSquare(bitmap, progress / CORNER_VALUE, widthSeekBar.getProgress() / CORNER_VALUE, selectedColor, context));
+                squareImageView.setImageBitmap(StickerCropper.roundedCorners(bitmap, progress / CORNER_VALUE, widthSeekBar.getProgress() / CORNER_VALUE, selectedColor, context));
             }
 
             @Override
@@ -156,9 +156,10 @@ public class StickerDialog extends BottomSheetBehavior.BottomSheetCallback {
                 selectedColor = color;
 
                 if(shape == StickerShape.CIRCLE)
-                    circleImageView.setImageBitmap(StickerCropper.cropCircle(bitmap,widthSeekBar.getProgress(),color, context));
+                    circleImageView.setImageBitmap(StickerCropper.circleCrop(bitmap,widthSeekBar.getProgress(),color, context));
                 else
-                    squareImageView.setImageBitmap(StickerCropper.cropSquare(bitmap,cornerSeekBar.getProgress()/CORNER_VALUE,widthSeekBar.getProgress()/CORNER_VALUE,color, context));
+                    squareImageView.setImageBitmap(StickerCropper.roundedCorners(bitmap,cornerSeekBar
+.getProgress()/CORNER_VALUE,widthSeekBar.getProgress()/CORNER_VALUE,color, context));
 
             }
         });

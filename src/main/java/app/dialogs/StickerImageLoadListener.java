@@ -1,6 +1,12 @@
 package app.dialogs;
 
+import android.graphics.Bitmap;
 import android.view.View;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -8,7 +14,7 @@ import com.daimajia.androidanimations.library.YoYo;
 /**
  * Hides the row spinner and fades the image in once Glide finishes loading.
  */
-public class StickerImageLoadListener implements y3.f_2 {
+public class StickerImageLoadListener implements RequestListener<Bitmap> {
         public final StickerPanel.StickerAdapter.StickerViewHolder viewHolder;
 
         public StickerImageLoadListener(StickerPanel.StickerAdapter.StickerViewHolder viewHolder) {
@@ -16,7 +22,7 @@ public class StickerImageLoadListener implements y3.f_2 {
         }
 
         @Override
-        public boolean d(Object resource, Object model, z3.f_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
             viewHolder.progressBar.setVisibility(View.GONE);
             YoYo.with(Techniques.FadeIn).playOn(viewHolder.stickerImage);
             // Returning false lets Glide still set the resource on the target view.
@@ -24,7 +30,7 @@ public class StickerImageLoadListener implements y3.f_2 {
         }
 
         @Override
-        public boolean g(i3.q_2 e, Object model, z3.f_2 target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
             return false;
         }
 }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
@@ -19,10 +22,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.sticker.ActionClickListener;
-import helpers.DpUtils;
+import app.ads.DpUtils;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
-import palette.ColorPalette;
+import app.palette.ColorPalette;
+
 import sheets.BottomSheetDialog2;
 
 /**
@@ -155,7 +159,7 @@ public class StickerPanel {
             StickerViewHolder vh = (StickerViewHolder) viewHolder;
             // Uses the layout position, so a row bound while items are moving may load a different
             // sticker.
-            com.bumptech.glide.b_2.e(this.context).d().B(this.getPanel().stickers.get(vh.getLayoutPosition())).e(i3.k_2.a).z(new StickerImageLoadListener(vh)).y(vh.stickerImage);
+            Glide.with(this.context).asBitmap().load(this.getPanel().stickers.get(vh.getLayoutPosition())).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new StickerImageLoadListener(vh)).into(vh.stickerImage);
         }
 
         @Override

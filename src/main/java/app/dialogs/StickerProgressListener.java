@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import colorpicker.ColorChangeListener;
-import imaging.StickerCropper;
+import app.ads.StickerCropper;
 
 /**
  * Redraws the sticker preview when a color is picked on the main color row.
@@ -49,9 +49,10 @@ public final class StickerProgressListener implements ColorChangeListener {
 
         // Only the view for the shape is redrawn; the other is hidden.
         if(currentShape == StickerDialog.StickerShape.CIRCLE)
-            circleView.setImageBitmap(StickerCropper.cropCircle(source,widthBar.getProgress(),color, dialogOwner.context));
+            circleView.setImageBitmap(StickerCropper.circleCrop(source,widthBar.getProgress(),color, dialogOwner.context));
         else
-            squareView.setImageBitmap(StickerCropper.cropSquare(source,cornerBar.getProgress()/dialogOwner.CORNER_VALUE,widthBar.getProgress()/dialogOwner.CORNER_VALUE,color, dialogOwner.context));
+            squareView.setImageBitmap(StickerCropper.roundedCorners(source
+,cornerBar.getProgress()/dialogOwner.CORNER_VALUE,widthBar.getProgress()/dialogOwner.CORNER_VALUE,color, dialogOwner.context));
 
     }
 }

@@ -18,7 +18,7 @@ import helpers.StickerRepository;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.colorpicker.LineColorPicker;
 import sheets.BottomSheetDialog2;
-import tint.TintUtils;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * Text or sticker entry sheet; the view fields must be bound before the click listeners run.
@@ -72,12 +72,13 @@ public class TextPanel {
 
 
         // All three buttons are untinted first so only the chosen one is shown in white.
-        TintUtils.setImageTint(alignLeftButton, null);
-        TintUtils.setImageTint(alignCenterButton, null);
-        TintUtils.setImageTint(alignRightButton, null);
+        ImageViewCompat.setImageTintList(alignLeftButton, null);
+        ImageViewCompat.setImageTintList(alignCenterButton, null);
+        ImageViewCompat.setImageTintList(alignRightButton, null);
 
         int color = context.getResources().getColor(R.color.md_white_1000);
-        TintUtils.setImageTint(btn, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(btn, ColorStateList.valueOf(color));
+
 
     }
 

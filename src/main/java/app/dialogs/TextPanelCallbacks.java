@@ -3,7 +3,8 @@ package app.dialogs;
 import android.graphics.Typeface;
 
 import collage.util.CollageUtils;
-import colors.ColorChangeListener;
+import colorpicker.ColorChangeListener;
+
 import listeners.FontSelectListener;
 
 /**

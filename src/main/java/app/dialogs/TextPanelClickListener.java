@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.sticker.PendingStyleAdHandler;
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import helpers.StickerRepository;
-import helpers.TextColorProvider;
+import app.ads.TextColorProvider;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
-import stickers.TextSticker;
+import stickerkit.TextSticker;
 
 /**
  * Text panel actions by kind: 0 to 2 set the alignment, 3 cancels, and any other value applies the
@@ -77,13 +77,14 @@ public final class TextPanelClickListener implements View.OnClickListener {
                             if (list.contains(type)) {
                                 // Adding the sticker waits until the ad handler finishes for these
                                 // types.
-                                activity.adHelper.showAd(new PendingStyleAdHandler(activity, sticker, text, type));
+                                activity.adHelper.show(
+new PendingStyleAdHandler(activity, sticker, text, type));
                             } else {
                                 activity.addTextSticker(sticker, text);
                             }
                         }
                     } else {
-                        ToastUtils.a(panel.activity.getResources().getString(R.string.enter_text));
+                        ToastUtils.showShort(panel.activity.getResources().getString(R.string.enter_text));
                     }
                 } else if (!panel.textInput.getText().toString().isEmpty()) {
                     String text2 = panel.textInput.getText().toString();
@@ -96,18 +97,18 @@ public final class TextPanelClickListener implements View.OnClickListener {
                     // The first resizeText measures the text before the background and style are
                     // set; the second measures it again after typeface and style change its size.
                     TextSticker textSticker = new TextSticker(mainActivity);
-                    textSticker.alignment = alignment;
+                    textSticker.plainStyle = alignment;
                     textSticker.text = text2;
                     textSticker.resizeText();
-                    Drawable drawable = DrawableLoader.getDrawable(mainActivity.getApplicationContext(), R.drawable.sticker_transparent_background_text);
+                    Drawable drawable = ContextCompat.getDrawable(mainActivity.getApplicationContext(), R.drawable.sticker_transparent_background_text);
                     if (drawable != null) {
                         textSticker.setDrawable(drawable);
                     }
                     textSticker.textPaint.setColor(color);
-                    textSticker.applyStyle(TextColorProvider.getDefault());
+                    textSticker.applyStyle(TextColorProvider.getLayoutScale());
                     textSticker.textPaint.setTypeface(typeface);
                     textSticker.resizeText();
-                    textSticker.locked = false;
+                    textSticker.hasBackground = false;
                     mainActivity.stickerView.addSticker(textSticker);
                     // A visibility of 0 means visible and 8 means gone; the resize button is
                     // hidden once text is added.
@@ -115,7 +116,8 @@ public final class TextPanelClickListener implements View.OnClickListener {
                         mainActivity.resizeButton.setVisibility(8);
                     }
                 } else {
-                    ToastUtils.a(panel.activity.getResources().getString(R.string.enter_text));
+                    ToastUtils.showShort(panel.activity.getResources().getString(R.string.enter_text));
+
                 }
                 // The sheet closes on every path, even after an empty-text toast.
                 this.textPanel.dialog.dismiss();

@@ -12,9 +12,8 @@ import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
 import maa.orenji.photo_collage_photo_editor.ui.views.sticker.StickerView;
 
 import app.sticker2.BackgroundFragment;
-import app.sticker2.BackgroundImageTarget;
+import app.sticker2.MainImageTarget;
 import app.sticker2.StickerFragment;
-import app.sticker2.StickerImageTarget;
 
 /**
  * One listener class for many click sources; the constructor overload fixes action, and onClick
@@ -29,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.target = target;
     }
 
-    public ActionClickListener(fontlist.FontListAdapter.FontViewHolder target) {
+    public ActionClickListener(app.ui.FontListAdapter.FontViewHolder target) {
         this.action = 8;
         this.target = target;
     }
@@ -44,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.target = target;
     }
 
-    public ActionClickListener(popups.DialogWrapper target) {
+    public ActionClickListener(dialogs.TutorialDialog target) {
         this.action = 7;
         this.target = target;
     }
@@ -64,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.target = target;
     }
 
-    public ActionClickListener(BackgroundFragment.StickerAdapter.StickerViewHolder target) {
+    public ActionClickListener(BackgroundFragment.BackgroundAdapter.BackgroundViewHolder target) {
         this.action = 1;
         this.target = target;
     }
@@ -95,14 +94,14 @@ public final class ActionClickListener implements View.OnClickListener {
             // Loads the tapped background into the target only while the fragment has a host and
             // is attached; the fragment is dismissed either way.
             case 1: {
-                BackgroundFragment.StickerAdapter.StickerViewHolder holder = (BackgroundFragment.StickerAdapter.StickerViewHolder) this.target;
-                BackgroundFragment backgroundFragment = holder.adapter.fragment;
+                BackgroundFragment.BackgroundAdapter.BackgroundViewHolder holder = (BackgroundFragment.BackgroundAdapter.BackgroundViewHolder) this.target;
+                BackgroundFragment backgroundFragment = holder.outerAdapter.outerFragment;
                 if (backgroundFragment.host != null && backgroundFragment.getLifecycleActivity() != null) {
-                    com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(holder.adapter.fragment.getLifecycleActivity()).d()
-                            .load((String) holder.adapter.items.get(holder.getLayoutPosition()));
-                    requestBuilder.into(new BackgroundImageTarget(holder), null, requestBuilder, c4.e_2.a);
+                    com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(holder.outerAdapter.outerFragment.getLifecycleActivity()).asBitmap()
+                            .load((String) holder.outerAdapter.items.get(holder.getLayoutPosition()));
+                    requestBuilder.into(new MainImageTarget(holder));
                 }
-                holder.adapter.fragment.dismiss();
+                holder.outerAdapter.outerFragment.dismiss();
                 return;
             }
 
@@ -112,12 +111,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 StickerFragment.StickerAdapter.StickerViewHolder holder = (StickerFragment.StickerAdapter.StickerViewHolder) this.target;
                 // Reads urls at the layout position before the host check, so an out-of-range
                 // position throws even when nothing would load.
-                Log.d("URL : ", holder.adapter.fragment.urls.get(holder.getLayoutPosition()));
-                StickerFragment parent = holder.adapter.fragment;
+                Log.d("URL : ", holder.outerAdapter.outerFragment.urls.get(holder.getLayoutPosition()));
+                StickerFragment parent = holder.outerAdapter.outerFragment;
                 if (parent.host != null && parent.getLifecycleActivity() != null) {
-                    com.bumptech.glide.RequestBuilder requestBuilder = ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.adapter.context).d()
-                            .e(i3.k_2.a)).load((String) holder.adapter.fragment.urls.get(holder.getLayoutPosition()));
-                    requestBuilder.into(new StickerImageTarget(holder), null, requestBuilder, c4.e_2.a);
+                    com.bumptech.glide.RequestBuilder requestBuilder = ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.outerAdapter.context).asBitmap()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).load((String) holder.outerAdapter.outerFragment.urls.get(holder.getLayoutPosition()));
+                    requestBuilder.into(new app.sticker2.StickerBitmapTarget(holder));
                 }
                 return;
             }
@@ -135,40 +134,41 @@ public final class ActionClickListener implements View.OnClickListener {
             // closes whether or not a listener is set.
             case 6: {
                 app.dialogs.StickerPanel.StickerAdapter.StickerViewHolder holder = (app.dialogs.StickerPanel.StickerAdapter.StickerViewHolder) this.target;
-                app.dialogs.StickerPanel.StickerAdapter adapter = holder.adapter;
-                if (adapter.panel.listener != null) {
-                    com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(adapter.context).d()
-                            .load((String) holder.adapter.panel.stickers.get(holder.getLayoutPosition()));
-                    requestBuilder.into(new app.dialogs.StickerBitmapTarget(holder), null, requestBuilder, c4.e_2.a);
+                app.dialogs.StickerPanel.StickerAdapter adapter = holder.getAdapter();
+                if (adapter.getPanel().listener != null) {
+                    com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(adapter.context).asBitmap()
+                            .load((String) holder.getAdapter().getPanel().stickers.get(holder.getLayoutPosition()));
+                    requestBuilder.into(new app.dialogs.StickerBitmapTarget(holder));
                 }
-                holder.adapter.panel.dialog.dismiss();
+                holder.getAdapter().getPanel().dialog.dismiss();
                 return;
             }
-            // Acts only while the wrapper's own dialog is showing; the cast assumes its listener
-            // is a Home.RetryListener.
+            // Acts only while the tutorial's own dialog is showing; its activity is Home.
             case 7: {
-                popups.DialogWrapper wrapper = (popups.DialogWrapper) this.target;
+                dialogs.TutorialDialog wrapper = (dialogs.TutorialDialog) this.target;
                 if (wrapper.dialog.isShowing()) {
-                    Home.RetryListener retryListener = (Home.RetryListener) wrapper.listener;
-                    popups.DialogWrapper dialogHolder = retryListener.home.dialogWrapper;
+                    Home home = (Home) wrapper.activity;
+                    dialogs.TutorialDialog dialogHolder = home.tutorialDialog;
                     Dialog dialog = dialogHolder.dialog;
                     // Closes Home's dialog only if it exists and is visible, then opens
                     // MainActivity.
                     if (dialog != null && dialog.isShowing()) {
                         dialogHolder.dialog.dismiss();
                     }
-                    Intent intent = new Intent(retryListener.home, MainActivity.class);
-                    retryListener.home.startActivity(intent);
+                    Intent intent = new Intent(home, MainActivity.class);
+                    home.startActivity(intent);
+
                 }
                 return;
             }
 
             // Font rows also land here: any action other than 0 to 7 is treated as a font pick.
             default: {
-                fontlist.FontListAdapter.FontViewHolder holder = (fontlist.FontListAdapter.FontViewHolder) this.target;
-                fontlist.FontListAdapter adapter = holder.adapter;
+                app.ui.FontListAdapter.FontViewHolder holder = (app.ui.FontListAdapter.FontViewHolder) this.target;
+                app.ui.FontListAdapter adapter = holder.adapter;
                 // Uses getAdapterPosition, unlike the layout positions used above.
-                adapter.callback.onFontSelected(adapter.fonts.get(holder.getAdapterPosition()));
+                adapter.callback.onFontSelected(adapter.fontNames.get(holder.getAdapterPosition()));
+
             }
         }
     }

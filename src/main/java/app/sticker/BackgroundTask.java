@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.core.FileUtils;
+import kotlin.jvm.internal.Intrinsics;
 import maa.orenji.photo_collage_photo_editor.ui.activities.Home;
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
 import maa.orenji.photo_collage_photo_editor.ui.collage.ProcessActivity;
@@ -54,7 +55,7 @@ public final class BackgroundTask implements Callable {
 
     case 0:
       Home home = (Home) this.target;
-      g9.z_2 response = (g9.z_2) this.arg;
+      retrofit2.Response response = (retrofit2.Response) this.arg;
       ArrayList<String> backSticker = new ArrayList();
       ArrayList<String> navySticker = new ArrayList();
       ArrayList<String> orangeSticker = new ArrayList();
@@ -71,94 +72,94 @@ public final class BackgroundTask implements Callable {
       ArrayList<String> crowns = new ArrayList();
       // With no body in the response, nothing is saved and isTutorialShown keeps its previous
       // value, which is then returned.
-      if (response.b != null) {
+      if (response.body() != null) {
         // Each category is stored under the same key name as its getter. The local list names do
         // not match the keys (the ORANGE URLs go into greyWorldSticker), so go by the getter and
         // key.
-        home.preferences.save("state", ((Data) response.b).getState());
+        home.preferences.save("state", ((Data) response.body()).getState());
 
         // Each getter is called again on every iteration. A null array from any getter throws here
         // and stops the remaining saves.
-        for(int i = 0; i < ((Data) response.b).getBackground().length; ++i) {
-          backSticker.add(((Data) response.b).getBackground()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getBackground().length; ++i) {
+          backSticker.add(((Data) response.body()).getBackground()[i].getUrl());
         }
 
         home.preferences.saveList("Background", backSticker);
 
-        for(int i = 0; i < ((Data) response.b).getORANGE().length; ++i) {
-          greyWorldSticker.add(((Data) response.b).getORANGE()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getORANGE().length; ++i) {
+          greyWorldSticker.add(((Data) response.body()).getORANGE()[i].getUrl());
         }
 
         home.preferences.saveList("ORANGE", greyWorldSticker);
 
-        for(int i = 0; i < ((Data) response.b).getRED().length; ++i) {
-          navySticker.add(((Data) response.b).getRED()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getRED().length; ++i) {
+          navySticker.add(((Data) response.body()).getRED()[i].getUrl());
         }
 
         home.preferences.saveList("RED", navySticker);
 
-        for(int i = 0; i < ((Data) response.b).getPINK().length; ++i) {
-          greenSticker.add(((Data) response.b).getPINK()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getPINK().length; ++i) {
+          greenSticker.add(((Data) response.body()).getPINK()[i].getUrl());
         }
 
         home.preferences.saveList("PINK", greenSticker);
 
-        for(int i = 0; i < ((Data) response.b).getGREY().length; ++i) {
-          pinkSticker.add(((Data) response.b).getGREY()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getGREY().length; ++i) {
+          pinkSticker.add(((Data) response.body()).getGREY()[i].getUrl());
         }
 
         home.preferences.saveList("GREY", pinkSticker);
 
-        for(int i = 0; i < ((Data) response.b).getGREEN().length; ++i) {
-          orangeSticker.add(((Data) response.b).getGREEN()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getGREEN().length; ++i) {
+          orangeSticker.add(((Data) response.body()).getGREEN()[i].getUrl());
         }
 
         home.preferences.saveList("GREEN", orangeSticker);
 
-        for(int i = 0; i < ((Data) response.b).getGOLD().length; ++i) {
-          gold.add(((Data) response.b).getGOLD()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getGOLD().length; ++i) {
+          gold.add(((Data) response.body()).getGOLD()[i].getUrl());
         }
 
         home.preferences.saveList("GOLD", gold);
 
-        for(int i = 0; i < ((Data) response.b).getBROWN().length; ++i) {
-          brown.add(((Data) response.b).getBROWN()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getBROWN().length; ++i) {
+          brown.add(((Data) response.body()).getBROWN()[i].getUrl());
         }
 
         home.preferences.saveList("BROWN", brown);
 
-        for(int i = 0; i < ((Data) response.b).getBLUE().length; ++i) {
-          blue.add(((Data) response.b).getBLUE()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getBLUE().length; ++i) {
+          blue.add(((Data) response.body()).getBLUE()[i].getUrl());
         }
 
         home.preferences.saveList("BLUE", blue);
 
-        for(int i = 0; i < ((Data) response.b).getGirlyOtherList().length; ++i) {
-          other.add(((Data) response.b).getGirlyOtherList()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getGirlyOtherList().length; ++i) {
+          other.add(((Data) response.body()).getGirlyOtherList()[i].getUrl());
         }
 
         home.preferences.saveList("GirlyOtherList", other);
 
-        for(int i = 0; i < ((Data) response.b).getGirlyAnimalList().length; ++i) {
-          animal.add(((Data) response.b).getGirlyAnimalList()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getGirlyAnimalList().length; ++i) {
+          animal.add(((Data) response.body()).getGirlyAnimalList()[i].getUrl());
         }
 
         home.preferences.saveList("GirlyAnimalList", animal);
 
-        for(int i = 0; i < ((Data) response.b).getGirlyFoodList().length; ++i) {
-          food.add(((Data) response.b).getGirlyFoodList()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getGirlyFoodList().length; ++i) {
+          food.add(((Data) response.body()).getGirlyFoodList()[i].getUrl());
         }
 
         home.preferences.saveList("GirlyFoodList", food);
 
-        for(int i = 0; i < ((Data) response.b).getGirlyTextList().length; ++i) {
-          text.add(((Data) response.b).getGirlyTextList()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getGirlyTextList().length; ++i) {
+          text.add(((Data) response.body()).getGirlyTextList()[i].getUrl());
         }
 
         home.preferences.saveList("GirlyTextList", text);
 
-        for(int i = 0; i < ((Data) response.b).getGirlyCrownsList().length; ++i) {
-          crowns.add(((Data) response.b).getGirlyCrownsList()[i].getUrl());
+        for(int i = 0; i < ((Data) response.body()).getGirlyCrownsList().length; ++i) {
+          crowns.add(((Data) response.body()).getGirlyCrownsList()[i].getUrl());
         }
 
         home.preferences.saveList("GirlyCrownsList", crowns);
@@ -182,7 +183,7 @@ public final class BackgroundTask implements Callable {
         // When there is no current sticker, the stream opened above is never closed.
         if (activity.stickerView.getCurrentSticker() != null) {
           Drawable drawable = activity.stickerView.getCurrentSticker().getDrawable();
-          y.d_2.k(drawable, "drawable");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "drawable");
           int intrinsicWidth = drawable.getIntrinsicWidth();
           int intrinsicHeight = drawable.getIntrinsicHeight();
           Bitmap bitmap;
@@ -192,16 +193,16 @@ public final class BackgroundTask implements Callable {
             // scaled copy is made, for example 200x100 scaled to a 400x200 intrinsic size.
             if (intrinsicWidth == bitmapDrawable.getIntrinsicWidth() && intrinsicHeight == bitmapDrawable.getIntrinsicHeight()) {
               bitmap = bitmapDrawable.getBitmap();
-              y.d_2.j(bitmap, "bitmap");
+              Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
             } else {
               bitmap = Bitmap.createScaledBitmap(bitmapDrawable.getBitmap(), intrinsicWidth, intrinsicHeight, true);
-              y.d_2.j(bitmap, "createScaledBitmap(bitmap, width, height, true)");
+              Intrinsics.checkNotNullExpressionValue(bitmap, "createScaledBitmap(bitmap, width, height, true)");
             }
           } else {
             // The original bounds are saved so they can be restored after drawing at the origin;
             // the sticker view keeps its own layout.
             Rect rect = drawable.getBounds();
-            y.d_2.j(rect, "bounds");
+            Intrinsics.checkNotNullExpressionValue(rect, "bounds");
             int left = rect.left;
             int top = rect.top;
             int right = rect.right;
@@ -212,7 +213,7 @@ public final class BackgroundTask implements Callable {
             drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
             drawable.draw(new Canvas(bitmap));
             drawable.setBounds(left, top, right, bottom);
-            y.d_2.j(bitmap, "bitmap");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
           }
 
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
@@ -260,7 +261,7 @@ public final class BackgroundTask implements Callable {
   /**
    * type 0 stores the sticker URL lists from the network response.
    */
-  public BackgroundTask(Home home, g9.z_2 response) {
+  public BackgroundTask(Home home, retrofit2.Response response) {
     this.type = 0;
     this.target = home;
     this.arg = response;

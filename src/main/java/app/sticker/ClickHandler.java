@@ -12,21 +12,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.adapters.FontListAdapter;
-import app.core.StickerRepository;
+import app.ui.FontListAdapter;
+import helpers.StickerRepository;
 import app.dialogs.DialogHost;
-import app.dialogs.FacebookBubbleListener;
-import app.dialogs.IosBlackBubbleListener;
-import app.dialogs.IosOrangeBubbleListener;
-import app.dialogs.PinkBubbleListener;
-import app.dialogs.PixelBubbleListener;
+import app.dialogs.ActivityCommand4Listener;
+import app.dialogs.ActivityCommand2Listener;
+import app.dialogs.ActivityCommand1Listener;
+import app.dialogs.ActivityCommand5Listener;
+import app.dialogs.ActivityCommand3Listener;
 import app.dialogs.ShowStickerPanelListener;
 import app.dialogs.ShowTextPanelListener;
 import app.dialogs.TextPanel;
 import app.dialogs.TextPanelCallbacks;
 import app.dialogs.TextPanelClickListener;
-import app.ui.BottomSheetDialog2;
-import app.util.DimensUtils;
+import sheets.BottomSheetDialog2;
+import display.DimensUtils;
+
 import collage.util.CollageUtils;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
@@ -83,11 +84,11 @@ public final class ClickHandler implements View.OnClickListener {
         ImageView pixelView = bubbleView.findViewById(R.id.pixel);
         ImageView facebookView = bubbleView.findViewById(R.id.facebook);
         ImageView pinkView = bubbleView.findViewById(R.id.pink);
-        iosOrangeView.setOnClickListener(new IosOrangeBubbleListener(host));
-        iosBlackView.setOnClickListener(new IosBlackBubbleListener(host));
-        pixelView.setOnClickListener(new PixelBubbleListener(host));
-        facebookView.setOnClickListener(new FacebookBubbleListener(host));
-        pinkView.setOnClickListener(new PinkBubbleListener(host));
+        iosOrangeView.setOnClickListener(new ActivityCommand1Listener(host));
+        iosBlackView.setOnClickListener(new ActivityCommand2Listener(host));
+        pixelView.setOnClickListener(new ActivityCommand3Listener(host));
+        facebookView.setOnClickListener(new ActivityCommand4Listener(host));
+        pinkView.setOnClickListener(new ActivityCommand5Listener(host));
         // This must run after setContentView, because only then does the content view have the
         // bottom-sheet parent.
         BottomSheetBehavior.from((View) bubbleView.getParent()).setPeekHeight(DimensUtils.getPeekHeight());
@@ -124,9 +125,10 @@ public final class ClickHandler implements View.OnClickListener {
         stickerManager.textLayout = (LinearLayout) dialogView.findViewById(R.id.createTextPanel);
         stickerManager.stickerLayout = (LinearLayout) dialogView.findViewById(R.id.textStylesPanel);
         stickerManager.stickerRecycler.setHasFixedSize(true);
-        stickerManager.stickerRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        stickerManager.stickerRecycler.setLayoutManager(new LinearLayoutManager(stickerManager.context, LinearLayoutManager.HORIZONTAL, false));
         stickerManager.colorRecycler.setHasFixedSize(true);
-        stickerManager.colorRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        stickerManager.colorRecycler.setLayoutManager(new LinearLayoutManager(stickerManager.context, LinearLayoutManager.HORIZONTAL, false));
+
         stickerManager.titleText.setTypeface(CollageUtils.getLemonBoldFont(stickerManager.context));
         stickerManager.alignLeftButton.setOnClickListener(new TextPanelClickListener(stickerManager, 0));
         stickerManager.alignCenterButton.setOnClickListener(new TextPanelClickListener(stickerManager, 1));
@@ -161,12 +163,12 @@ public final class ClickHandler implements View.OnClickListener {
       break;
     case 4:
       activity = this.activity;
-      if (!activity.backPressHelper.isActive()) {
-        activity.backPressHelper.activate();
+      if (!activity.backPressHelper.isDialogShowing()) {
+        activity.backPressHelper.showExitDialog();
       }
       break;
     default:
-      this.activity.imageFilterManager.open();
+      this.activity.imageFilterManager.showSaveDialog();
   }
   }
 

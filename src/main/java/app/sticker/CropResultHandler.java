@@ -16,14 +16,14 @@ import maa.orenji.photo_collage_photo_editor.ui.views.cropper.CropImageOptions;
  * This receives the saved sticker path, then either opens the cropper or passes the path on to
  * hostActivity.
  */
-public final class CropResultHandler implements q6.b_2 {
+public final class CropResultHandler implements io.reactivex.functions.Consumer<Object> {
   public final int requestCode;
   public final Activity hostActivity;
   public final boolean crop;
   public final MainActivity activity;
 
   @Override
-  public void a(Object result) {
+  public void accept(Object result) {
     MainActivity activity = this.activity;
     boolean doCrop = this.crop;
     Activity hostActivity = this.hostActivity;

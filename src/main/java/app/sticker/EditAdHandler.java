@@ -3,7 +3,7 @@ package app.sticker;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.core.AdManager;
+import app.ads.AdManager;
 import app.core.FileUtils;
 import maa.orenji.photo_collage_photo_editor.ui.activities.EditImage;
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
@@ -24,7 +24,8 @@ public class EditAdHandler implements AdManager.AdCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdFailed() {
+
         if (path != null && !path.isEmpty()) {
             if (edit) {
                 Activity a = activity;
@@ -38,7 +39,8 @@ public class EditAdHandler implements AdManager.AdCallback {
             } else {
                 FileUtils.shareImage(path, activity.getApplicationContext());
             }
-            // On dismiss, scaling is reset only when a path exists. onAdClosed always resets it.
+            // On failure, scaling is reset only when a path exists. onAdClosed always resets it.
+
             activity.stickerView.setNeedToScale(false);
         }
     }

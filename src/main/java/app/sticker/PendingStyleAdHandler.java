@@ -1,7 +1,8 @@
 package app.sticker;
 
-import app.core.AdManager;
-import app.core.StickerRepository;
+import app.ads.AdManager;
+import helpers.StickerRepository;
+
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
 
 public class PendingStyleAdHandler implements AdManager.AdCallback {
@@ -23,7 +24,8 @@ public class PendingStyleAdHandler implements AdManager.AdCallback {
      * both fire, it is added twice.
      */
     @Override
-    public void onAdDismissed() {
+    public void onAdFailed() {
+
         MainActivity a = activity;
         StickerRepository.Sticker s = style;
         String p = path;

@@ -11,12 +11,12 @@ import maa.orenji.photo_collage_photo_editor.ui.collage.ProcessActivity;
  * This handles the saved-image path: kind 0 is MainActivity, and kind 1 is ProcessActivity through
  * the default branch.
  */
-public final class ResultHandler implements q6.b_2 {
+public final class ResultHandler implements io.reactivex.functions.Consumer<Object> {
   public final int kind;
   public final boolean edit;
   public final Object activity;
   @Override
-  public void a(Object paths) {
+  public void accept(Object paths) {
   boolean editImage = edit;
   switch (kind) {
     default:
@@ -48,7 +48,8 @@ public final class ResultHandler implements q6.b_2 {
 
       // MainActivity defers edit or share until an ad finishes. The path is passed without
       // checking, and EditAdHandler checks it.
-      mainActivity.adHelper.showAd(new EditAdHandler(mainActivity, (String) paths, editImage));
+      mainActivity.adHelper.show(
+new EditAdHandler(mainActivity, (String) paths, editImage));
       break;
     }
   }

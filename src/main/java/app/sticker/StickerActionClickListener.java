@@ -86,7 +86,7 @@ public final class StickerActionClickListener implements View.OnClickListener {
                         }
                         int color = sticker.textPaint.getColor();
                         clone.textPaint.setColor(color);
-                        clone.applyTextColor(textstyle.TextColorProvider.get());
+                        clone.applyTextColor(app.ads.TextColorProvider.getLayoutScale());
                         Typeface typeface = sticker.textPaint.getTypeface();
                         clone.textPaint.setTypeface(typeface);
                         // refresh follows each property change so the sticker's layout reflects
@@ -105,7 +105,7 @@ public final class StickerActionClickListener implements View.OnClickListener {
                         clone.setBackgroundDrawable(sticker.backgroundDrawable);
                         int color = sticker.textPaint.getColor();
                         clone.textPaint.setColor(color);
-                        clone.applyTextColor(textstyle.TextColorProvider.get());
+                        clone.applyTextColor(app.ads.TextColorProvider.getLayoutScale());
                         clone.effectEnabled = sticker.effectEnabled;
                         clone.refresh();
                         clone.effectValue = sticker.effectValue;
@@ -146,7 +146,8 @@ public final class StickerActionClickListener implements View.OnClickListener {
                 // A selected color of 0 counts as no choice, so the listener is not called, but
                 // the dialog still closes.
                 if (color != 0) {
-                    dialog.listener.onColorPicked(color, colorTarget);
+                    dialog.listener.onColorSelected(color, colorTarget);
+
                 }
                 dialog.dialog.dismiss();
             }

@@ -5,6 +5,9 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.io.File;
 
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
@@ -12,7 +15,7 @@ import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
 /**
  * Glide target that places a loaded bitmap as a sticker and can restore a saved transform.
  */
-public class StickerBitmapTarget extends z3.c_2 {
+public class StickerBitmapTarget extends CustomTarget<Bitmap> {
     public final MainActivity activity;
     public final String path;
     public final Matrix matrix;
@@ -26,12 +29,12 @@ public class StickerBitmapTarget extends z3.c_2 {
     }
 
     @Override
-    public void b(Object obj, a4.b_2 animation) {
+    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> animation) {
         Bitmap resource = (Bitmap) obj;
         activity.trimBitmap(resource, false);
         String str = this.path;
         // An empty path is passed on as null rather than a File.
-        files.ImageFileHandler.onImageLoaded(com.blankj.utilcode.util.m_2.e(str) ? null : new File(str));
+        files.ImageFileHandler.onImageLoaded(com.blankj.utilcode.util.StringUtils.isSpace(str) ? null : new File(str));
         Matrix matrix = this.matrix;
         // The matrix goes to the current sticker, assumed to be the one trimBitmap just added.
         if (matrix != null && activity.stickerView.getCurrentSticker() != null) {
@@ -43,6 +46,6 @@ public class StickerBitmapTarget extends z3.c_2 {
     }
 
     @Override
-    public void j(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 }

@@ -25,7 +25,7 @@ public class ApplyStickersClickListener implements View.OnClickListener {
         StickerFragment stickerFragment = this.fragment;
         // With no adapter or an empty list there is nothing to apply, so only a toast shows.
         if (stickerFragment.selectedAdapter == null || stickerFragment.selectedBitmaps.isEmpty()) {
-            ToastUtils.a(this.fragment.getResources().getString(R.string.no_sticker_selected));
+            ToastUtils.showShort(this.fragment.getResources().getString(R.string.no_sticker_selected));
         } else {
             ArrayList<Bitmap> bitmaps = this.fragment.selectedBitmaps;
             MainActivity stickerHost = (MainActivity) this.fragment.host;

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.adapters.EmptyAdapter;
+import app.ui.EmptyAdapter;
 import app.base.BaseFragment;
 import app.dialogs.ColorPickerDialog;
 import app.palette.ColorPalette;
@@ -47,7 +47,7 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
     public TextView title;
 
     @Override
-    public void onBackgroundChosen(int color, ColorPickerDialog.ColorTarget colorTarget) {
+    public void onColorSelected(int color, ColorPickerDialog.ColorTarget colorTarget) {
         BackgroundFragment.BackgroundHost backgroundHost = this.host;
         MainActivity mainActivity = ((MainActivity) backgroundHost);
         // Throws on a null host, rather than failing later at the photo view.
@@ -90,7 +90,8 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
             this.title.setOnClickListener(new BackgroundPickClickListener(this, 1));
             this.setItems(new ColorPalette(this.getLifecycleActivity().getApplicationContext()).getNames("Background"));
             // Registered last, so color callbacks only start once the views exist.
-            backgroundManager.colorListener = this;
+            backgroundManager.listener = this;
+
         }
         return rootView;
     }
@@ -149,7 +150,7 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
             Objects.requireNonNull(stickerViewHolder);
             // The cache strategy goes both into the options and onto the request.
             BaseRequestOptions<RequestOptions> diskCacheStrategyOf = new RequestOptions();
-            DiskCacheStrategy cacheStrategies = DiskCacheStrategy.a;
+            DiskCacheStrategy cacheStrategies = DiskCacheStrategy.ALL;
             diskCacheStrategyOf.diskCacheStrategy(cacheStrategies);
             // Skips loading when the fragment has no activity, leaving the cell empty.
             if (stickerViewHolder.outerAdapter.outerFragment.getLifecycleActivity() != null) {
@@ -157,7 +158,7 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
                         .apply(diskCacheStrategyOf)
                         .load(stickerViewHolder.outerAdapter.items.get(stickerViewHolder.getLayoutPosition()))
                         .diskCacheStrategy(cacheStrategies)
-                        .z(new BackgroundRowImageListener(stickerViewHolder))
+                        .listener(new BackgroundRowImageListener(stickerViewHolder))
                         .into(stickerViewHolder.stickerImage);
             }
         }

@@ -20,7 +20,7 @@ public class ClearStickersClickListener implements View.OnClickListener {
     public void onClick(View view) {
         StickerFragment stickerFragment = this.fragment;
         if (stickerFragment.selectedAdapter == null || stickerFragment.selectedBitmaps.isEmpty()) {
-            ToastUtils.a(this.fragment.getResources().getString(R.string.Already_empty));
+            ToastUtils.showShort(this.fragment.getResources().getString(R.string.Already_empty));
         } else {
             this.fragment.selectedBitmaps.clear();
             // The adapter shares this list, so it must be notified after the list is cleared.

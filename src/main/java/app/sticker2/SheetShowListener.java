@@ -7,7 +7,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.karumi.dexter.R;
 
-import app.util.DimensUtils;
+import display.DimensUtils;
+
 
 /**
  * Shared stateless instance that makes the sticker sheet open fully expanded.

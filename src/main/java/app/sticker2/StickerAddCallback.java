@@ -1,11 +1,12 @@
 package app.sticker2;
 
-import app.adapters.SelectedStickerAdapter;
+import app.ui.StickerAdapter;
 
 /**
  * Item callback for the chosen-sticker list; it keeps the target that created it.
  */
-public class StickerAddCallback implements SelectedStickerAdapter.ItemListener {
+public class StickerAddCallback implements StickerAdapter.StickerListener {
+
     public final StickerBitmapTarget target;
 
     public StickerAddCallback(StickerBitmapTarget stickerBitmapTarget) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.adapters.SelectedStickerAdapter;
+import app.ui.StickerAdapter;
 
 /**
  * Adds a loaded sticker bitmap to the chosen list and shows that list.
@@ -33,11 +33,12 @@ public class StickerBitmapTarget extends CustomTarget<Bitmap> {
         // The list holds at least one item now, so the empty hint is hidden.
         this.holder.outerAdapter.outerFragment.emptyView.setVisibility(View.GONE);
         StickerFragment stickerFragment = this.holder.outerAdapter.outerFragment;
-        SelectedStickerAdapter selectedStickerAdapter = stickerFragment.selectedAdapter;
+        StickerAdapter selectedStickerAdapter = stickerFragment.selectedAdapter;
         // On the first sticker the adapter is built over the fragment's own list, so later adds
         // show up without copying.
         if (selectedStickerAdapter == null) {
-            stickerFragment.selectedAdapter = new SelectedStickerAdapter(stickerFragment.getLifecycleActivity().getApplicationContext(), this.holder.outerAdapter.outerFragment.selectedBitmaps, new StickerAddCallback(this));
+            stickerFragment.selectedAdapter = new StickerAdapter(
+stickerFragment.getLifecycleActivity().getApplicationContext(), this.holder.outerAdapter.outerFragment.selectedBitmaps, new StickerAddCallback(this));
             this.holder.outerAdapter.outerFragment.recyclerView.setAdapter(this.holder.outerAdapter.outerFragment.selectedAdapter);
             // Returns without scrolling, since the one new item is already visible.
             return;

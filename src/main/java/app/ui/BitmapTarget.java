@@ -6,9 +6,9 @@ import android.util.Log;
 
 import app.filter.FilterFactory;
 
-import target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives a row's effect bitmap and uses it as the input to the filter applied to the adapter's
@@ -34,9 +34,9 @@ public class BitmapTarget extends CustomTarget {
         // Only the first row uses a different final filter argument; the other arguments are the
         // same for every row.
         if (this.position == 0) {
-            adapter.gpuImage.setFilter(FilterFactory.create(1, bitmap, 0.7F, 2, 0));
+            adapter.gpuImage.setFilter(FilterFactory.createFilter(1, bitmap, 0.7F, 2, 0));
         } else {
-            adapter.gpuImage.setFilter(FilterFactory.create(1, bitmap, 0.7F, 2, 1));
+            adapter.gpuImage.setFilter(FilterFactory.createFilter(1, bitmap, 0.7F, 2, 1));
         }
         EffectAdapter effectAdapter = this.adapter;
         // The row shows the adapter bitmap with the filter applied, not the loaded bitmap. The

@@ -2,12 +2,11 @@ package app.ui;
 
 import android.view.View;
 
-import app.ads.StickerRepository;
+import helpers.StickerRepository;
 
-import app.dialogs.StickerDialog.StickerSelector;
 import app.dialogs.TextPanel;
 
-import app.listener.StickerSelectListener;
+import listeners.StickerSelectListener;
 
 public class ColorClickListener implements View.OnClickListener {
    public final StickerListAdapter adapter;
@@ -32,9 +31,7 @@ public class ColorClickListener implements View.OnClickListener {
       StickerSelectListener listener = stickerAdapter.listener;
       StickerRepository.Sticker sticker = stickerAdapter.stickers.get(this.position);
       int position = this.position;
-      // The listener must be a StickerSelector, or this cast throws.
-      TextPanel textPanel = ((StickerSelector) listener).owner.textPanel;
-      textPanel.selectedPosition = position;
-      textPanel.selectedSticker = sticker;
+      listener.onStickerSelected(sticker, position);
+
    }
 }

@@ -14,8 +14,6 @@ import app.listener.EffectSelectListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import imageutil.Executors;
-
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import maa.orenji.photo_collage_photo_editor.R;
@@ -66,7 +64,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             effectViewHolder.selectedView.setVisibility(View.GONE);
         }
         RequestBuilder k2 = Glide.with(this.context).asBitmap().load(this.effectIds[position]);
-        k2.into(new BitmapTarget(this, position, effectViewHolder), null, k2, Executors.MAIN_THREAD_EXECUTOR);
+        k2.into(new BitmapTarget(this, position, effectViewHolder));
         // The listener is replaced on every bind, so a recycled holder reports its current
         // position.
         effectViewHolder.itemView.setOnClickListener(new EffectClickListener(this, position));

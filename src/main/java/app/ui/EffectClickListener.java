@@ -9,8 +9,6 @@ import app.sticker.EffectSelectHandler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import imageutil.Executors;
-
 public class EffectClickListener implements View.OnClickListener {
     public final EffectAdapter adapter;
     public final int position;
@@ -37,6 +35,6 @@ public class EffectClickListener implements View.OnClickListener {
         // Loading with the application context ties the request to the application's lifetime, not
         // the activity's.
         RequestBuilder request = Glide.with(handler.activity.getApplicationContext()).asBitmap().load(effectId);
-        request.into(new EffectLoadCallback(handler, position), null, request, Executors.MAIN_THREAD_EXECUTOR);
+        request.into(new EffectLoadCallback(handler, position));
     }
 }

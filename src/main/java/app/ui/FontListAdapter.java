@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.FontSelectListener;
+import listeners.FontSelectListener;
 import app.sticker.ActionClickListener;
 
 import com.karumi.dexter.R;
@@ -36,7 +36,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
      * Lists files in the "fonts" asset folder. If the listing fails or returns null, the list
      * stays empty.
      */
-    public FontListAdapter(Context context2, int i, FontSelectListener listener) throws IOException {
+    public FontListAdapter(Context context2, int i, FontSelectListener listener) {
         List<String> asList;
         AssetManager assets = context2.getAssets();
         ArrayList arrayList = new ArrayList();
@@ -70,7 +70,9 @@ public class FontListAdapter extends RecyclerView.Adapter {
     }
 
     public class FontViewHolder extends RecyclerView.ViewHolder {
+        public final FontListAdapter adapter = FontListAdapter.this;
         public TextView textView;
+
 
         public FontViewHolder(View view) {
             super(view);

@@ -53,8 +53,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         // 800 whatever the view size.
         Objects.requireNonNull(requestManager);
         
-        ((RequestBuilder) new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(frameId).override(800, 800))
-                .into(frameViewHolder.frameImage);
+        requestManager.load(frameId).override(800, 800).into(frameViewHolder.frameImage);
         
         // Set on every bind, because holders are recycled and the marker must not carry over.
         if (this.selectedIndex == position) {

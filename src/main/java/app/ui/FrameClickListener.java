@@ -2,7 +2,8 @@ package app.ui;
 
 import android.view.View;
 
-import app.dimens.DimensUtils;
+import display.DimensUtils;
+
 import app.listener.FrameSelectListener;
 import app.sticker.FrameLoadCallback;
 import app.sticker.FrameSelectHandler;
@@ -36,6 +37,6 @@ public class FrameClickListener implements View.OnClickListener {
         // FrameLoadCallback.
         FrameSelectHandler handler = (FrameSelectHandler) callback;
         ((RequestBuilder) Glide.with(handler.activity.getApplicationContext()).asBitmap().load(frameId)
-                .override(DimensUtils.getTargetSize(), DimensUtils.getTargetSize())).listener(new FrameLoadCallback(handler)).into(handler.activity.frameView);
+                .override(DimensUtils.getTargetSize(), DimensUtils.getTargetSize())).listener(new FrameLoadCallback(handler)).into(handler.activity.frameImageView);
     }
 }

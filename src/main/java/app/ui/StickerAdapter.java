@@ -52,7 +52,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 // Removing the last sticker shows the empty view; adding stickers does not hide it
                 // here.
                 if (bitmaps.size() == 0) {
-                    ((StickerAddCallback) listener).target.host.parent.owner.emptyView.setVisibility(View.VISIBLE);
+                    ((StickerAddCallback) listener).target.holder.outerAdapter.outerFragment.emptyView
+.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -1,12 +1,11 @@
 package rx.operators;
 
-import com.bumptech.glide.g_2;
+import io.reactivex.exceptions.Exceptions;
 
-import functions.ObjectHelper;
-import observers.DeferredScalarDisposable;
-import plugins.ErrorHandler;
-import reactive.AbstractObservable;
-import reactive.Observer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.DeferredScalarDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +13,7 @@ import java.util.concurrent.Callable;
  * Emits the single value returned by the callable, then completes; a null result is turned into an
  * error.
  */
-public final class Observable<T> extends AbstractObservable<T> {
+public final class Observable<T> extends io.reactivex.Observable<T> {
 
     public final Callable<? extends T> callable;
 
@@ -37,34 +36,16 @@ public final class Observable<T> extends AbstractObservable<T> {
             value = callable.call();
             ObjectHelper.requireNonNull(value, "Callable returned a null value.");
         } catch (Throwable ex) {
-            g_2.A(ex);
+            Exceptions.throwIfFatal(ex);
             // A failure after disposal can no longer reach the observer, so it goes to the global
             // handler.
             if (d.get() != 4) {
                 observer.onError(ex);
             } else {
-                ErrorHandler.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
             return;
         }
-        int state = d.get();
-        // deliver only while none of the terminal or consumed state bits is set
-        if ((state & 0x36) == 0) {
-            Observer downstream = d.downstream;
-            // In state 8 the value is parked in d.value and onNext(null) only signals that it is
-            // ready to poll.
-            if (state == 8) {
-                d.value = value;
-                d.lazySet(16);
-                downstream.onNext(null);
-            } else {
-                d.lazySet(2);
-                downstream.onNext(value);
-            }
-            // onNext may dispose; completion is sent only if it did not.
-            if (d.get() != 4) {
-                downstream.onComplete();
-            }
-        }
+        d.complete(value);
     }
 }

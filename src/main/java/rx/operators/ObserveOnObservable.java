@@ -1,19 +1,18 @@
 package rx.operators;
 
-import com.bumptech.glide.g_2;
+import io.reactivex.exceptions.Exceptions;
 
-import disposable.Disposable;
-import exceptions.ProtocolViolationException;
-import fuseable.QueueDisposable;
-import fuseable.SimpleQueue;
-import observers.BasicIntQueueDisposable;
-import plugins.ErrorHandler;
-import queues.SpscLinkedArrayQueue;
-import reactive.AbstractObservable;
-import reactive.ObservableSource;
-import reactive.Observer;
-import reactive.Scheduler;
-import schedulers.TrampolineScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.observers.BasicIntQueueDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 /**
  * Re-emits upstream signals on a worker of the given scheduler, queuing items so only one drain
@@ -36,10 +35,10 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
         // A trampoline scheduler runs on the calling thread anyway, so the source is subscribed
         // directly with no queue.
         if (scheduler instanceof TrampolineScheduler) {
-            ((AbstractObservable) source).subscribe(observer);
+            source.subscribe(observer);
         } else {
             Scheduler.Worker w = scheduler.createWorker();
-            ((AbstractObservable) source).subscribe(new ObserveOnObserver<>(observer, w, delayError, bufferSize));
+            source.subscribe(new ObserveOnObserver<>(observer, w, delayError, bufferSize));
         }
     }
 
@@ -84,7 +83,7 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
             // A second onSubscribe keeps the first disposable and disposes the new one.
             if (upstream != null) {
                 d.dispose();
-                ErrorHandler.onError(new ProtocolViolationException("Disposable already set!"));
+                RxJavaPlugins.onError(new ProtocolViolationException("Disposable already set!"));
                 return;
             }
             upstream = d;
@@ -140,7 +139,7 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
         public void onError(Throwable t) {
             // Only the first terminal event counts; later errors go to the global handler.
             if (done) {
-                ErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             // error is written before the volatile done, so a drain that reads done as true also
@@ -175,6 +174,11 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
                     }
                 }
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return cancelled;
         }
 
         /**
@@ -229,7 +233,7 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
                     try {
                         v = q.poll();
                     } catch (Throwable ex) {
-                        g_2.A(ex);
+                        Exceptions.throwIfFatal(ex);
                         cancelled = true;
                         upstream.dispose();
                         q.clear();
@@ -343,7 +347,7 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
         }
 
         @Override
-        public T poll() throws Throwable {
+        public T poll() throws Exception {
             return queue.poll();
         }
 

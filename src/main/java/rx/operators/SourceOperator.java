@@ -1,12 +1,11 @@
 package rx.operators;
 
-import reactive.AbstractObservable;
-import reactive.ObservableSource;
+import io.reactivex.ObservableSource;
 
 /**
  * Base for operators that read T from one upstream source and emit U.
  */
-public abstract class SourceOperator<T, U> extends AbstractObservable<U> {
+public abstract class SourceOperator<T, U> extends io.reactivex.Observable<U> {
 
     public final ObservableSource<T> source;
 

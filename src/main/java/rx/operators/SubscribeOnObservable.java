@@ -2,12 +2,11 @@ package rx.operators;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposable.Disposable;
-import helpers.DisposableHelper;
-import reactive.AbstractObservable;
-import reactive.ObservableSource;
-import reactive.Observer;
-import reactive.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 
 /**
  * Subscribes to the source on the scheduler's thread; signals pass through unchanged on whatever
@@ -39,7 +38,7 @@ public final class SubscribeOnObservable<T> extends SourceOperator<T, T> {
 
         @Override
         public void run() {
-            ((AbstractObservable) source).subscribe(parent);
+            source.subscribe(parent);
         }
 
     }
@@ -63,6 +62,11 @@ public final class SubscribeOnObservable<T> extends SourceOperator<T, T> {
         public void dispose() {
             DisposableHelper.dispose(task);
             DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override

@@ -27,15 +27,20 @@ import com.mopub.mobileads.o_2;
 import com.rey.material.widget.ImageButton;
 
 import utils.DensityUtils;
-import utils.DimensUtils;
+import display.DimensUtils;
 
 import collage.util.CollageUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i3.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.dialogs.ColorPickerDialog;
 import app.dialogs.ExitDialog;
@@ -44,13 +49,15 @@ import handlers.ColorClickListener;
 import handlers.SaveCollageTask;
 
 import locale.LocaleHelper;
-import loading.LoadingDialog;
-import o6.b_2;
+import dialogs.LoadingDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.CustomView;
 
-public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectListener,
+public class DrawActivity extends AppCompatActivity implements ColorPickerDialog.ColorSelectListener,
         CustomView.RedoUndoListener, ExitDialog.ExitListener {
 
     public static final int INITIAL_VALUE = 0;
@@ -79,7 +86,7 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
     public ColorPickerDialog colorPicker;
 
     @Override
-    public void onColorChanged(final int newColor, final ColorPickerDialog.ColorTarget target) {
+    public void onColorSelected(final int newColor, final ColorPickerDialog.ColorTarget target) {
         // Colour events that arrive before the drawing view is bound are ignored.
         if (drawView != null) {
             drawView.setColor(newColor);
@@ -93,7 +100,7 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
     public ImageButton backButton, doneButton;
 
     public LoadingDialog loadingDialog;
-    public b_2 saveDisposable;
+    public Disposable saveDisposable;
 
     public ExitDialog backHandler;
 
@@ -109,8 +116,8 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
     public void onBackPressed() {
         // The show call is guarded so repeated back presses do not stack exit dialogs; the
         // activity closes only when the dialog reports confirmation.
-        if (!backHandler.isShowing()) {
-            backHandler.show();
+        if (!backHandler.isDialogShowing()) {
+            backHandler.showExitDialog();
         }
     }
 
@@ -163,29 +170,29 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
         // fall back to 1000px when no size is available
         final int resolution = DimensUtils.getMaxImageSize() != 0 ? DimensUtils.getMaxImageSize() : 1000;
         final String imagePath = getIntent().getStringExtra("path");
-        com.bumptech.glide.b_2.e(getApplicationContext())
-                .d()
-                .B(imagePath)
-                .e(i3.k_2.b)
-                .m(true)
-                .h(resolution, resolution)
-                .z(new y3.f_2() {
+        Glide.with(getApplicationContext())
+                .asBitmap()
+                .load(imagePath)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .override(resolution, resolution)
+                .listener(new RequestListener<Bitmap>() {
                     // hides the progress bar once the image is loaded
                     @Override
-                    public boolean d(final Object resource, final Object model, final z3.f_2 target, final com.bumptech.glide.load.a_2 dataSource, final boolean isFirstResource) {
+                    public boolean onResourceReady(final Bitmap resource, final Object model, final Target<Bitmap> target, final DataSource dataSource, final boolean isFirstResource) {
                         loadingProgress.setVisibility(View.GONE);
                         // Returning false lets the loader still set the image on the target view.
                         return false;
                     }
 
                     @Override
-                    public boolean g(final q_2 e, final Object model, final z3.f_2 target, final boolean isFirstResource) {
+                    public boolean onLoadFailed(final GlideException e, final Object model, final Target<Bitmap> target, final boolean isFirstResource) {
                         // On failure the progress bar stays visible and the default error handling
                         // runs.
                         return false;
                     }
                 })
-                .y(stickerImageView);
+                .into(stickerImageView);
 
         redoView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +207,7 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
                     // The listener was set to this activity in onCreate, which is why this cast
                     // holds.
                     final DrawActivity listener = (DrawActivity) drawView.redoUndoListener;
-                    ToastUtils.a(listener.getResources().getString(R.string.cantRedo));
+                    ToastUtils.showShort(listener.getResources().getString(R.string.cantRedo));
                 }
             }
         });
@@ -216,7 +223,7 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
                     drawView.invalidate();
                 } else {
                     final DrawActivity listener = (DrawActivity) drawView.redoUndoListener;
-                    ToastUtils.a(listener.getResources().getString(R.string.cantUndo));
+                    ToastUtils.showShort(listener.getResources().getString(R.string.cantUndo));
                 }
             }
         });
@@ -288,8 +295,9 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
 
             @Override
             public void onClick(final View v) {
-                if (!colorPicker.isShowing()) {
-                    colorPicker.show(ColorPickerDialog.ColorTarget.BACKGROUND);
+                if (!colorPicker.isDialogShowing()) {
+                    colorPicker.showColorPicker(ColorPickerDialog.ColorTarget.BACKGROUND);
+
                 }
             }
         });
@@ -318,10 +326,10 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
                 loadingDialog.show(getResources().getString(R.string.loading));
                 // Every tap starts a new save and overwrites the saved disposable, so only the
                 // latest save is disposed in onDestroy.
-                saveDisposable = new v6.b_2<>(new SaveCollageTask(DrawActivity.this))
-                        .e(a7.a_2.a)
-                        .a(m6.b_2.a())
-                        .b(new j0_2(DrawActivity.this), o_2.c);
+                saveDisposable = new rx.operators.Observable<>(new SaveCollageTask(DrawActivity.this))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new j0_2(DrawActivity.this), o_2.c);
             }
         });
     }
@@ -332,7 +340,7 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
         // Disposing the pending save keeps its result from reaching an activity that is already
         // destroyed.
         if (saveDisposable != null) {
-            saveDisposable.c();
+            saveDisposable.dispose();
         }
     }
 
@@ -380,7 +388,7 @@ public class DrawActivity extends h_2 implements ColorPickerDialog.ColorSelectLi
                 new EmbossMaskFilter(new float[]{0.0f, 1.0f, 0.5f}, 0.8f,
                         3.0f, 3.0f), color));
         debossView.setImageBitmap(createPreviewBitmap(
-                drawView.getDebossFilter(), color));
+                drawView.createEmbossMaskFilter(), color));
         innerView.setImageBitmap(createPreviewBitmap(
                 new BlurMaskFilter(28.0f, BlurMaskFilter.Blur.INNER), color));
         solidView.setImageBitmap(createPreviewBitmap(

@@ -46,23 +46,26 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
-import wrappers.ContextWrapperHelper;
+import locale.LocaleHelper;
 
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
 
-import o6.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import rx.operators.Observable;
 
 import adjust.AdjustAdapter;
 import app.filter.FilterFactory;
 import dialogs.LoadingDialog;
-import effects.EffectAdapter;
+import app.ui.EffectAdapter;
 import handlers.EditImageCallback;
-import handlers.EffectSelectedListener;
+import app.sticker.EffectSelectHandler;
 import handlers.SaveImageCallable;
 import handlers.TextColorHelper;
-import helpers.AdManager;
-import helpers.TextColorProvider;
+import app.ads.AdManager;
+import app.ads.TextColorProvider;
 
 public class EditImage extends AppCompatActivity {
 
@@ -79,7 +82,7 @@ public class EditImage extends AppCompatActivity {
     public ImageTextButton effectButton;
     public LinearLayout effectsLayout, adjustmentToolsLayout;
     public ProgressBar loadingProgress;
-    public b_2 saveDisposable;
+    public Disposable saveDisposable;
     public ImageView backgroundImage;
     public ImageButton backButton;
     public RecyclerView adjustRecyclerView;
@@ -123,7 +126,8 @@ public class EditImage extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(ContextWrapperHelper.wrap(context));
+        super.attachBaseContext(LocaleHelper.wrap(context));
+
     }
 
     @Override
@@ -280,7 +284,7 @@ public class EditImage extends AppCompatActivity {
 
                     imageContainer.setVisibility(View.VISIBLE);
                     gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
-                    backgroundImage.getViewTreeObserver().addOnPreDrawListener(new EditImagePreDrawListener(this));
+                    backgroundImage.getViewTreeObserver().addOnPreDrawListener(new EditImagePreDrawListener(EditImage.this));
                     // This is the normalized image centre, where 0..1 spans each axis.
                     focusPoint.x=0.5f;
                     focusPoint.y=0.5f;
@@ -311,7 +315,7 @@ public class EditImage extends AppCompatActivity {
                     // from the first load stays in use.
                     if(effectAdapter==null)
                     {
-                        effectAdapter = new EffectAdapter(getApplicationContext(), resizedBitmap, TextColorProvider.COLORS, new EffectSelectedListener(EditImage.this));
+                        effectAdapter = new EffectAdapter(getApplicationContext(), resizedBitmap, TextColorProvider.effectDrawables, new EffectSelectHandler(EditImage.this));
                         effectRecyclerView.setAdapter(effectAdapter);
                     }
 
@@ -570,7 +574,7 @@ public class EditImage extends AppCompatActivity {
         // The field is null until the first save starts, so the check covers activities closed
         // without saving.
         if (saveDisposable != null) {
-            saveDisposable.c();
+            saveDisposable.dispose();
         }
         if(adManager!=null){
             adManager.destroy();
@@ -624,19 +628,7 @@ public class EditImage extends AppCompatActivity {
         // The dialog is shown before the save work is subscribed, so it is up before any result
         // can arrive.
         progressDialog.show(getResources().getString(R.string.saving));
-        n6.b_2 save = new v6.b_2<>(new SaveImageCallable(this))
-                .e(a7.a_2.a)
-                .a(m6.b_2.a());
-
-        u6.c_2 observer = new u6.c_2<>(
-                new EditImageCallback(this, 1),
-                o_2.d,
-                s6.a_2.b,
-                s6.a_2.c);
-        save.c(observer);
-        // The observer is stored only after subscribing. onDestroy then has it even if the save is
-        // still running.
-        saveDisposable = observer;
+        saveDisposable = new Observable<>(new SaveImageCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditImageCallback(this, 1), o_2.d);
     }
     /**
      * Maps 0..100 linearly onto min..max. For example, 50 over 0..2 gives 1.0, and 50 over

@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
  */
 public class EditImagePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-    public final EditImage.EditImageLayoutHolder layoutHolder;
+    public final EditImage editImage;
 
-    public EditImagePreDrawListener(EditImage.EditImageLayoutHolder layoutHolder) {
-        this.layoutHolder = layoutHolder;
+    public EditImagePreDrawListener(EditImage editImage) {
+        this.editImage = editImage;
     }
 
     // Once measured, sizes the overlay to the image container and shows it
@@ -21,9 +21,9 @@ public class EditImagePreDrawListener implements ViewTreeObserver.OnPreDrawListe
     public boolean onPreDraw() {
         // Removed first so it runs a single time; leaving it would resize the overlay on every
         // frame.
-        layoutHolder.editImage.imageContainer.getViewTreeObserver().removeOnPreDrawListener(this);
-        layoutHolder.editImage.overlayLayout.setLayoutParams(new FrameLayout.LayoutParams(layoutHolder.editImage.imageContainer.getMeasuredWidth(), layoutHolder.editImage.imageContainer.getMeasuredHeight(), Gravity.CENTER));
-        layoutHolder.editImage.overlayLayout.setVisibility(View.VISIBLE);
+        editImage.imageContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+        editImage.gpuImageView.setLayoutParams(new FrameLayout.LayoutParams(editImage.imageContainer.getMeasuredWidth(), editImage.imageContainer.getMeasuredHeight(), Gravity.CENTER));
+        editImage.gpuImageView.setVisibility(View.VISIBLE);
         // True lets the current draw go ahead with the new layout params.
         return true;
     }

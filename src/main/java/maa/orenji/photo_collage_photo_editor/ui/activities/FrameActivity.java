@@ -17,47 +17,49 @@ import androidx.media2.player.j0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.FrameAdapter;
+import app.ui.FrameAdapter;
 
-import appcompat.BaseActivity;
+import base.BaseActivity;
 
-import callbacks.FrameSelectListener;
+import app.sticker.FrameSelectHandler;
 import callbacks.StickerSaver;
 
-import collection.LruCache;
+import androidx.collection.LruCache;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.rey.material.widget.ImageButton;
 
-import device.DimensUtils;
+import display.DimensUtils;
 
 import dialogs.LoadingDialog;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import engine.CacheStrategies;
-import engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import helpers.AppPreferences;
-import helpers.TextColorProvider;
+import app.ads.TextColorProvider;
 
 import maa.orenji.photo_collage_photo_editor.R;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import observable.Observable;
+import rx.operators.Observable;
 
 import photoview.PhotoTapListener;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import target.RequestTarget;
+import com.bumptech.glide.request.target.Target;
 
 import collage.util.CollageUtils;
 
-import wrapper.BaseContextWrapper;
+import locale.LocaleHelper;
 
 /**
  * Editor screen that loads one image from the "path" extra into a zoomable view and offers a
@@ -86,7 +88,8 @@ public class FrameActivity extends BaseActivity {
     public void attachBaseContext(Context newBase) {
         // Every activity here wraps its base context the same way before anything else reads
         // resources.
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
+
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -128,30 +131,30 @@ public class FrameActivity extends BaseActivity {
 
         // The frame list is only attached once the photo has loaded, so a frame can never be
         // picked with no image underneath.
-        com.bumptech.glide.b_2.e(getApplicationContext())
-                .d()
-                .B(imagePath)
-                .e(CacheStrategies.DEFAULT_STRATEGY)
-                .m(true)
-                .h(imageSize, imageSize)
-                .z(new RequestListener() {
+        Glide.with(getApplicationContext())
+                .asBitmap()
+                .load(imagePath)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .override(imageSize, imageSize)
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, RequestTarget target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                         // Returning false lets the default failure handling run; the progress bar
                         // stays visible on failure.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object o, Object o2, RequestTarget target, com.bumptech.glide.load.a_2 dataSource, boolean b) {
+                    public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
                         Bitmap mMutableBitmap = (Bitmap) o;
                         progressBar.setVisibility(View.GONE);
-                        frameRecyclerView.setAdapter(new FrameAdapter(getApplicationContext(), TextColorProvider.frames, new FrameSelectListener(FrameActivity.this)));
+                        frameRecyclerView.setAdapter(new FrameAdapter(getApplicationContext(), TextColorProvider.frameDrawables, new FrameSelectHandler(FrameActivity.this)));
                         // Returning false lets the library still place the bitmap into photoView.
                         return false;
                     }
                 })
-                .y(photoView);
+                .into(photoView);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,8 +169,8 @@ public class FrameActivity extends BaseActivity {
                 // Saving runs on a background scheduler and reports back on the main thread; the
                 // handle is kept so onDestroy can cancel it.
                 disposable = new Observable<>(new StickerSaver(FrameActivity.this))
-                        .subscribeOn(Schedulers.background)
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new j0_2(FrameActivity.this), com.mopub.mobileads.o_2.e);
             }
         });

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import adapters.TutorialSliderAdapter;
 
-import appcompat.BaseActivity;
+import base.BaseActivity;
 
 import callbacks.HomeButtonListener;
 import app.sticker.HomeDataCallback;
-import callbacks.TutorialCancelListener;
+import app.sticker.ActionClickListener;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.Utils;
 import com.smarteist.autoimageslider.SliderView;
 
 import device.NetworkUtils;
@@ -33,11 +33,11 @@ import dialogs.TutorialDialog;
 import dialogs.TutorialDismissListener;
 import dialogs.TutorialPageListener;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import helpers.AdsManager;
 import helpers.AppPreferences;
-import helpers.DpUtils;
+import app.ads.DpUtils;
 
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.collage.CollageMaker;
@@ -50,7 +50,7 @@ import app.dialogs.RatingDialog;
 
 import collage.util.CollageUtils;
 
-import wrapper.BaseContextWrapper;
+import locale.LocaleHelper;
 
 /**
  * Start screen: checks connectivity to fetch remote data, offers two entry modes and shows a
@@ -76,7 +76,7 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
                     tutorialDialog.dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                     tutorialDialog.dialog.setCancelable(true);
                     tutorialDialog.dialog.setContentView(R.layout.tutorial_dialog);
-                    ((TextView) tutorialDialog.dialog.findViewById(R.id.title)).setTypeface(CollageUtils.getTitleFont(tutorialDialog.activity.getApplicationContext()));
+                    ((TextView) tutorialDialog.dialog.findViewById(R.id.title)).setTypeface(CollageUtils.getLemonBoldFont(tutorialDialog.activity.getApplicationContext()));
                     Dialog dialog = tutorialDialog.dialog;
                     SliderView imageSlider = (SliderView) dialog.findViewById(R.id.imageSlider);
                     tutorialDialog.descriptionText = (TextView) dialog.findViewById(R.id.description);
@@ -140,7 +140,7 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
                     }
                     // Listeners are attached after show; the dismiss listener clears
                     // isTutorialShown.
-                    tutorialDialog.cancelButton.setOnClickListener(new TutorialCancelListener(tutorialDialog));
+                    tutorialDialog.cancelButton.setOnClickListener(new ActionClickListener(tutorialDialog));
                     tutorialDialog.dismissListener = new TutorialDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -228,7 +228,7 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
      */
     public final void loadContent() {
         int status = NetworkUtils.status;
-        ConnectivityManager connectivityManager = (ConnectivityManager) i_2.a().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo;
         // A null service is treated the same as having no network.
         if (connectivityManager == null) {
@@ -240,7 +240,8 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
         boolean isNetworkAvailable = networkInfo != null && networkInfo.isConnected();
         if (isNetworkAvailable) {
             loadingDialog.show(getResources().getString(R.string.loading));
-            Client.getClient().getAllOrenjiData().a(new HomeDataCallback(this));
+            Client.getClient().getAllOrenjiData().enqueue(new HomeDataCallback(this));
+
             if (updateChecker != null) updateChecker.dismiss();
         } else if (updateChecker != null && !updateChecker.isDialogShowing()) {
             updateChecker.showRatingOrError(false);

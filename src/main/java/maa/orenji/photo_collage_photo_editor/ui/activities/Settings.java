@@ -12,19 +12,19 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import appcompat.BaseActivity;
+import base.BaseActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.rey.material.widget.ImageButton;
 
-import helpers.DpUtils;
+import app.ads.DpUtils;
 
 import maa.orenji.photo_collage_photo_editor.R;
 
 import collage.util.CollageUtils;
 
-import wrapper.BaseContextWrapper;
+import locale.LocaleHelper;
 
 /**
  * Settings screen with version text and links for privacy policy, rating and feedback mail.
@@ -37,7 +37,7 @@ public class Settings extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     @SuppressLint("SetTextI18n")
@@ -60,9 +60,9 @@ public class Settings extends BaseActivity {
         titleText.setTypeface(CollageUtils.getLemonBoldFont(getApplicationContext()));
         logoTitleText.setTypeface(CollageUtils.getLemonBoldFont(getApplicationContext()));
 
-        // The version label is the localized prefix plus the string from b_2.a(), separated by one
+        // The version label is the localized prefix plus the app's version name, separated by one
         // space.
-        versionText.setText(getResources().getString(R.string.version) + " " + b_2.a());
+        versionText.setText(getResources().getString(R.string.version) + " " + AppUtils.getAppVersionName());
 
         privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,8 @@ public class Settings extends BaseActivity {
                 try {
                     startActivity(Intent.createChooser(i, "Send mail"));
                 } catch (ActivityNotFoundException ex) {
-                    ToastUtils.a("There are no email clients installed.");
+                    ToastUtils.showShort("There are no email clients installed.");
+
                 }
             }
         });

@@ -3,7 +3,8 @@ package maa.orenji.photo_collage_photo_editor.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import appcompat.BaseActivity;
+import base.BaseActivity;
+
 
 /**
  * Has no layout of its own; it opens Home and finishes so that Back does not return here.

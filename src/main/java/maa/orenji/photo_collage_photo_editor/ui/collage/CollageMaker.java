@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rey.material.widget.ImageButton;
 
 import collage.util.CollageUtils;
@@ -56,13 +57,7 @@ public class CollageMaker extends BaseActivity {
                 R.drawable.add_collage, R.drawable.add_collage,
                 R.drawable.add_collage};
         for (int i = 0; i < items.length; i++) {
-            com.bumptech.glide.i_2 requestBuilder = com.bumptech.glide.b_2
-                    .f(this)
-                    .d()
-                    .A(items[i]);
-            // The target also serves as the request listener
-            y3.e_2 target = new y3.e_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            requestBuilder.x(target, target, requestBuilder, c4.e_2.b);
+            Glide.with(this).asBitmap().load(items[i]).submit();
         }
 
         LayoutAdapter adapter = new LayoutAdapter();
@@ -85,25 +80,26 @@ public class CollageMaker extends BaseActivity {
         adapter.layoutData = puzzleLayouts;
         adapter.selection = null;
         adapter.notifyDataSetChanged();
-        // For type 0, selected maps as 2→1, 3→2, 4–9→3, anything else→1. ProcessActivity turns
-        // these into Four, Two and SixSlotLayout. For type 1, selected passes through unchanged.
+        // For type 0, selected maps as 2→2, 3→3, 4–9→3, anything else→1. ProcessActivity turns
+        // these into Two, Six and FourSlotLayout. For type 1, selected passes through unchanged.
         adapter.onPuzzleClickListener = resId -> {
 
             Intent intent = new Intent(CollageMaker.this,ProcessActivity.class);
             // ProcessActivity treats type 0 as a simple layout and any other value as a template
             // layout.
             intent.putExtra("type",resId);
+            intent.putExtra("theme_id", adapter.selectedTheme);
             switch (resId)
             {
                 case 0:
                     switch (adapter.selected)
                     {
                         case 2:
-                            intent.putExtra("piece_size",1);
+                            intent.putExtra("piece_size",2);
                             startActivity(intent);
                             break;
                         case 3:
-                            intent.putExtra("piece_size",2);
+                            intent.putExtra("piece_size",3);
                             startActivity(intent);
                             break;
                         case 4:

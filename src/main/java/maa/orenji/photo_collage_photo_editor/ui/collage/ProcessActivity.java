@@ -29,28 +29,32 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.mopub.common.MoPub;
 import com.rey.material.widget.ImageButton;
+import com.bumptech.glide.Glide;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import base.BaseActivity;
 
-import simple.FourSlotLayout;
-import simple.SixSlotLayout;
-import simple.TwoSlotLayout;
+import slotlayout.FourSlotLayout;
+import slotlayout.SixSlotLayout;
+import slotlayout.TwoSlotLayout;
 
-import template.EightCellLayoutA;
-import template.EightCellLayoutB;
-import template.EightCellLayoutC;
-import template.NineCellLayout;
-import template.SeventeenCellLayout;
-import template.SixCellLayoutA;
-import template.SixCellLayoutB;
-import template.SixCellLayoutC;
-import template.TwelveCellLayout;
+import celllayout.EightCellLayoutA;
+import celllayout.EightCellLayoutB;
+import celllayout.EightCellLayoutC;
+import celllayout.NineCellLayout;
+import celllayout.SeventeenCellLayout;
+import celllayout.SixCellLayoutA;
+import celllayout.SixCellLayoutB;
+import celllayout.SixCellLayoutC;
+import celllayout.TwelveCellLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,14 +63,14 @@ import java.util.List;
 
 import app.dialogs.ColorPickerDialog;
 import app.dialogs.ExitDialog;
-import dialogs.PanelClickListener;
+import app.dialogs.StickerPanelClickListener;
 import app.dialogs.RatingDialog;
 import app.dialogs.SaveDialog;
 import app.dialogs.StickerPanel;
 
 import app.ads.AdManager;
 import app.ads.DpUtils;
-import app.ads.FileUtils;
+import app.core.FileUtils;
 import helpers.PreferenceDismissListener;
 import helpers.Prefs;
 
@@ -90,7 +94,7 @@ import locale.LocaleHelper;
 
 import tooltip.TipDialog;
 
-import progress.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
@@ -115,7 +119,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     public AdManager adManager;
     public int degreeMode;
     public LoadingDialog loadingDialog;
-    public o6.b_2 subscription;
+    public io.reactivex.disposables.Disposable subscription;
     public RatingDialog closeHelper;
     public SaveDialog touchHelper;
     public ExitDialog backPressHelper;
@@ -132,7 +136,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showReplaceAd() {
+    public void onSave() {
         adManager.show(new AdManager.AdCallback() {
             @Override
             public void onAdFailed() {
@@ -157,7 +161,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showSaveAd() {
+    public void onEdit() {
         adManager.show(new AdManager.AdCallback() {
             @Override
             public void onAdFailed() {
@@ -175,7 +179,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onBackgroundColorChanged(int color, ColorPickerDialog.ColorTarget target) {
+    public void onColorSelected(int color, ColorPickerDialog.ColorTarget target) {
                 puzzleView.setBackgroundColor(color);
 
     }
@@ -206,7 +210,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                      if (!imageFiles.get(0).getPath().endsWith("gif")) {
                                 String currentPath = imageFiles.get(0).getAbsolutePath();
                                 Bitmap currentBitmap;
-                                if (m_2.e(currentPath)) {
+                                if (StringUtils.isSpace(currentPath)) {
                                     currentBitmap = null;
                                 } else {
                                     currentBitmap = BitmapFactory.decodeFile(currentPath);
@@ -214,7 +218,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                                 puzzleView.setImage(currentBitmap, "");
                     } else
                      {
-                         ToastUtils.a(getResources().getString(R.string.gif_not_supported));
+                         ToastUtils.showShort(getResources().getString(R.string.gif_not_supported));
                     }
                 }
 
@@ -256,40 +260,40 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                     if (puzzleView.hasSelectedPiece()) {
                         StickerPanel panel = stickerDialogHelper;
                         LayoutInflater inflater = LayoutInflater.from(panel.activity);
-                        panel.dialog = new e4.a_2(panel.activity);
+                        panel.dialog = new sheets.BottomSheetDialog2(panel.activity);
                         View dialogView = inflater.inflate(R.layout.sticker_dialog, null);
                         panel.dialog.setContentView(dialogView);
                         panel.dialog.setCancelable(true);
-                        panel.aestheticText = (TextView) dialogView.findViewById(R.id.aesthetic);
-                        panel.stickerChooserButton = (ImageTextButton) dialogView.findViewById(R.id.stickerChooser);
-                        panel.itemsRecyclerView = (RecyclerView) dialogView.findViewById(R.id.itemsRecyclerView);
-                        panel.itemsRecyclerView.setHasFixedSize(true);
-                        panel.itemsRecyclerView.setHasFixedSize(true);
-                        panel.itemsRecyclerView.setLayoutManager(new GridLayoutManager(panel.context, 3));
-                        panel.pinkColor = (CircleImageView) dialogView.findViewById(R.id.pink);
-                        panel.brownColor = (CircleImageView) dialogView.findViewById(R.id.brown);
-                        panel.goldColor = (CircleImageView) dialogView.findViewById(R.id.gold);
-                        panel.greenColor = (CircleImageView) dialogView.findViewById(R.id.green);
-                        panel.blueColor = (CircleImageView) dialogView.findViewById(R.id.blue);
-                        panel.greyColor = (CircleImageView) dialogView.findViewById(R.id.grey);
-                        panel.redColor = (CircleImageView) dialogView.findViewById(R.id.red);
-                        panel.orangeColor = (CircleImageView) dialogView.findViewById(R.id.orange);
-                        panel.itemsRecyclerView.setAdapter(new EmptyAdapter());
+                        panel.tabView = (TextView) dialogView.findViewById(R.id.aesthetic);
+                        panel.actionButton = (ImageTextButton) dialogView.findViewById(R.id.stickerChooser);
+                        panel.stickerRecycler = (RecyclerView) dialogView.findViewById(R.id.itemsRecyclerView);
+                        panel.stickerRecycler.setHasFixedSize(true);
+                        panel.stickerRecycler.setHasFixedSize(true);
+                        panel.stickerRecycler.setLayoutManager(new GridLayoutManager(panel.context, 3));
+                        panel.colorRed = (CircleImageView) dialogView.findViewById(R.id.pink);
+                        panel.colorBrown = (CircleImageView) dialogView.findViewById(R.id.brown);
+                        panel.colorGold = (CircleImageView) dialogView.findViewById(R.id.gold);
+                        panel.colorGreen = (CircleImageView) dialogView.findViewById(R.id.green);
+                        panel.colorBlue = (CircleImageView) dialogView.findViewById(R.id.blue);
+                        panel.colorGrey = (CircleImageView) dialogView.findViewById(R.id.grey);
+                        panel.colorRed2 = (CircleImageView) dialogView.findViewById(R.id.red);
+                        panel.colorOrange = (CircleImageView) dialogView.findViewById(R.id.orange);
+                        panel.stickerRecycler.setAdapter(new EmptyAdapter());
                         panel.licenseText = (TextView) dialogView.findViewById(R.id.license);
                         // Click indices are: aesthetic 0, chooser 1, colour chips 2–8, gold 9.
                         // Chip indices don't follow the lookup order above (green is 4, blue is
                         // 8).
-                        panel.aestheticText.setOnClickListener(new PanelClickListener(panel, 0));
-                        panel.stickerChooserButton.setOnClickListener(new PanelClickListener(panel, 1));
-                        ColorClickBinder.bind(panel, 2, panel.pinkColor);
-                        ColorClickBinder.bind(panel, 3, panel.brownColor);
-                        ColorClickBinder.bind(panel, 4, panel.greenColor);
-                        ColorClickBinder.bind(panel, 5, panel.greyColor);
-                        ColorClickBinder.bind(panel, 6, panel.orangeColor);
-                        ColorClickBinder.bind(panel, 7, panel.redColor);
-                        ColorClickBinder.bind(panel, 8, panel.blueColor);
-                        panel.goldColor.setOnClickListener(new PanelClickListener(panel, 9));
-                        panel.loadItems();
+                        panel.tabView.setOnClickListener(new StickerPanelClickListener(panel, 0));
+                        panel.actionButton.setOnClickListener(new StickerPanelClickListener(panel, 1));
+                        ColorClickBinder.bind(panel, 2, panel.colorRed);
+                        ColorClickBinder.bind(panel, 3, panel.colorBrown);
+                        ColorClickBinder.bind(panel, 4, panel.colorGreen);
+                        ColorClickBinder.bind(panel, 5, panel.colorGrey);
+                        ColorClickBinder.bind(panel, 6, panel.colorOrange);
+                        ColorClickBinder.bind(panel, 7, panel.colorRed2);
+                        ColorClickBinder.bind(panel, 8, panel.colorBlue);
+                        panel.colorGold.setOnClickListener(new StickerPanelClickListener(panel, 9));
+                        panel.selectDefaultStyle();
                         // The inflated view's parent only exists after setContentView, so this
                         // call must stay after it.
                         BottomSheetBehavior.from((View) dialogView.getParent()).setPeekHeight(DimensUtils.getPeekHeight());
@@ -302,7 +306,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     } else {
-                        ToastUtils.a(getResources().getString(R.string.select_photo));
+                        ToastUtils.showShort(getResources().getString(R.string.select_photo));
                     }
                 }
 
@@ -318,7 +322,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                         puzzleView.invalidate();
                     }
                 } else {
-                    ToastUtils.a(getResources().getString(R.string.select_photo));
+                    ToastUtils.showShort(getResources().getString(R.string.select_photo));
                 }
                 break;
             case R.id.btn_flip_vertical:
@@ -330,7 +334,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                         puzzleView.invalidate();
                     }
                 } else {
-                    ToastUtils.a(getResources().getString(R.string.select_photo));
+                    ToastUtils.showShort(getResources().getString(R.string.select_photo));
                 }
                 break;
             case R.id.btn_rotate:
@@ -399,7 +403,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                         puzzleView.invalidate();
                     }
                 } else {
-                    ToastUtils.a(getResources().getString(R.string.select_photo));
+                    ToastUtils.showShort(getResources().getString(R.string.select_photo));
                 }
                 break;
         }
@@ -504,7 +508,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         degreeSeekBar = findViewById(R.id.degree_seek_bar);
 
         closeHelper = new RatingDialog(getApplicationContext(), this);
-        closeHelper.dialog = this;
+        closeHelper.listener = this;
 
         backPressHelper = new ExitDialog(getApplicationContext(), this);
         backPressHelper.listener = this;
@@ -570,11 +574,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
                 for (int i = 0; i < maxCount; i++) {
 
-                    com.bumptech.glide.i_2 requestBuilder = com.bumptech.glide.b_2
-                            .e(getApplicationContext())
-                            .d()
-                            .A(items[i]);
-                    requestBuilder.x(new ThumbnailListener(ProcessActivity.this, bitmapList, maxCount, items), null, requestBuilder, c4.e_2.a);
+                    Glide.with(getApplicationContext()).asBitmap().load(items[i]).into(new ThumbnailListener(ProcessActivity.this, bitmapList, maxCount, items));
 
                 }
                 // Editing starts with square corners and the seek bar visible in corner mode
@@ -597,8 +597,9 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
             handler.postDelayed(
                     () -> {
                         RatingDialog helper = new RatingDialog(getApplicationContext(), ProcessActivity.this);
-                        helper.dialog = ProcessActivity.this;
-                        helper.showExitDialog();
+                        helper.listener = ProcessActivity.this;
+                        helper.showRatingOrError(true);
+
                     }, 120000L);
 
         }
@@ -650,7 +651,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         if (subscription != null) {
-            subscription.c();
+            subscription.dispose();
         }
         if (adManager != null) {
             adManager.destroy();
@@ -710,10 +711,10 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         // isSave. Errors are only printed. Each call overwrites subscription, so onDestroy stops
         // only the latest one.
         BackgroundTask task = new BackgroundTask(this, bitmap);
-        subscription = new v6.b_2<>(task)
-                .e(a7.a_2.a)
-                .a(m6.b_2.a())
-                .b(new ResultHandler(this, isSave), Throwable::printStackTrace);
+        subscription = new rx.operators.Observable<Object>(task)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultHandler(this, isSave), Throwable::printStackTrace);
     }
 
 }

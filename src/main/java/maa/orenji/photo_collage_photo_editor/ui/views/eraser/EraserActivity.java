@@ -19,7 +19,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.media.c_2;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -41,23 +40,21 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import k6.LocaleWrapper;
+import locale.LocaleHelper;
 
 import app.dialogs.ExitDialog;
 
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
 
-import n8.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import o8.HintRunnable;
 import o8.MagicSeekBarListener;
 
 import p8.EraserView;
 
-import q0.TintUtils;
-
-import u0.ExifReader;
+import androidx.core.widget.ImageViewCompat;
 
 public class EraserActivity extends Activity
         implements View.OnClickListener, ExitDialog.ExitListener {
@@ -107,7 +104,7 @@ public class EraserActivity extends Activity
     public final Matrix getExifMatrix(String path) {
         Matrix matrix = new Matrix();
         try {
-            int orientation = new ExifReader(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.setRotate(90);
@@ -146,14 +143,14 @@ public class EraserActivity extends Activity
 
     public void clearBrushSelection() {
         // clear previous highlight tint
-        TintUtils.setImageTintList(brushSize1Button, null);
-        TintUtils.setImageTintList(brushSize2Button, null);
-        TintUtils.setImageTintList(brushSize3Button, null);
-        TintUtils.setImageTintList(brushSize4Button, null);
+        ImageViewCompat.setImageTintList(brushSize1Button, null);
+        ImageViewCompat.setImageTintList(brushSize2Button, null);
+        ImageViewCompat.setImageTintList(brushSize3Button, null);
+        ImageViewCompat.setImageTintList(brushSize4Button, null);
     }
 
     public void tintWhite(ImageView imageView) {
-        TintUtils.setImageTintList(imageView, ColorStateList.valueOf(getResources().getColor(R.color.md_white_1000)));
+        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(getResources().getColor(R.color.md_white_1000)));
     }
 
     public void clearModeSelection() {
@@ -224,7 +221,7 @@ public class EraserActivity extends Activity
     @Override
     public void attachBaseContext(Context newBase) {
         // Wraps the base context so the activity's resources use the wrapped locale.
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -234,7 +231,7 @@ public class EraserActivity extends Activity
         @Override
         public String doInBackground(Void... params) {
 
-            String fileName = c_2.a("REMOVEDBG")
+            String fileName = new StringBuilder("REMOVEDBG")
                                  .append(System.currentTimeMillis()).append(".png")
                                  .toString();
 
@@ -675,7 +672,8 @@ public class EraserActivity extends Activity
         colorButton.setOnClickListener(this);
 
         exitHelper = new ExitDialog(getApplicationContext(), this);
-        exitHelper.exitListener = this;
+        exitHelper.listener = this;
+
 
         titleView.setTypeface(CollageUtils.getLemonBoldFont(getApplicationContext()));
     }

@@ -40,7 +40,7 @@ import locale.LocaleHelper;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
 
-import loading.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import tint.ViewTinter;
 
@@ -74,12 +74,12 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
     }
 
     @Override
-    public void applyFont(Typeface typeface) {
+    public void onFontSelected(Typeface typeface) {
         editText.setTypeface(typeface);
     }
 
     @Override
-    public void applyColor(int color, ColorPickerDialog.ColorTarget target) {
+    public void onColorSelected(int color, ColorPickerDialog.ColorTarget target) {
         // Kept in a field so a later flip can tint the newly set background with the same colour.
         this.color = color;
         // Only the md_white_1000 value switches the text to black. Every other colour, including
@@ -111,7 +111,7 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.facebook_bubble_layout);
-        // Initial bubble colour until applyColor replaces it.
+        // Initial bubble colour until onColorSelected replaces it.
         this.color = Color.parseColor("#2196f3");
         bubbleTinter = new ViewTinter(17);
 
@@ -128,9 +128,9 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
         bubbleBackground = findViewById(R.id.bubbleBackground);
         rightTriangle = findViewById(R.id.rightTriangle);
         fontPicker = new FontPickerSheet(getApplicationContext(), this);
-        fontPicker.setFontCallback(this);
+        fontPicker.fontCallback = this;
         colorPicker = new ColorPickerDialog(getApplicationContext(), this);
-        colorPicker.setListener(this);
+        colorPicker.listener = this;
         progressDialog = new LoadingDialog(this);
         leftTriangle = findViewById(R.id.leftTriangle);
         flipButton = findViewById(R.id.flip);
@@ -162,7 +162,7 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
             }
         });
 
-        // Default typeface until the font picker calls applyFont.
+        // Default typeface until the font picker calls onFontSelected.
         editText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SF-UI-Display-Regular.otf"));
         editText.addTextChangedListener(new TextWatcher() {
 
@@ -230,14 +230,16 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
         fontButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontPicker.show();
+                fontPicker.showFontPicker();
+
             }
         });
 
         colorTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorPicker.show();
+                colorPicker.showColorPicker(ColorPickerDialog.ColorTarget.BACKGROUND);
+
             }
         });
     }

@@ -42,7 +42,7 @@ import locale.LocaleHelper;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
 
-import loading.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import tint.ViewTinter;
 
@@ -76,12 +76,12 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
     }
 
     @Override
-    public void applyFont(Typeface typeface) {
+    public void onFontSelected(Typeface typeface) {
         editText.setTypeface(typeface);
     }
 
     @Override
-    public void applyColor(int color, ColorPickerDialog.ColorTarget target) {
+    public void onColorSelected(int color, ColorPickerDialog.ColorTarget target) {
         // Stored so the current colour is known after the picker closes.
         this.color = color;
         // Values in this list make the text white. Any colour not found by contains gets black
@@ -113,7 +113,9 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
         darkColors.add(R.color.md_blue_grey_800);
         darkColors.add(R.color.md_blue_grey_900);
 
+        for (int i = 0; i < darkColors.size(); i++) if (darkColors.get(i) != Color.BLACK) darkColors.set(i, getResources().getColor(darkColors.get(i)));
         if(darkColors.contains(color)){
+
             editText.setTextColor(Color.WHITE);
         }else{
             editText.setTextColor(Color.BLACK);
@@ -140,7 +142,7 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pink_bubble_layout);
-        // Initial colour. It is tinted onto the background below because applyColor does not run
+        // Initial colour. It is tinted onto the background below because onColorSelected does not run
         // at start.
         this.color = getResources().getColor(R.color.md_pink_200);
         bubbleTinter = new ViewTinter(17);
@@ -158,9 +160,9 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
         bubbleBackground = findViewById(R.id.bubbleBackground);
         rightTriangle = findViewById(R.id.rightTriangle);
         fontPicker = new FontPickerSheet(getApplicationContext(), this);
-        fontPicker.setFontCallback(this);
+        fontPicker.fontCallback = this;
         colorPicker = new ColorPickerDialog(getApplicationContext(), this);
-        colorPicker.setListener(this);
+        colorPicker.listener = this;
         progressDialog = new LoadingDialog(this);
         leftTriangle = findViewById(R.id.leftTriangle);
         bubbleBackground.setPadding((int)DpUtils.dpToPx(getApplicationContext(), 10), (int)DpUtils.dpToPx(getApplicationContext(), 10), (int)DpUtils.dpToPx(getApplicationContext(), 10), (int)DpUtils.dpToPx(getApplicationContext(), 10));
@@ -177,7 +179,7 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
         leftTriangle.setVisibility(View.GONE);
 
 
-        // Default typeface until the font picker calls applyFont.
+        // Default typeface until the font picker calls onFontSelected.
         editText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SF-UI-Display-Regular.otf"));
         editText.addTextChangedListener(new TextWatcher() {
 
@@ -246,14 +248,16 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
         fontButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontPicker.show();
+                fontPicker.showFontPicker();
+
             }
         });
 
         colorTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorPicker.show();
+                colorPicker.showColorPicker(ColorPickerDialog.ColorTarget.BACKGROUND);
+
             }
         });
     }

@@ -37,7 +37,7 @@ import locale.LocaleHelper;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
 
-import progress.LoadingDialog;
+import dialogs.LoadingDialog;
 
 /**
  * Screen for editing a pixel-style speech bubble. SaveBubbleTask writes the rendered bitmap as a
@@ -67,12 +67,13 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
     }
 
     @Override
-    public void onTypefaceChanged(Typeface tf) {
+    public void onFontSelected(Typeface tf) {
+
         textInput.setTypeface(tf);
     }
 
     @Override
-    public void onTextColorChanged(final int color, ColorPickerDialog.ColorTarget colorTarget) {
+    public void onColorSelected(final int color, ColorPickerDialog.ColorTarget colorTarget) {
         textInput.setTextColor(color);
     }
 
@@ -100,12 +101,13 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
         this.rootLayout = (RelativeLayout) findViewById(R.id.layout);
         this.doneButton = (ImageButton) findViewById(R.id.done);
         this.colorPicker = new ColorPickerDialog(getApplicationContext(), this);
-        this.colorPicker.colorListener = this;
+        this.colorPicker.listener = this;
+
         this.fontPicker = new FontPickerSheet(getApplicationContext(), this);
         this.fontPicker.fontCallback = this;
         this.progressDialog = new LoadingDialog(this);
         // The bold style is applied on top of the asset font. Fonts chosen later in
-        // onTypefaceChanged are set without it.
+        // onFontSelected are set without it.
         textInput.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/speech_accent.ttf"), Typeface.BOLD);
         textInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable arg0) {

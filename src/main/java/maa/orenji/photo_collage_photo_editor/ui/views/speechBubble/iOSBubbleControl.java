@@ -41,7 +41,7 @@ import locale.LocaleHelper;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
 
-import progress.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import tint.ViewTinter;
 
@@ -70,12 +70,13 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
     }
 
     @Override
-    public void onTypefaceChanged(Typeface tf) {
+    public void onFontSelected(Typeface tf) {
+
         textInput.setTypeface(tf);
     }
 
     @Override
-    public void onTextColorChanged(final int color, ColorPickerDialog.ColorTarget colorTarget) {
+    public void onColorSelected(final int color, ColorPickerDialog.ColorTarget colorTarget) {
         // Text colour is picked for contrast. Only an exact match with md_white_1000 gives black
         // text, and every other bubble colour gives white text.
         if (color == getResources().getColor(R.color.md_white_1000))
@@ -116,7 +117,8 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
         this.fontPicker = new FontPickerSheet(getApplicationContext(), this);
         this.fontPicker.fontCallback = this;
         this.colorPicker = new ColorPickerDialog(getApplicationContext(), this);
-        this.colorPicker.colorListener = this;
+        this.colorPicker.listener = this;
+
         progressDialog = new LoadingDialog(this);
         topTriangle = findViewById(R.id.TopTriangle);
         flipButton = (ImageTextButton) findViewById(R.id.flip);

@@ -1,0 +1,7 @@
+package app.metrics;
+
+/**
+ * Marks the layout records.
+ */
+public interface Metrics {
+}

@@ -1,0 +1,8 @@
+package collections.sequence;
+
+/**
+ * A sequence that can skip its first n elements without wrapping itself again.
+ */
+public interface SkippableSequence<T> extends Sequence<T> {
+    Sequence<T> drop(int n);
+}

@@ -1,0 +1,6 @@
+package connection;
+
+public interface ConnectionHost {
+    interface Callback {
+    }
+}

@@ -1,0 +1,5 @@
+package dialogs;
+
+public interface TutorialDismissListener {
+    void onDismiss();
+}

@@ -1,0 +1,5 @@
+package lambdas;
+
+public interface UnaryFunction<T, R> {
+    R invoke(T t);
+}

@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * Marks a synthetic constructor; never instantiated.
+ */
+public final class ConstructorMarker {
+}

@@ -1,0 +1,33 @@
+package slotlayout;
+
+import maa.orenji.photo_collage_photo_editor.ui.collage.SlotPuzzleLayout;
+
+import static g8.Line.Direction.HORIZONTAL;
+import static g8.Line.Direction.VERTICAL;
+
+/**
+ * Two pieces split by one slanted line.
+ */
+public class TwoSlotLayout extends SlotPuzzleLayout {
+
+    public TwoSlotLayout(int theme) {
+        super(theme);
+    }
+
+    @Override
+    public int getThemeCount() {
+        return 2;
+    }
+
+    @Override
+    public void layout() {
+        switch (theme) {
+            case 0:
+                cut(0, HORIZONTAL, .56f, .44f);
+                break;
+            default:
+                cut(0, VERTICAL, .56f, .44f);
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * The context a block is dispatched in.
+ */
+public interface TaskContext {
+}

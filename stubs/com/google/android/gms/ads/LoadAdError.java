@@ -1,0 +1,12 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by a public registry): a load error. */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    public final int code;
+    public final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
