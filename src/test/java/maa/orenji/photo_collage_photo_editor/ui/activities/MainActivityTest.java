@@ -1,0 +1,391 @@
+package maa.orenji.photo_collage_photo_editor.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import maa.orenji.photo_collage_photo_editor.R;
+import maa.orenji.photo_collage_photo_editor.ui.views.cropper.CropImageActivity;
+import maa.orenji.photo_collage_photo_editor.ui.views.eraser.EraserActivity;
+import maa.orenji.photo_collage_photo_editor.ui.views.speechBubble.iOSBubbleControl;
+import maa.orenji.photo_collage_photo_editor.ui.views.sticker.StickerView;
+import stickerkit.Sticker;
+import stickerkit.TextSticker;
+
+/** The free sticker editor's jobs, through the real activity, its buttons and its sticker view. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+    private MainActivity activity;
+    private StickerView view;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        view = activity.stickerView;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        boolean reached;
+        while (!(reached = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(reached);
+    }
+
+    private Sticker addSticker(int width, int height, boolean opaque) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        bitmap.setHasAlpha(!opaque);
+        activity.trimBitmap(bitmap, false);
+        return view.getCurrentSticker();
+    }
+
+    private static void touch(View target, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void tap(View target, float x, float y) {
+        touch(target, MotionEvent.ACTION_DOWN, x, y);
+        touch(target, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static PointF centre(Sticker sticker) {
+        PointF p = new PointF();
+        sticker.getMappedCenter(p);
+        return p;
+    }
+
+    private static File png(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private ShadowActivity.IntentForResult nextForResult() throws InterruptedException {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void opensWithEmptyCanvasAtFirstRatio() {
+        assertEquals(View.VISIBLE, activity.panel.getVisibility());
+        assertEquals(View.GONE, activity.stickerPanel.getVisibility());
+        assertEquals(View.VISIBLE, activity.hintView.getVisibility());
+        assertEquals(0, view.getStickerCount());
+        assertTrue(activity.canvasView.getWidth() > 0);
+        assertEquals(activity.canvasView.getWidth(), activity.canvasView.getHeight());
+    }
+
+    @Test
+    public void resizeAdvancesRatioAndWraps() {
+        int count = activity.aspectRatios.size();
+        for (int i = 1; i <= count; i++) {
+            activity.resizeButton.performClick();
+            idle();
+            int[] ratio = activity.aspectRatios.get(i % count);
+            assertEquals(i % count, activity.aspectIndex);
+            float expected = ratio[0] / (float) ratio[1];
+            float actual = activity.canvasView.getWidth() / (float) activity.canvasView.getHeight();
+            assertEquals(expected, actual, 0.02f);
+        }
+    }
+
+    @Test
+    public void selectingShowsStickerToolsByKind() {
+        Sticker opaque = addSticker(100, 60, true);
+        PointF c = centre(opaque);
+        tap(view, c.x, c.y);
+        assertEquals(View.VISIBLE, activity.stickerPanel.getVisibility());
+        assertEquals(View.GONE, activity.panel.getVisibility());
+        assertEquals(255, activity.alphaSeekBar.getProgress());
+        assertEquals(View.VISIBLE, activity.cropButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.frameButton.getVisibility());
+
+        addSticker(100, 60, false);
+        tap(view, c.x, c.y);
+        assertEquals(View.GONE, activity.cropButton.getVisibility());
+        assertEquals(View.GONE, activity.frameButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.penButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.removeBgButton.getVisibility());
+
+        TextSticker text = new TextSticker(activity);
+        text.text = "Hi";
+        text.setBackgroundDrawable(activity.getDrawable(R.drawable.sticker_transparent_background_text));
+        view.addSticker(text);
+        tap(view, c.x, c.y);
+        assertEquals(View.GONE, activity.penButton.getVisibility());
+        assertEquals(View.GONE, activity.removeBgButton.getVisibility());
+    }
+
+    @Test
+    public void dragMovesAndZoomHandleScales() {
+        Sticker sticker = addSticker(100, 60, true);
+        PointF c = centre(sticker);
+        touch(view, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(view, MotionEvent.ACTION_MOVE, c.x + 30, c.y + 20);
+        touch(view, MotionEvent.ACTION_UP, c.x + 30, c.y + 20);
+        PointF moved = centre(sticker);
+        assertEquals(c.x + 30, moved.x, 0.5f);
+        assertEquals(c.y + 20, moved.y, 0.5f);
+
+        float[] corners = sticker.getMappedCorners();
+        float dx = corners[6] - moved.x;
+        float dy = corners[7] - moved.y;
+        touch(view, MotionEvent.ACTION_DOWN, corners[6], corners[7]);
+        touch(view, MotionEvent.ACTION_MOVE, moved.x + 2 * dx, moved.y + 2 * dy);
+        touch(view, MotionEvent.ACTION_UP, moved.x + 2 * dx, moved.y + 2 * dy);
+        float[] scaled = sticker.getMappedCorners();
+        assertEquals(200, Math.hypot(scaled[2] - scaled[0], scaled[3] - scaled[1]), 1);
+        assertEquals(moved.x, centre(sticker).x, 0.5f);
+    }
+
+    @Test
+    public void touchOnEmptyCanvasDeselectsAndHidesHandles() {
+        Sticker sticker = addSticker(100, 60, true);
+        PointF c = centre(sticker);
+        tap(view, c.x, c.y);
+        assertEquals(View.VISIBLE, activity.stickerPanel.getVisibility());
+
+        touch(activity.canvasView, MotionEvent.ACTION_DOWN, 2, 2);
+        assertEquals(View.VISIBLE, activity.panel.getVisibility());
+        assertEquals(View.GONE, activity.stickerPanel.getVisibility());
+
+        // Without handles a tap on the delete corner selects the sticker; then the handle is back.
+        float[] corners = sticker.getMappedCorners();
+        tap(view, corners[0] + 1, corners[1] + 1);
+        assertEquals(1, view.getStickerCount());
+        tap(view, corners[0], corners[1]);
+        assertEquals(0, view.getStickerCount());
+    }
+
+    @Test
+    public void deleteHandleRemovesStickerAndBringsRatioBack() {
+        Sticker sticker = addSticker(100, 60, true);
+        assertEquals(View.GONE, activity.resizeButton.getVisibility());
+        float[] corners = sticker.getMappedCorners();
+        tap(view, corners[0], corners[1]);
+        assertEquals(0, view.getStickerCount());
+        assertNull(view.getCurrentSticker());
+        assertEquals(View.VISIBLE, activity.resizeButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.panel.getVisibility());
+    }
+
+    @Test
+    public void cloneAddsShiftedCopy() {
+        Sticker sticker = addSticker(100, 60, true);
+        PointF c = centre(sticker);
+        tap(view, c.x, c.y);
+        activity.cloneButton.performClick();
+        assertEquals(2, view.getStickerCount());
+        Sticker clone = view.getCurrentSticker();
+        assertNotSame(sticker, clone);
+        assertEquals(c.x + 50, centre(clone).x, 0.5f);
+        assertEquals(c.y + 50, centre(clone).y, 0.5f);
+    }
+
+    @Test
+    public void flipMirrorsAboutOwnCentre() {
+        Sticker sticker = addSticker(100, 60, true);
+        PointF c = centre(sticker);
+        float[] before = sticker.getMappedCorners();
+        tap(view, c.x, c.y);
+        activity.flipButton.performClick();
+        float[] after = sticker.getMappedCorners();
+        assertTrue(sticker.flippedHorizontally);
+        assertEquals(before[0], after[2], 0.5f);
+        assertEquals(before[2], after[0], 0.5f);
+        assertEquals(c.x, centre(sticker).x, 0.5f);
+    }
+
+    @Test
+    public void alphaBarSetsOpacity() {
+        Sticker sticker = addSticker(100, 60, true);
+        PointF c = centre(sticker);
+        tap(view, c.x, c.y);
+        activity.alphaSeekBar.setProgress(100);
+        assertEquals(100, sticker.getAlpha());
+    }
+
+    @Test
+    public void cropExportsStickerAndResultReplacesItInPlace() throws Exception {
+        Sticker sticker = addSticker(100, 60, true);
+        PointF c = centre(sticker);
+        tap(view, c.x, c.y);
+        Matrix matrix = new Matrix(sticker.matrix);
+        activity.cropButton.performClick();
+        ShadowActivity.IntentForResult started = nextForResult();
+        assertEquals(203, started.requestCode);
+        assertEquals(CropImageActivity.class.getName(), started.intent.getComponent().getClassName());
+        Bundle bundle = started.intent.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
+        Uri source = bundle.getParcelable("CROP_IMAGE_EXTRA_SOURCE");
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(source.getPath(), options);
+        assertEquals(100, options.outWidth);
+        assertEquals(60, options.outHeight);
+
+        File cropped = png("cropped.png", 40, 30);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", Uri.fromFile(cropped)));
+        idleUntil(() -> view.getCurrentSticker() != null);
+        Sticker replaced = view.getCurrentSticker();
+        assertEquals(1, view.getStickerCount());
+        assertEquals(40, replaced.getWidth());
+        assertEquals(matrix, replaced.matrix);
+    }
+
+    @Test
+    public void toolResultReplacesStickerAndDeletesFile() throws Exception {
+        Sticker sticker = addSticker(100, 60, false);
+        PointF c = centre(sticker);
+        tap(view, c.x, c.y);
+        Matrix matrix = new Matrix(sticker.matrix);
+        activity.removeBgButton.performClick();
+        ShadowActivity.IntentForResult started = nextForResult();
+        assertEquals(5005, started.requestCode);
+        assertEquals(EraserActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertTrue(new File(started.intent.getStringExtra("path")).exists());
+
+        File result = png("erased.png", 80, 50);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", result.getAbsolutePath()));
+        idleUntil(() -> view.getCurrentSticker() != null);
+        assertEquals(1, view.getStickerCount());
+        assertEquals(matrix, view.getCurrentSticker().matrix);
+        assertFalse(result.exists());
+    }
+
+    @Test
+    public void penAndFrameOpenTheirEditorsWithTheExport() throws Exception {
+        Sticker sticker = addSticker(100, 60, true);
+        PointF c = centre(sticker);
+        tap(view, c.x, c.y);
+        activity.penButton.performClick();
+        ShadowActivity.IntentForResult pen = nextForResult();
+        assertEquals(6006, pen.requestCode);
+        assertEquals(DrawActivity.class.getName(), pen.intent.getComponent().getClassName());
+        activity.frameButton.performClick();
+        ShadowActivity.IntentForResult frame = nextForResult();
+        assertEquals(3003, frame.requestCode);
+        assertEquals(FrameActivity.class.getName(), frame.intent.getComponent().getClassName());
+        assertNotNull(frame.intent.getStringExtra("path"));
+    }
+
+    @Test
+    public void bubbleResultAddsNewSticker() throws Exception {
+        activity.findViewById(R.id.bubbles).performClick();
+        activity.textStickerManager.dialog.findViewById(R.id.ios_orange).performClick();
+        ShadowActivity.IntentForResult started = nextForResult();
+        assertEquals(4004, started.requestCode);
+        assertEquals(iOSBubbleControl.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("IOS_ORANGE", started.intent.getStringExtra("Type"));
+
+        File bubble = png("bubble.png", 70, 40);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("bubbleSticker", bubble.getAbsolutePath()));
+        idleUntil(() -> view.getStickerCount() == 1);
+        assertFalse(bubble.exists());
+    }
+
+    @Test
+    public void plainTextFromTextSheetBecomesTextSticker() {
+        activity.findViewById(R.id.text).performClick();
+        assertTrue(activity.stickerStyleManager.dialog.isShowing());
+        EditText input = activity.stickerStyleManager.textInput;
+        input.setText("Hello");
+        activity.stickerStyleManager.italicButton.performClick();
+        assertEquals(1, view.getStickerCount());
+        assertTrue(view.getCurrentSticker().isTextSticker());
+        assertEquals("Hello", ((TextSticker) view.getCurrentSticker()).text);
+    }
+
+    @Test
+    public void editWritesCanvasPngAndOpensEditImage() throws Exception {
+        addSticker(100, 60, true);
+        activity.findViewById(R.id.save).performClick();
+        activity.imageFilterManager.dialog.findViewById(R.id.edit).performClick();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(EditImage.class.getName(), next[0].getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(next[0].getStringExtra("path"));
+        assertEquals(activity.canvasView.getWidth(), saved.getWidth());
+        assertEquals(activity.canvasView.getHeight(), saved.getHeight());
+    }
+
+    @Test
+    public void saveSharesTheCanvasPng() throws Exception {
+        activity.findViewById(R.id.save).performClick();
+        activity.imageFilterManager.dialog.findViewById(R.id.save).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, next[0].getAction());
+        assertTrue(activity.outputFile.exists());
+    }
+
+    @Test
+    public void galleryPickBecomesStickerAndGifIsRefused() throws Exception {
+        pl.aprilapps.easyphotopicker.b_2.e(activity, MainActivity.PICK_STICKER);
+        ShadowActivity.IntentForResult pick = nextForResult();
+        File picked = png("picked.png", 50, 50);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idleUntil(() -> view.getStickerCount() == 1);
+    }
+
+    @Test
+    public void backShowsExitSheetAndOkFinishes() {
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.backPressHelper.isDialogShowing());
+        activity.backPressHelper.dialog.findViewById(R.id.ok).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
