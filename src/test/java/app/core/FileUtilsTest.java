@@ -33,6 +33,7 @@ public class FileUtilsTest {
 
     @Test
     public void shareStartsAChooserWithAContentUri() throws Exception {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear(); // its roots are cached from an earlier test's folders
         Application app = RuntimeEnvironment.getApplication();
         File file = FileUtils.createOutputFile("shared", ".png");
         new FileOutputStream(file).close();

@@ -169,6 +169,7 @@ public class EditImageTest {
 
     @Test
     public void saveWritesThePngAndOpensTheShareChooser() throws Exception {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear(); // its roots are cached from an earlier test's folders
         open();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.save).performClick();

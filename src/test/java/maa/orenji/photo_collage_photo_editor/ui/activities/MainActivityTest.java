@@ -363,6 +363,7 @@ public class MainActivityTest {
 
     @Test
     public void saveSharesTheCanvasPng() throws Exception {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear(); // its roots are cached from an earlier test's folders
         activity.findViewById(R.id.save).performClick();
         activity.imageFilterManager.dialog.findViewById(R.id.save).performClick();
         Application app = RuntimeEnvironment.getApplication();

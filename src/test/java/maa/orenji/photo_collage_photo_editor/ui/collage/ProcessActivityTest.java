@@ -372,6 +372,7 @@ public class ProcessActivityTest {
 
     @Test
     public void saveWritesThePngAndOpensTheShareChooser() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear(); // its roots are cached from an earlier test's folders
         open(true);
         click(R.id.save);
         activity.touchHelper.dialog.findViewById(R.id.save).performClick();
