@@ -16,13 +16,21 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +40,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.sticker2.BackgroundFragment;
+import app.sticker2.StickerFragment;
+import helpers.AppPreferences;
 import maa.orenji.photo_collage_photo_editor.R;
+import maa.orenji.photo_collage_photo_editor.ui.views.colorpicker.LineColorPicker;
 import maa.orenji.photo_collage_photo_editor.ui.views.cropper.CropImageActivity;
 import maa.orenji.photo_collage_photo_editor.ui.views.eraser.EraserActivity;
 import maa.orenji.photo_collage_photo_editor.ui.views.speechBubble.iOSBubbleControl;
@@ -109,6 +124,31 @@ public class MainActivityTest {
         return file;
     }
 
+    private static ArrayList<String> urls(File... files) {
+        ArrayList<String> list = new ArrayList<>();
+        for (File file : files) list.add(file.getAbsolutePath());
+        return list;
+    }
+
+    private static String textOf(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = textOf(((ViewGroup) v).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
+    }
+
+    private String latestToast() {
+        idle();
+        return textOf(ShadowToast.getLatestToast().getView());
+    }
+
+    private void clickCell(RecyclerView grid, int position) throws InterruptedException {
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     private ShadowActivity.IntentForResult nextForResult() throws InterruptedException {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
@@ -137,6 +177,83 @@ public class MainActivityTest {
             float actual = activity.canvasView.getWidth() / (float) activity.canvasView.getHeight();
             assertEquals(expected, actual, 0.02f);
         }
+    }
+
+    @Test
+    public void chooserCollectsCellsAndApplyAddsThemInOrder() throws Exception {
+        AppPreferences prefs = new AppPreferences(activity);
+        prefs.saveList("ORANGE", urls(png("o1.png", 30, 20), png("o2.png", 40, 20)));
+        prefs.saveList("PINK", urls(png("p1.png", 8, 8)));
+        prefs.saveList("GirlyAnimalList", urls(png("a1.png", 8, 8), png("a2.png", 8, 8), png("a3.png", 8, 8)));
+        activity.stickersButton.performClick();
+        idle();
+        StickerFragment chooser = activity.stickerChooser;
+        View sheet = chooser.getDialog().findViewById(com.karumi.dexter.R.id.design_bottom_sheet);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).getState());
+        RecyclerView grid = chooser.stickersRecyclerView;
+        assertEquals(2, grid.getAdapter().getItemCount());
+        chooser.pinkButton.performClick();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        chooser.otherTab.performClick();
+        assertEquals(View.GONE, chooser.categoryLayout.getVisibility());
+        chooser.girlyAnimalButton.performClick();
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, chooser.licenseText.getVisibility());
+        chooser.aestheticTab.performClick();
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        sheet.findViewById(R.id.apply).performClick();
+        assertEquals(activity.getString(R.string.no_sticker_selected), latestToast());
+        sheet.findViewById(R.id.clear).performClick();
+        assertEquals(activity.getString(R.string.Already_empty), latestToast());
+        clickCell(grid, 0);
+        idleUntil(() -> chooser.selectedBitmaps.size() == 1);
+        assertEquals(View.GONE, chooser.emptyView.getVisibility());
+        sheet.findViewById(R.id.clear).performClick();
+        assertEquals(0, chooser.selectedBitmaps.size());
+        assertEquals(View.VISIBLE, chooser.emptyView.getVisibility());
+        clickCell(grid, 1);
+        idleUntil(() -> chooser.selectedBitmaps.size() == 1);
+        clickCell(grid, 0);
+        idleUntil(() -> chooser.selectedBitmaps.size() == 2);
+        assertTrue(chooser.isAdded());
+
+        sheet.findViewById(R.id.apply).performClick();
+        idle();
+        assertEquals(2, view.getStickerCount());
+        assertEquals(30, view.getCurrentSticker().getWidth());
+        assertEquals(View.GONE, activity.hintView.getVisibility());
+        assertFalse(chooser.isAdded());
+    }
+
+    @Test
+    public void backgroundFromWallpaperColourAndPick() throws Exception {
+        new AppPreferences(activity).saveList("Background", urls(png("wall.png", 30, 20)));
+        activity.backgroundButton.performClick();
+        idle();
+        BackgroundFragment chooser = activity.backgroundChooser;
+        clickCell(chooser.recyclerView, 0);
+        idleUntil(() -> activity.photoView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(30, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap().getWidth());
+        assertFalse(chooser.isAdded());
+
+        activity.backgroundButton.performClick();
+        idle();
+        chooser.changeColorButton.performClick();
+        idle();
+        assertFalse(chooser.isAdded());
+        LineColorPicker shades = chooser.backgroundManager.dialog.findViewById(R.id.colorPalette);
+        shades.setSelectedColor(shades.colors[0]);
+        chooser.backgroundManager.dialog.findViewById(R.id.ok).performClick();
+        assertEquals(shades.colors[0], ((ColorDrawable) activity.photoView.getDrawable()).getColor());
+
+        activity.backgroundButton.performClick();
+        idle();
+        chooser.chooserButton.performClick();
+        ShadowActivity.IntentForResult pick = nextForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("bg.png", 60, 40))));
+        assertEquals(60, ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap().getWidth());
+        assertEquals(0, view.getStickerCount());
     }
 
     @Test
@@ -188,6 +305,31 @@ public class MainActivityTest {
         assertEquals(moved.x, centre(sticker).x, 0.5f);
     }
 
+    private static void touch2(View target, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        props[1].id = 1;
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        long now = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void twoFingersScaleAndRotateAboutTheirMidpoint() {
+        Sticker sticker = addSticker(100, 60, true);
+        PointF c = centre(sticker);
+        touch(view, MotionEvent.ACTION_DOWN, c.x - 20, c.y);
+        touch2(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c.x - 20, c.y, c.x + 20, c.y);
+        touch2(view, MotionEvent.ACTION_MOVE, c.x, c.y - 40, c.x, c.y + 40);
+        float[] corners = sticker.getMappedCorners();
+        assertEquals(0, corners[2] - corners[0], 0.5f);
+        assertEquals(200, corners[3] - corners[1], 0.5f);
+        assertEquals(c.x, centre(sticker).x, 0.5f);
+    }
+
     @Test
     public void touchOnEmptyCanvasDeselectsAndHidesHandles() {
         Sticker sticker = addSticker(100, 60, true);
@@ -233,6 +375,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void cloneCopiesTextSticker() {
+        TextSticker text = new TextSticker(activity);
+        text.text = "Hi";
+        text.textPaint.setColor(Color.MAGENTA);
+        text.setBackgroundDrawable(activity.getDrawable(R.drawable.sticker_transparent_background_text));
+        view.addSticker(text);
+        PointF c = centre(text);
+        tap(view, c.x, c.y);
+        activity.cloneButton.performClick();
+        TextSticker clone = (TextSticker) view.getCurrentSticker();
+        assertNotSame(text, clone);
+        assertEquals("Hi", clone.text);
+        assertEquals(Color.MAGENTA, clone.textPaint.getColor());
+        assertEquals(c.y + 50, centre(clone).y, 0.5f);
+        assertEquals(View.GONE, activity.resizeButton.getVisibility());
+    }
+
+    @Test
     public void flipMirrorsAboutOwnCentre() {
         Sticker sticker = addSticker(100, 60, true);
         PointF c = centre(sticker);
@@ -253,6 +413,23 @@ public class MainActivityTest {
         tap(view, c.x, c.y);
         activity.alphaSeekBar.setProgress(100);
         assertEquals(100, sticker.getAlpha());
+    }
+
+    @Test
+    public void circleShapeReplacesStickerInPlace() {
+        Sticker sticker = addSticker(100, 60, true);
+        PointF c = centre(sticker);
+        tap(view, c.x, c.y);
+        Matrix matrix = new Matrix(sticker.matrix);
+        activity.circleButton.performClick();
+        assertTrue(activity.stickerDialog.dialog.isShowing());
+        activity.stickerDialog.dialog.findViewById(R.id.ok).performClick();
+        Sticker shaped = view.getCurrentSticker();
+        assertEquals(1, view.getStickerCount());
+        assertNotSame(sticker, shaped);
+        assertEquals(matrix, shaped.matrix);
+        assertEquals(0, Color.alpha(((BitmapDrawable) shaped.getDrawable()).getBitmap().getPixel(0, 0)));
+        assertFalse(activity.stickerDialog.dialog.isShowing());
     }
 
     @Test
@@ -375,8 +552,14 @@ public class MainActivityTest {
 
     @Test
     public void galleryPickBecomesStickerAndGifIsRefused() throws Exception {
-        pl.aprilapps.easyphotopicker.b_2.e(activity, MainActivity.PICK_STICKER);
+        activity.stickersButton.performClick();
+        idle();
+        activity.stickerChooser.getDialog().findViewById(R.id.gallery).performClick();
+        idle();
+        assertFalse(activity.stickerChooser.isAdded());
         ShadowActivity.IntentForResult pick = nextForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("anim.gif", 5, 5))));
+        assertEquals(activity.getString(R.string.gif_not_supported), latestToast());
         File picked = png("picked.png", 50, 50);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         idleUntil(() -> view.getStickerCount() == 1);
