@@ -74,10 +74,15 @@ public class DrawActivityTest {
     }
 
     @Test
-    public void colourButtonOpensThePicker() throws Exception {
+    public void colourFromThePickerSetsThePenAndPreviews() throws Exception {
         open();
         activity.magicColorsView.performClick();
         assertTrue(activity.colorPicker.isDialogShowing());
+        int red = androidx.core.content.ContextCompat.getColor(activity, R.color.md_red_500);
+        ((maa.orenji.photo_collage_photo_editor.ui.views.colorpicker.LineColorPicker) activity.colorPicker.dialog.findViewById(R.id.picker)).setSelectedColor(red);
+        activity.colorPicker.dialog.findViewById(R.id.ok).performClick();
+        assertEquals(red, activity.drawView.color);
+        assertEquals(red, ((android.graphics.drawable.BitmapDrawable) activity.normalView.getDrawable()).getBitmap().getPixel(175, 175));
     }
 
     @Test

@@ -61,6 +61,11 @@ public class EditImageTest {
         return ((GPUImageFilterGroup) activity.gpuImageView.getFilter()).getFilters();
     }
 
+    private android.graphics.drawable.Drawable rowImage(int row) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = activity.effectRecyclerView.findViewHolderForAdapterPosition(row);
+        return holder == null ? null : ((app.ui.EffectAdapter.EffectViewHolder) holder).imageView.getDrawable();
+    }
+
     private static float field(Object filter, String name) {
         return ReflectionHelpers.<Float>getField(filter, name);
     }
@@ -162,6 +167,9 @@ public class EditImageTest {
         assertEquals(64, texture.getWidth());
         assertSame(texture, effect.getBitmap());
         assertEquals(3, activity.effectAdapter.selectedIndex);
+        // each row shows the 200 px thumbnail rendered through its effect, not the texture
+        idleUntil(() -> rowImage(1) != null);
+        assertEquals(200, ((android.graphics.drawable.BitmapDrawable) rowImage(1)).getBitmap().getWidth());
         clickRow(activity.effectRecyclerView, 0);
         idleUntil(() -> activity.filterIndex == 0 && activity.sourceBitmap != texture);
         assertEquals(2, ((BitmapFilter) chain().get(7)).mode);

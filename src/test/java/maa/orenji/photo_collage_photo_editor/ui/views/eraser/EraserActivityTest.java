@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import maa.orenji.photo_collage_photo_editor.R;
@@ -42,8 +45,11 @@ public class EraserActivityTest {
     private EraserView view;
 
     private void open(int left, int right) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EraserActivity.class)
-                .putExtra("path", writePng(400, 300, left, right));
+        open(writePng(400, 300, left, right));
+    }
+
+    private void open(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EraserActivity.class).putExtra("path", path);
         activity = Robolectric.buildActivity(EraserActivity.class, intent).setup().get();
         view = activity.eraserView;
     }
@@ -74,6 +80,23 @@ public class EraserActivityTest {
         assertEquals(activity.screenWidth * 3 / 4, view.imageHeight, 1);
         assertEquals(100, view.eraseOffset);
         assertEquals(0.3f, activity.redoButton.getAlpha(), 1e-6);
+    }
+
+    @Test
+    public void exifOrientationTurnsTheImageUpright() throws Exception {
+        File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            decode(writePng(400, 300, RED, Color.BLUE)).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(jpg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        open(jpg.getPath());
+        // turned a quarter clockwise: 300 x 400, the left (red) half on top, fitted to the free height
+        assertEquals(activity.viewHeight, view.imageHeight);
+        assertEquals(activity.viewHeight * 3 / 4, view.imageWidth, 1);
+        assertTrue(Color.red(view.bitmap.getPixel(view.imageWidth / 2, 5)) > 200);
+        assertTrue(Color.blue(view.bitmap.getPixel(view.imageWidth / 2, view.imageHeight - 5)) > 200);
     }
 
     @Test
