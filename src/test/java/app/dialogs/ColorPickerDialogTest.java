@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -77,5 +78,16 @@ public class ColorPickerDialogTest {
         sheet.dialog.findViewById(R.id.cancel).performClick();
         assertEquals("", calls);
         assertFalse(sheet.isDialogShowing());
+    }
+
+    @Test
+    public void tapOnACellPicksThatCellsColour() {
+        LineColorPicker picker = sheet.dialog.findViewById(R.id.picker);
+        picker.layout(0, 0, 190, 20);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 35, 10, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 35, 10, 0));
+        assertEquals(picker.colors[3], sheet.selectedColor);
+        sheet.dialog.findViewById(R.id.ok).performClick();
+        assertEquals(Integer.toHexString(picker.colors[3]) + " TEXT;", calls);
     }
 }

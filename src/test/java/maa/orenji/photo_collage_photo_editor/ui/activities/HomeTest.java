@@ -97,6 +97,8 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.logoTitle.getVisibility());
         assertEquals(View.VISIBLE, home.panelButtons.getVisibility());
         assertEquals(View.VISIBLE, home.licenseText.getVisibility());
+        assertEquals(app.getString(R.string.home_free), home.freeButton.getTextView().getText().toString());
+        assertNotNull(home.freeButton.imageView.getDrawable());
         assertTrue(home.loadingDialog.isShowing());
         assertEquals(app.getString(R.string.loading), ((TextView) home.loadingDialog.dialog.findViewById(R.id.loading_text)).getText().toString());
     }
@@ -222,8 +224,8 @@ public class HomeTest {
         SliderView slider = tutorial.dialog.findViewById(R.id.imageSlider);
         assertEquals(5, tutorial.sliderAdapter.getCount());
         slider.setCurrentPagePosition(3);
-        assertTrue(tutorial.removeBgButton.isSelected());
-        assertFalse(tutorial.cloneButton.isSelected());
+        assertTrue(tutorial.removeBgButton.getTextView().isSelected());
+        assertFalse(tutorial.cloneButton.getTextView().isSelected());
         assertEquals("Remove background", tutorial.descriptionText.getText().toString());
         slider.run();
         assertTrue(tutorial.frameButton.isSelected());
