@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,8 +70,12 @@ public class CollageMakerTest {
         return shadowOf(maker).getNextStartedActivity();
     }
 
+    /** Opens the editor with the tapped layout's extras: it reaches the resumed state with its puzzle on screen. */
     private PuzzleLayout opened(Intent intent) {
-        return Robolectric.buildActivity(ProcessActivity.class, intent).setup().get().layout;
+        ProcessActivity activity = Robolectric.buildActivity(ProcessActivity.class, intent).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        assertTrue(activity.findViewById(R.id.puzzle_view).isAttachedToWindow());
+        return activity.layout;
     }
 
     @Test

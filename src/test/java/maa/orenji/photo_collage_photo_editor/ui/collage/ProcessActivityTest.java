@@ -2,6 +2,7 @@ package maa.orenji.photo_collage_photo_editor.ui.collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +176,8 @@ public class ProcessActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.RectF target = tip.getTargetRect();
         long now = SystemClock.uptimeMillis();
+        tip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNotNull(tip.getParent());
         tip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, target.centerX(), target.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(tip.getParent());
@@ -181,6 +186,9 @@ public class ProcessActivityTest {
         // a second tap on the selected piece deselects it
         tap(1);
         assertNull(view.selectedPiece);
+        // with the preference stored, a selection shows no tip
+        tap(2);
+        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof TipDialog);
     }
 
     @Test
@@ -211,6 +219,15 @@ public class ProcessActivityTest {
         coords[1].x = x + 20;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         assertEquals(scale * 2, piece.getMatrixScale(), 0.01f);
+        // pinched below cover, then released: animated back to cover its area
+        coords[0].x = x - 5;
+        coords[1].x = x + 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertFalse(piece.isFilledArea());
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        touch(MotionEvent.ACTION_UP, x - 5, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(piece.isFilledArea());
     }
 
     @Test
@@ -255,6 +272,9 @@ public class ProcessActivityTest {
             click(id);
             assertEquals(activity.getString(R.string.select_photo), latestToast());
         }
+        Bitmap first = bitmapOf(view.pieces.get(0));
+        view.setImage(Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888), "");
+        assertSame(first, bitmapOf(view.pieces.get(0)));
     }
 
     @Test
@@ -352,20 +372,28 @@ public class ProcessActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editSavesThePngAndOpensTheEditor() {
         open(true);
         tap(0);
+        view.setBackgroundColor(Color.RED);
+        activity.degreeSeekBar.setProgress(30);
         click(R.id.save);
         activity.touchHelper.dialog.findViewById(R.id.edit).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditImage.class.getName(), started.getComponent().getClassName());
         String path = started.getStringExtra("path");
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        assertEquals(view.getWidth(), options.outWidth);
-        assertEquals(view.getHeight(), options.outHeight);
+        Bitmap png = BitmapFactory.decodeFile(path);
+        assertEquals(view.getWidth(), png.getWidth());
+        assertEquals(view.getHeight(), png.getHeight());
+        // the border, the gap between pieces and the rounded corners show the background
+        RectF b = view.puzzleLayout.getArea(0).getBounds();
+        assertEquals(Color.RED, png.getPixel(5, 5));
+        assertEquals(Color.RED, png.getPixel((int) b.right + 10, (int) b.centerY()));
+        assertEquals(Color.RED, png.getPixel((int) b.left + 2, (int) b.top + 2));
+        assertNotEquals(Color.RED, png.getPixel((int) b.centerX(), (int) b.centerY()));
+        assertNotEquals(Color.RED, png.getPixel((int) b.left + 10, (int) b.top + 10));
         assertNull(view.selectedPiece);
         assertFalse(activity.loadingDialog.isShowing());
     }
