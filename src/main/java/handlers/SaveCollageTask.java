@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import app.core.FileUtils;
@@ -35,14 +33,7 @@ public class SaveCollageTask implements Callable<String> {
             }
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
-            File file = FileUtils.createFile(prefix + System.currentTimeMillis(), ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } finally {
-                out.close();
-            }
-            return file.getAbsolutePath();
+            return FileUtils.writePng(bitmap, FileUtils.createFile(prefix + System.currentTimeMillis(), ".png"));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

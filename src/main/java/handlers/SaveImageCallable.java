@@ -2,8 +2,6 @@ package handlers;
 
 import android.graphics.Bitmap;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import app.core.FileUtils;
@@ -27,14 +25,7 @@ public class SaveImageCallable implements Callable<String> {
             GPUImage gpuImage = new GPUImage(editImage.getApplicationContext());
             gpuImage.setFilter(editImage.buildFilterChain(editImage.filterIndex));
             Bitmap result = gpuImage.getBitmapWithFilterApplied(editImage.originalBitmap);
-            File file = FileUtils.createOutputFile("Pictora_" + System.currentTimeMillis(), ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                result.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } finally {
-                out.close();
-            }
-            return file.getAbsolutePath();
+            return FileUtils.writePng(result, FileUtils.createOutputFile("Pictora_" + System.currentTimeMillis(), ".png"));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

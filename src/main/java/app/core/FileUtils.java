@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -10,6 +11,8 @@ import androidx.core.content.FileProvider;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Files the app writes (working images in its files folder, results in its external Pictures
@@ -33,6 +36,17 @@ public final class FileUtils {
         File dir = new File(Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES), OUTPUT_FOLDER);
         dir.mkdirs();
         return new File(dir, name + ext);
+    }
+
+    /** Writes the bitmap to the file as a PNG and answers the file's path. */
+    public static String writePng(Bitmap bitmap, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        return file.getAbsolutePath();
     }
 
     /** Opens the share chooser for a PNG, handing it on through the app's FileProvider. */
