@@ -34,6 +34,7 @@ public class PixelBubbleClickListener implements View.OnClickListener {
                 if (isEmpty()) {
                     CollageUtils.hideKeyboard(a);
                 } else {
+                    a.textInput.setCursorVisible(false);
                     a.new SaveBubbleTask().execute(a.bitmapFromView(a, a.stickerContainer, 0f, 0f));
                 }
                 return;

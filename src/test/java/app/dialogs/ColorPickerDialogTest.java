@@ -55,7 +55,7 @@ public class ColorPickerDialogTest {
     }
 
     @Test
-    public void pickRefillsShadesTintsTitleAndOkReportsIt() {
+    public void pickRefillsShadesAndTheFirstShadeTintsTitleAndOkReportsIt() {
         LineColorPicker picker = sheet.dialog.findViewById(R.id.picker);
         LineColorPicker palette = sheet.dialog.findViewById(R.id.colorPalette);
         TextView title = sheet.dialog.findViewById(R.id.title);
@@ -64,7 +64,7 @@ public class ColorPickerDialogTest {
         assertEquals(red, sheet.selectedColor);
         assertEquals(red, title.getCurrentTextColor());
         assertArrayEquals(CollageUtils.getColorShades(host, red), palette.colors);
-        int shade = color(R.color.md_red_800);
+        int shade = palette.colors[0];
         palette.setSelectedColor(shade);
         assertEquals(shade, title.getCurrentTextColor());
         sheet.dialog.findViewById(R.id.ok).performClick();

@@ -87,6 +87,7 @@ public class TextPanelTest {
         assertEquals(4, panel.colorRecycler.getAdapter().getItemCount());
         assertEquals(Color.WHITE, ImageViewCompat.getImageTintList(panel.alignCenterButton).getDefaultColor());
         assertNull(ImageViewCompat.getImageTintList(panel.alignLeftButton));
+        assertEquals(View.TEXT_ALIGNMENT_CENTER, panel.textInput.getTextAlignment());
         int[] colors = CollageUtils.getMaterialColors(activity);
         assertEquals(colors[colors.length - 1], panel.strokeColorPicker.getSelectedColor());
     }
@@ -96,6 +97,7 @@ public class TextPanelTest {
         panel.alignRightButton.performClick();
         assertEquals(Layout.Alignment.ALIGN_OPPOSITE, panel.alignment);
         assertEquals(Color.WHITE, ImageViewCompat.getImageTintList(panel.alignRightButton).getDefaultColor());
+        assertEquals(View.TEXT_ALIGNMENT_VIEW_END, panel.textInput.getTextAlignment());
 
         int red = CollageUtils.getMaterialColors(activity)[0];
         panel.strokeColorPicker.setSelectedColor(red);

@@ -45,12 +45,16 @@ public class DrawActivityTest {
     }
 
     @Test
-    public void opensWithTheStickerAndFiveWhitePreviews() throws Exception {
+    public void opensWithTheStickerFiveWhitePreviewsAndThePensStartingValues() throws Exception {
         open();
         assertNotNull(activity.stickerImageView.getDrawable());
         Bitmap preview = ((android.graphics.drawable.BitmapDrawable) activity.normalView.getDrawable()).getBitmap();
         assertEquals(Color.WHITE, preview.getPixel(175, 175));
         assertTrue(activity.normalView.getBorderWidth() > 0);
+        assertEquals(activity.getResources().getInteger(R.integer.medium_size), activity.thicknessSeekBar.getProgress());
+        assertEquals("20", activity.thicknessValueView.getText().toString());
+        assertEquals((int) activity.drawView.dashLength, activity.spaceSeekBar.getProgress());
+        assertEquals("35", activity.spaceValueView.getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import colorpicker.ColorChangeListener;
 public class LineColorPicker extends View {
     public int[] colors = new int[0];
     public int selectedColor;
+    private boolean hasSelection;
     public ColorChangeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -23,21 +24,20 @@ public class LineColorPicker extends View {
         super(context, attrs);
     }
 
-    /** Replaces the palette; a selection not in it becomes the first colour, without telling the listener. */
+    /** Replaces the palette; a selection not in it is cleared, so that any cell can be picked next. */
     public void setColors(int[] colors) {
         this.colors = colors;
-        if (colors.length > 0 && indexOf(selectedColor) < 0) {
-            selectedColor = colors[0];
-        }
+        hasSelection = hasSelection && indexOf(selectedColor) >= 0;
         invalidate();
     }
 
     /** Selects a colour of the palette and tells the listener; others and the current one are ignored. */
     public void setSelectedColor(int color) {
-        if (indexOf(color) < 0 || color == selectedColor) {
+        if (indexOf(color) < 0 || (hasSelection && color == selectedColor)) {
             return;
         }
         selectedColor = color;
+        hasSelection = true;
         invalidate();
         if (listener != null) {
             listener.onColorChanged(color);
@@ -70,7 +70,7 @@ public class LineColorPicker extends View {
         float inset = getHeight() * 0.08f;
         for (int i = 0; i < colors.length; i++) {
             paint.setColor(colors[i]);
-            boolean selected = colors[i] == selectedColor;
+            boolean selected = hasSelection && colors[i] == selectedColor;
             canvas.drawRect(i * cell, selected ? 0 : inset, (i + 1) * cell, selected ? getHeight() : getHeight() - inset, paint);
         }
     }

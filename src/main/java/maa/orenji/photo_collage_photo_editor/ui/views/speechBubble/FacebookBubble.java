@@ -221,6 +221,7 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
                     if (editText.getText().toString().isEmpty()) {
                         CollageUtils.hideKeyboard(FacebookBubble.this);
                     } else {
+                        editText.setCursorVisible(false);
                         new FacebookBubble.FacebookBubbleSaveTask().execute(bitmapFromView(FacebookBubble.this, sticker, 0f, 0f));
                     }
                 }

@@ -239,6 +239,7 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
                     if(editText.getText().toString().isEmpty()){
                         CollageUtils.hideKeyboard(PinkBubble.this);
                     }else{
+                        editText.setCursorVisible(false);
                         new PinkBubble.PinkBubbleSaveTask().execute(bitmapFromView(PinkBubble.this, sticker, 0f, 0f));
                     }
                 }

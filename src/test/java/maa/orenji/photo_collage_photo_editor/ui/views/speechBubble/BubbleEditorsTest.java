@@ -18,15 +18,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import app.dialogs.*;
+import base.BaseActivity;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.colorpicker.LineColorPicker;
 
 /** Job 5: the bubble editors, opened as MainActivity.showBubbleOfType opens them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BubbleEditorsTest {
 
     private static <T extends AppCompatActivity> T open(Class<T> type, String extra) {
@@ -73,7 +77,10 @@ public class BubbleEditorsTest {
         done.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.isFinishing());
-        ((EditText) a.findViewById(R.id.editText)).setText("Hi");
+        EditText field = a.findViewById(R.id.editText);
+        field.requestFocus();
+        field.setText("Hi");
+        shadowOf(Looper.getMainLooper()).idle();
         done.performClick();
         for (long end = System.currentTimeMillis() + 10_000; !a.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,6 +89,10 @@ public class BubbleEditorsTest {
         String path = shadowOf(a).getResultIntent().getStringExtra("bubbleSticker");
         assertTrue(path, path.matches(".*/Pictures/" + file + "\\d+\\.png"));
         assertTrue(new File(path).length() > 0);
+        field.setCursorVisible(false);
+        ByteArrayOutputStream noCursor = new ByteArrayOutputStream();
+        ((BaseActivity) a).bitmapFromView(a, a.findViewById(R.id.sticker), 0f, 0f).compress(Bitmap.CompressFormat.PNG, 100, noCursor);
+        assertTrue("the sticker holds the cursor", BitmapFactory.decodeFile(path).sameAs(BitmapFactory.decodeByteArray(noCursor.toByteArray(), 0, noCursor.size())));
     }
 
     @Test
