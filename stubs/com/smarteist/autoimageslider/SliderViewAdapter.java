@@ -11,9 +11,7 @@ public abstract class SliderViewAdapter<VH extends SliderViewAdapter.ViewHolder>
 
     public abstract void onBindViewHolder(VH holder, int position);
 
-    public VH onCreateViewHolder(ViewGroup parent) {
-        throw new UnsupportedOperationException("onCreateViewHolder");
-    }
+    public abstract VH onCreateViewHolder(ViewGroup parent);
 
     /** Rebinds the page the attached slider shows. */
     public void notifyDataSetChanged() {

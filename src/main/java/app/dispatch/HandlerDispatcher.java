@@ -29,11 +29,14 @@ public final class HandlerDispatcher extends MainDispatcherBase {
       public final HandlerDispatcher immediateDispatcher;
 
       /**
-       * The context is ignored; the block always goes through the handler's queue.
+       * The context is ignored; the block always goes through the handler's queue. A handler whose
+       * looper has quit rejects it, and that is reported to the caller.
        */
       @Override
       public void dispatch(TaskContext context, Runnable block) {
-         handler.post(block);
+         if (!handler.post(block)) {
+            throw new IllegalStateException("The task was rejected, the handler underlying the dispatcher '" + this + "' was closed");
+         }
       }
       public final Handler handler;
 

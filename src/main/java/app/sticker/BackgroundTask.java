@@ -30,27 +30,23 @@ public final class BackgroundTask implements Callable {
   public final Object target;
   public final Object arg;
   @Override
-  public final Object call() {
+  public final Object call() throws Exception {
   // The default branch is written first but is still reached only when no numbered case matches.
   switch (this.type) {
     default:
       ProcessActivity process = (ProcessActivity) this.target;
       Bitmap resultBitmap = (Bitmap) this.arg;
-      // The path is read before writing, so it is returned even when the write fails and the file
-      // is missing or partial.
+      // A failed write is passed on to the caller's error handler instead of returning the path.
       String outputPath = process.outputFile.getAbsolutePath();
 
-      try {
-        OutputStream outputStream = new FileOutputStream(process.outputFile);
+      try (OutputStream outputStream = new FileOutputStream(process.outputFile)) {
         // PNG is lossless, so the quality value of 100 has no effect on the output.
         resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-        outputStream.close();
       } catch (Exception e) {
         e.printStackTrace();
+        throw e;
       }
 
-      // Exceptions are only printed; the caller cannot tell a failed save from a good one by the
-      // return value.
       return outputPath;
 
     case 0:
@@ -173,14 +169,13 @@ public final class BackgroundTask implements Callable {
       MainActivity activity = (MainActivity) this.target;
       String path = (String) this.arg;
 
-      // The sticker file is created before checking for a current sticker, so with none selected
-      // an empty file's path is returned.
+      // The sticker file is created before checking for a current sticker; with none selected it
+      // is deleted and an empty path is returned.
       File f = FileUtils.createFile(path, ".png");
       String imagePath = f.getAbsolutePath();
       OutputStream outputStream = null;
       try {
         outputStream = new FileOutputStream(f);
-        // When there is no current sticker, the stream opened above is never closed.
         if (activity.stickerView.getCurrentSticker() != null) {
           Drawable drawable = activity.stickerView.getCurrentSticker().getDrawable();
           kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "drawable");
@@ -208,7 +203,7 @@ public final class BackgroundTask implements Callable {
             int right = rect.right;
             int bottom = rect.bottom;
             // A drawable with no intrinsic size reports -1, and createBitmap then throws. That
-            // exception is caught below.
+            // exception is printed below and passed on.
             bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
             drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
             drawable.draw(new Canvas(bitmap));
@@ -217,10 +212,17 @@ public final class BackgroundTask implements Callable {
           }
 
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-          outputStream.close();
+        } else {
+          f.delete();
+          imagePath = "";
         }
       } catch (Exception e) {
         e.printStackTrace();
+        throw e;
+      } finally {
+        if (outputStream != null) {
+          outputStream.close();
+        }
       }
 
       return imagePath;
@@ -228,7 +230,6 @@ public final class BackgroundTask implements Callable {
     case 2:
       activity = (MainActivity) this.target;
       Bitmap imageBitmap = (Bitmap) this.arg;
-      // The path is returned even if the stream could not be opened.
       imagePath = activity.outputFile.getAbsolutePath();
 
       try {
@@ -238,10 +239,9 @@ public final class BackgroundTask implements Callable {
           output = new FileOutputStream(activity.outputFile);
         } catch (FileNotFoundException e) {
           e.printStackTrace();
+          throw e;
         }
 
-        // If the open failed, output is null here and compress throws, which the outer catch
-        // absorbs.
         imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
         if (output != null) {
           try {
@@ -252,6 +252,7 @@ public final class BackgroundTask implements Callable {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        throw e;
       }
 
       return imagePath;

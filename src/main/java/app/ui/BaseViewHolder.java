@@ -1,12 +1,14 @@
 package app.ui;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder type that EmptyAdapter casts to; it takes no item view.
+ * Holder type that EmptyAdapter casts to; it holds the given item view.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
-    protected BaseViewHolder() {
-        super(null);
+    protected BaseViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -3,7 +3,9 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +38,12 @@ public class SliderAdapter extends SliderViewAdapter {
     @Override
     public int getCount() {
         return items.size();
+    }
+
+    @Override
+    public SliderViewHolder onCreateViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, parent, false);
+        return new SliderViewHolder(view);
     }
 
     public static class SliderViewHolder extends SliderViewAdapter.ViewHolder {

@@ -46,9 +46,13 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
             public void onClick(View view) {
                 // The list must change before the notify call, and both use the same adapter
-                // position.
-                StickerAdapter.this.bitmaps.remove(StickerViewHolder.this.getAdapterPosition());
-                StickerAdapter.this.notifyItemRemoved(StickerViewHolder.this.getAdapterPosition());
+                // position; a holder already being removed has none.
+                int position = StickerViewHolder.this.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                StickerAdapter.this.bitmaps.remove(position);
+                StickerAdapter.this.notifyItemRemoved(position);
                 // Removing the last sticker shows the empty view; adding stickers does not hide it
                 // here.
                 if (bitmaps.size() == 0) {

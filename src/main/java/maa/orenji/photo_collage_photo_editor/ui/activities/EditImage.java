@@ -655,10 +655,10 @@ public class EditImage extends AppCompatActivity {
        filterGroup.addFilter(new GPUImageHighlightShadowFilter(mapProgressToRange(shadowValue, 0.0f, 1.0f),
               mapProgressToRange(0, 1.0f, 0.0f)));
 
-        // Temperature
+        // Temperature; the tint stays neutral
         filterGroup.addFilter(new GPUImageWhiteBalanceFilter(
                 mapProgressToRange((int) temperatureValue, 4000.0f, 8000.0f),
-                mapProgressToRange((int) saturationValue, 0, -2)
+                0.0f
         ));
 
         // Sharpen / Details

@@ -82,7 +82,7 @@ public class Settings extends BaseActivity {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 // This MIME type narrows the chooser to mail apps.
                 i.setType("message/rfc822");
-                i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@apps.example\n"});
+                i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@apps.example"});
                 i.putExtra(Intent.EXTRA_SUBJECT, "Photo App User");
                 i.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.extra_text));
                 // With no app able to handle the send intent, startActivity throws

@@ -121,6 +121,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     public LoadingDialog loadingDialog;
     public io.reactivex.disposables.Disposable subscription;
     public RatingDialog closeHelper;
+    public Handler rateHandler;
     public SaveDialog touchHelper;
     public ExitDialog backPressHelper;
     public StickerPanel stickerDialogHelper;
@@ -524,7 +525,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         puzzleView.setAnimateDuration(300);
 
         ImageButton saveButton = findViewById(R.id.save);
-        puzzleView.setOnPieceSelectedListener(new SaveButtonPieceListener(this, saveButton));
+        final SaveButtonPieceListener saveButtonListener = new SaveButtonPieceListener(this, saveButton);
+        puzzleView.setOnPieceSelectedListener(saveButtonListener);
 
         loadingDialog = new LoadingDialog(this);
 
@@ -593,8 +595,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         // already stored.
         if (!prefs.preferences.getBoolean("isRate",false)) {
 
-            Handler handler = new Handler();
-            handler.postDelayed(
+            rateHandler = new Handler();
+            rateHandler.postDelayed(
                     () -> {
                         RatingDialog helper = new RatingDialog(getApplicationContext(), ProcessActivity.this);
                         helper.listener = ProcessActivity.this;
@@ -607,6 +609,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         puzzleView.setOnPieceSelectedListener(new PuzzleView.OnPieceSelectedListener() {
             @Override
             public void onPieceSelected(PieceTransform target, int index) {
+                saveButtonListener.onPieceSelected(target, index);
                 // The tip appears on each piece selection while "ReplaceButtonRequired" is false.
                 // Its dismiss listener is given that same key.
                 if (!prefs.preferences.getBoolean("ReplaceButtonRequired",false)) {
@@ -652,6 +655,9 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         if (subscription != null) {
             subscription.dispose();
+        }
+        if (rateHandler != null) {
+            rateHandler.removeCallbacksAndMessages(null);
         }
         if (adManager != null) {
             adManager.destroy();
@@ -708,13 +714,19 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         puzzleView.draw(canvas);
 
         // The bitmap goes to BackgroundTask, and its result goes to ResultHandler along with
-        // isSave. Errors are only printed. Each call overwrites subscription, so onDestroy stops
-        // only the latest one.
+        // isSave. An error dismisses the loading dialog and says the save failed. Each call
+        // overwrites subscription, so onDestroy stops only the latest one.
         BackgroundTask task = new BackgroundTask(this, bitmap);
         subscription = new rx.operators.Observable<Object>(task)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultHandler(this, isSave), Throwable::printStackTrace);
+                .subscribe(new ResultHandler(this, isSave), error -> {
+                    error.printStackTrace();
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    ToastUtils.showShort(getResources().getString(R.string.save_failed));
+                });
     }
 
 }

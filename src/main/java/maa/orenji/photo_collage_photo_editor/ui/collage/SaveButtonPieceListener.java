@@ -5,8 +5,8 @@ import com.rey.material.widget.ImageButton;
 import util.PieceTransform;
 
 /**
- * First piece listener of the editor: a selection keeps the save button enabled. ProcessActivity
- * replaces it with the Replace tip listener before any touch.
+ * Piece listener of the editor: a selection keeps the save button enabled. ProcessActivity's
+ * Replace tip listener, which takes its place, calls it first on each selection.
  */
 public class SaveButtonPieceListener implements PuzzleView.OnPieceSelectedListener {
     public final ProcessActivity activity;

@@ -138,7 +138,7 @@ public class EditImageTest {
         assertEquals(0.4f, field(f.get(3), "shadows"), 1e-4);
         assertEquals(1.0f, field(f.get(3), "highlights"), 1e-4);
         assertEquals(8000f, field(f.get(4), "temperature"), 1e-2);
-        assertEquals(-0.5f, field(f.get(4), "tint"), 1e-4);
+        assertEquals(0f, field(f.get(4), "tint"), 1e-4);
         assertEquals(1.0f, field(f.get(5), "sharpness"), 1e-4);
         assertEquals(0.3f, field(f.get(6), "distance"), 1e-4);
         assertEquals(-0.3f, field(f.get(6), "slope"), 1e-4);

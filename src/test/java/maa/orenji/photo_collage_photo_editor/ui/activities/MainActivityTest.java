@@ -216,6 +216,12 @@ public class MainActivityTest {
         idleUntil(() -> chooser.selectedBitmaps.size() == 1);
         clickCell(grid, 0);
         idleUntil(() -> chooser.selectedBitmaps.size() == 2);
+        clickCell(grid, 1);
+        idleUntil(() -> chooser.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        View remove = chooser.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.removeSticker);
+        remove.performClick();
+        remove.performClick();
+        assertEquals(2, chooser.selectedBitmaps.size());
         assertTrue(chooser.isAdded());
 
         sheet.findViewById(R.id.apply).performClick();
@@ -281,6 +287,11 @@ public class MainActivityTest {
         tap(view, c.x, c.y);
         assertEquals(View.GONE, activity.penButton.getVisibility());
         assertEquals(View.GONE, activity.removeBgButton.getVisibility());
+
+        PointF t = centre(addSticker(3, 2, true));
+        touch(activity.canvasView, MotionEvent.ACTION_DOWN, 2, 2);
+        tap(view, t.x, t.y);
+        assertEquals(View.VISIBLE, activity.cropButton.getVisibility());
     }
 
     @Test
@@ -536,6 +547,21 @@ public class MainActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(next[0].getStringExtra("path"));
         assertEquals(activity.canvasView.getWidth(), saved.getWidth());
         assertEquals(activity.canvasView.getHeight(), saved.getHeight());
+    }
+
+    @Test
+    public void exportsWithoutAStickerOrAWritableFolderStartNothing() throws Exception {
+        MainActivity.loadStickerImage(activity, new DrawActivity(), 6006, "DrawnImg", false);
+        idleUntil(() -> !activity.loadingDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        addSticker(100, 60, true);
+        File images = new File(activity.getFilesDir(), "images");
+        assertTrue(images.delete() && images.createNewFile());
+        activity.findViewById(R.id.save).performClick();
+        activity.imageFilterManager.dialog.findViewById(R.id.edit).performClick();
+        idleUntil(() -> !activity.loadingDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

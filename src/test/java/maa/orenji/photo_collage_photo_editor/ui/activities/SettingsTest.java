@@ -54,7 +54,7 @@ public class SettingsTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("message/rfc822", mail.getType());
-        assertArrayEquals(new String[]{"support@apps.example\n"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[]{"support@apps.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Photo App User", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(app.getString(maa.orenji.photo_collage_photo_editor.R.string.extra_text), mail.getStringExtra(Intent.EXTRA_TEXT));
     }

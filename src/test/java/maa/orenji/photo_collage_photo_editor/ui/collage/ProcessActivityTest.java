@@ -169,8 +169,10 @@ public class ProcessActivityTest {
     @Test
     public void tapSelectsAPieceAndTheTipLeadsToReplace() {
         open(true);
+        activity.findViewById(R.id.save).setEnabled(false);
         tap(1);
         assertSame(view.pieces.get(1), view.selectedPiece);
+        assertTrue(activity.findViewById(R.id.save).isEnabled());
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         TipDialog tip = (TipDialog) decor.getChildAt(decor.getChildCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -412,6 +414,17 @@ public class ProcessActivityTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSaysSoAndStartsNothing() throws Exception {
+        open(true);
+        assertTrue(new File(app.getFilesDir(), "images").createNewFile());
+        click(R.id.save);
+        activity.touchHelper.dialog.findViewById(R.id.edit).performClick();
+        waitFor(() -> !activity.loadingDialog.isShowing());
+        assertEquals(activity.getString(R.string.save_failed), latestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void backAndTheBackButtonAskBeforeLeaving() {
         open(true);
         click(R.id.back);
@@ -428,6 +441,15 @@ public class ProcessActivityTest {
         Dialog rating = ShadowDialog.getLatestDialog();
         assertNotSame(before, rating);
         assertTrue(rating.isShowing());
+        controller.pause().stop().destroy();
+        open(false);
+        controller.pause().stop().destroy();
+        Dialog closed = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertSame(closed, ShadowDialog.getLatestDialog());
+        open(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        rating = ShadowDialog.getLatestDialog();
         assertNotNull(rating.findViewById(R.id.done));
         rating.findViewById(R.id.done).performClick();
         assertTrue(app.getSharedPreferences(AppPreferences.FILE_NAME, Context.MODE_PRIVATE).getBoolean("isRate", false));

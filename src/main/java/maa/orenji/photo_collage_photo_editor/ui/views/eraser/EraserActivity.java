@@ -258,11 +258,11 @@ public class EraserActivity extends Activity
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    savedPath = null;
                 }
 
             }
-            // Write errors are only logged, so the returned path can point to a file that was not
-            // fully written.
+            // A write error leaves no path, so the activity stays open with no result set.
             return savedPath;
         }
 
@@ -607,8 +607,13 @@ public class EraserActivity extends Activity
             setupEraserView(outBitmap);
         } else {
             // Falls back to a plain full-size decode without EXIF correction when the sampled path
-            // threw or produced no bitmap.
-            setupEraserView(BitmapFactory.decodeFile(imagePath));
+            // threw or produced no bitmap. A file that gives no image at all closes the screen.
+            outBitmap = BitmapFactory.decodeFile(imagePath);
+            if (outBitmap == null) {
+                finish();
+                return;
+            }
+            setupEraserView(outBitmap);
         }
 
         titleView = (TextView) findViewById(R.id.title);

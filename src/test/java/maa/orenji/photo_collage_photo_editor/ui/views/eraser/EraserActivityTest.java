@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,6 +191,28 @@ public class EraserActivityTest {
         Bitmap saved = decode(path);
         assertEquals(0, Color.alpha(saved.getPixel(60, 30)));
         assertEquals(RED, saved.getPixel(60, 80));
+    }
+
+    @Test
+    public void aFileWithNoImageClosesTheEraser() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no image".getBytes());
+        }
+        open(file.getAbsolutePath());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteKeepsTheEraserOpen() throws Exception {
+        open(RED, Color.BLUE);
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SampleBgRemover");
+        // the save folder becomes one where no file can be created, even by root
+        assertTrue(folder.delete());
+        java.nio.file.Files.createSymbolicLink(folder.toPath(), new File("/proc").toPath());
+        activity.findViewById(R.id.save).performClick();
+        idleUntil(() -> !activity.loadingDialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
