@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.rey.material.widget.ImageButton;
 import com.victorminerva.widget.edittext.AutofitEdittext;
 
@@ -310,7 +311,8 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             // A result is set and the activity closes only for a non-empty path to an existing
-            // file. Otherwise the activity stays open.
+            // file. Otherwise the loading dialog closes, a message shows and the activity stays
+            // open so the user can save again.
             if(s != null && !s.isEmpty()){
 
                 File file = new File(s);
@@ -326,8 +328,11 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
                     intent.putExtra("bubbleSticker", s);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
+                    return;
                 }
             }
+            progressDialog.dismiss();
+            ToastUtils.showShort(getResources().getString(R.string.bubble_save_failed));
         }
     }
 

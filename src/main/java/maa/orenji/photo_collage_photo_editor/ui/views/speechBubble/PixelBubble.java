@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.rey.material.widget.ImageButton;
 
 import app.dialogs.ColorPickerDialog;
@@ -199,8 +200,8 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
 
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The dialog is dismissed and the activity finishes only for a non-empty path whose
-            // file exists. Otherwise nothing in this method runs.
+            // The activity finishes only for a non-empty path whose file exists. Otherwise the
+            // dialog is dismissed, a message shows and the activity stays open.
             if (result != null && !result.isEmpty()) {
                 File file = new File(result);
                 if (file.exists()) {
@@ -213,8 +214,11 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
                     // -1 is Activity.RESULT_OK.
                     PixelBubble.this.setResult(-1, resultIntent);
                     PixelBubble.this.finish();
+                    return;
                 }
             }
+            progressDialog.dismiss();
+            ToastUtils.showShort(getResources().getString(R.string.bubble_save_failed));
         }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.rey.material.widget.ImageButton;
 import com.victorminerva.widget.edittext.AutofitEdittext;
 
@@ -225,8 +226,8 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The dialog is dismissed and the path returned only when the path is non-empty and
-            // the file exists. Otherwise the activity stays open.
+            // The path is returned only when the path is non-empty and the file exists. Otherwise
+            // the dialog is dismissed, a message shows and the activity stays open.
             if (result != null && !result.isEmpty()) {
                 File file = new File(result);
                 if (file.exists()) {
@@ -237,8 +238,11 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
                     resultIntent.putExtra("bubbleSticker", result);
                     setResult(RESULT_OK, resultIntent);
                     finish();
+                    return;
                 }
             }
+            progressDialog.dismiss();
+            ToastUtils.showShort(getResources().getString(R.string.bubble_save_failed));
         }
     }
 }

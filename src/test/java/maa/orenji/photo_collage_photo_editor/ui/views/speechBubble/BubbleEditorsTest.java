@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -18,7 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -158,5 +167,44 @@ public class BubbleEditorsTest {
         pickColour(a, a.colorPicker, R.color.md_white_1000);
         assertEquals(Color.BLACK, a.editText.getCurrentTextColor());
         doneReturnsPng(a, ".SampleBubble/BUBBLE");
+    }
+
+    /** Puts the public folders under a plain file named "blocker", where no folder can be made while it exists. */
+    @Implements(Environment.class)
+    public static class ShadowBlockedEnvironment extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(RuntimeEnvironment.getApplication().getCacheDir(), "blocker/" + type);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBlockedEnvironment.class)
+    public void aSaveWithNoFolderClosesTheDialogSaysSoAndTheEditorCanSaveAgain() throws Exception {
+        File blocker = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blocker");
+        assertTrue(blocker.createNewFile());
+        Activity[] editors = {open(iOSBubbleControl.class, "IOS_BLACK"), open(PixelBubble.class, null), open(FacebookBubble.class, null), open(PinkBubble.class, null)};
+        for (Activity a : editors) {
+            ((EditText) a.findViewById(R.id.editText)).setText("Hi");
+            a.findViewById(R.id.done).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            for (long end = System.currentTimeMillis() + 10_000; loading.isShowing() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(loading.isShowing());
+            assertEquals(a.getString(R.string.bubble_save_failed), ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+            assertFalse(a.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+        }
+        assertTrue(blocker.delete());
+        for (Activity a : editors) {
+            a.findViewById(R.id.done).performClick();
+            for (long end = System.currentTimeMillis() + 10_000; !a.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+            assertTrue(new File(shadowOf(a).getResultIntent().getStringExtra("bubbleSticker")).length() > 0);
+        }
     }
 }
