@@ -278,13 +278,15 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
             // exists.
             bitPath = file.getAbsolutePath();
 
-            try {
-                OutputStream fileOutputStream = new FileOutputStream(file);
+            // A failed write deletes the partial file, so onPostExecute finds no file.
+            try (OutputStream fileOutputStream = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality argument of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.close();
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                    file.delete();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
 
             return bitPath;

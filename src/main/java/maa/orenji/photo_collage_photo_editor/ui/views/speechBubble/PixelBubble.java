@@ -183,16 +183,18 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
             }
             if (success) {
                 File dest = new File(sd, filename);
-                // The path is taken before writing, so it is returned even if the write throws.
-                // onPostExecute then checks that the file exists.
+                // The path is taken before writing, so it is returned even if the write fails.
+                // A failed write deletes the partial file, and onPostExecute checks that the file
+                // exists.
                 filePath = dest.getAbsolutePath();
-                try {
-                    FileOutputStream out = new FileOutputStream(dest);
+                try (FileOutputStream out = new FileOutputStream(dest)) {
                     // PNG is lossless, so the quality value 100 has no effect.
-                    finalBubble.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
+                    if (!finalBubble.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        dest.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dest.delete();
                 }
             }
             return filePath;

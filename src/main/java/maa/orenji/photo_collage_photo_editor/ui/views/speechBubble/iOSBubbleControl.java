@@ -208,16 +208,18 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
 
             if (success) {
                 File dest = new File(sd, filename);
-                // The path is taken before writing, so it is returned even if the write throws.
-                // The existence check in onPostExecute decides what happens next.
+                // The path is taken before writing, so it is returned even if the write fails. A
+                // failed write deletes the partial file, and the existence check in onPostExecute
+                // decides what happens next.
                 filePath = dest.getAbsolutePath();
-                try {
-                    OutputStream out = new FileOutputStream(dest);
+                try (OutputStream out = new FileOutputStream(dest)) {
                     // PNG is lossless, so the quality value 100 has no effect.
-                    finalBubble.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
+                    if (!finalBubble.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        dest.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dest.delete();
                 }
             }
             return filePath;
