@@ -85,6 +85,7 @@ new PendingStyleAdHandler(activity, sticker, text, type));
                         }
                     } else {
                         ToastUtils.showShort(panel.activity.getResources().getString(R.string.enter_text));
+                        return;
                     }
                 } else if (!panel.textInput.getText().toString().isEmpty()) {
                     String text2 = panel.textInput.getText().toString();
@@ -117,9 +118,10 @@ new PendingStyleAdHandler(activity, sticker, text, type));
                     }
                 } else {
                     ToastUtils.showShort(panel.activity.getResources().getString(R.string.enter_text));
-
+                    return;
                 }
-                // The sheet closes on every path, even after an empty-text toast.
+                // The sheet closes on every path except an empty field, which stays open for the
+                // text the toast asks for.
                 this.textPanel.dialog.dismiss();
                 return;
         }

@@ -134,14 +134,14 @@ public class TextPanelTest {
         panel.italicButton.performClick();
         idle();
         assertEquals(activity.getString(R.string.enter_text), latestToast());
-        assertFalse(panel.dialog.isShowing());
+        assertTrue(panel.dialog.isShowing());
 
         activity.textButton.performClick();
         idle();
         panel.stickerTab.performClick();
         panel.italicButton.performClick();
         assertEquals(before, activity.stickerView.getStickerCount());
-        assertFalse(panel.dialog.isShowing());
+        assertTrue(panel.dialog.isShowing());
     }
 
     @Test
