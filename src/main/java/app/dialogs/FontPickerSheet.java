@@ -51,9 +51,13 @@ public class FontPickerSheet {
     }
 
     /**
-     * Builds a new dialog on each call, so fontDialog always refers to the most recent sheet.
+     * Builds a new dialog on each call while no sheet is showing, so fontDialog always refers to
+     * the most recent sheet.
      */
     public void showFontPicker() {
+        if (isFontDialogShowing()) {
+            return;
+        }
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         fontDialog = new BottomSheetDialog2(activity);
@@ -101,7 +105,7 @@ public class FontPickerSheet {
 
         // Nothing is shown while the activity is finishing; the dialog still keeps its listeners
         // and peek height.
-        if (activity.isFinishing() || isFontDialogShowing()) {
+        if (activity.isFinishing()) {
             return;
         }
         fontDialog.show();
