@@ -1,6 +1,7 @@
 package maa.orenji.photo_collage_photo_editor.ui.views.speechBubble;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -16,7 +17,9 @@ public class SquareFrameLayout extends FrameLayout {
         super(context, ats);
         // Reads the first attribute of Styleables.squareFrameLayout and defaults to 0, which sizes
         // the square by its width.
-        this.squareMode = context.getTheme().obtainStyledAttributes(ats, Styleables.squareFrameLayout, 0, 0).getInt(0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(ats, Styleables.squareFrameLayout, 0, 0);
+        this.squareMode = a.getInt(0, 0);
+        a.recycle();
     }
 
     // mode 0 sizes the square by the width, any other mode by the height
