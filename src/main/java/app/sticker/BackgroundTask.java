@@ -7,9 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -37,17 +35,7 @@ public final class BackgroundTask implements Callable {
       ProcessActivity process = (ProcessActivity) this.target;
       Bitmap resultBitmap = (Bitmap) this.arg;
       // A failed write is passed on to the caller's error handler instead of returning the path.
-      String outputPath = process.outputFile.getAbsolutePath();
-
-      try (OutputStream outputStream = new FileOutputStream(process.outputFile)) {
-        // PNG is lossless, so the quality value of 100 has no effect on the output.
-        resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-      } catch (Exception e) {
-        e.printStackTrace();
-        throw e;
-      }
-
-      return outputPath;
+      return FileUtils.writePng(resultBitmap, process.outputFile);
 
     case 0:
       Home home = (Home) this.target;
@@ -230,32 +218,8 @@ public final class BackgroundTask implements Callable {
     case 2:
       activity = (MainActivity) this.target;
       Bitmap imageBitmap = (Bitmap) this.arg;
-      imagePath = activity.outputFile.getAbsolutePath();
-
-      try {
-        OutputStream output = null;
-
-        try {
-          output = new FileOutputStream(activity.outputFile);
-        } catch (FileNotFoundException e) {
-          e.printStackTrace();
-          throw e;
-        }
-
-        imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-        if (output != null) {
-          try {
-            output.close();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
-        }
-      } catch (Exception e) {
-        e.printStackTrace();
-        throw e;
-      }
-
-      return imagePath;
+      // A failed write is passed on to the caller's error handler instead of returning the path.
+      return FileUtils.writePng(imageBitmap, activity.outputFile);
     }
   }
 
