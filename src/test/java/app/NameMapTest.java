@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import b9.y_2;
+import bytestring.SegmentedByteString;
 import collage.util.CollageUtils;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.activities.FrameActivity;
@@ -106,7 +106,7 @@ public class NameMapTest {
 
     @Test
     public void findIndexOfValueSearchesValuePlusOne() {
-        y_2 source = new y_2(new byte[4][], new int[]{1, 3, 5, 7});
+        SegmentedByteString source = new SegmentedByteString(new byte[4][], new int[]{1, 3, 5, 7});
         assertEquals(1, CollageUtils.findIndexOfValue(source, 2));
         assertEquals(2, CollageUtils.findIndexOfValue(source, 3));
     }

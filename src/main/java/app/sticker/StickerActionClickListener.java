@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Objects;
 
 import maa.orenji.photo_collage_photo_editor.R;
@@ -79,7 +81,7 @@ public final class StickerActionClickListener implements View.OnClickListener {
                         clone.plainStyle = sticker.plainStyle;
                         clone.text = sticker.text;
                         clone.refresh();
-                        Drawable drawable = d0.a_2.c(
+                        Drawable drawable = ContextCompat.getDrawable(
                                 activity.getApplicationContext(), R.drawable.sticker_transparent_background_text);
                         if (drawable != null) {
                             clone.setBackgroundDrawable(drawable);

@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import b9.y_2;
+import bytestring.SegmentedByteString;
 
-import d0.a_2;
+import androidx.core.content.ContextCompat;
 
 import slotlayout.FourSlotLayout;
 import slotlayout.SixSlotLayout;
@@ -130,25 +130,25 @@ public class CollageUtils {
     public static int[] getMaterialColors(Context context) {
         // The array is built anew on every call, so callers may modify it.
         return new int[]{
-                a_2.b(context,R.color.md_red_500),     // 0
-                a_2.b(context,R.color.md_pink_500),     // 1
-                a_2.b(context,R.color.md_purple_500),     // 2
-                a_2.b(context,R.color.md_deep_purple_500),     // 3
-                a_2.b(context,R.color.md_indigo_500),     // 4
-                a_2.b(context,R.color.md_blue_500),     // 5
-                a_2.b(context,R.color.md_light_blue_500),     // 6
-                a_2.b(context,R.color.md_cyan_500),     // 7
-                a_2.b(context,R.color.md_teal_500),     // 8
-                a_2.b(context,R.color.md_green_500),     // 9
-                a_2.b(context,R.color.md_light_green_500),     // 10
-                a_2.b(context,R.color.md_lime_500),     // 11
-                a_2.b(context,R.color.md_yellow_500),     // 12
-                a_2.b(context,R.color.md_amber_500),     // 13
-                a_2.b(context,R.color.md_orange_500),     // 14
-                a_2.b(context,R.color.md_deep_orange_500),     // 15
-                a_2.b(context,R.color.md_brown_500),     // 16
-                a_2.b(context,R.color.md_blue_grey_500),     // 17
-                a_2.b(context,R.color.md_grey_500)      // 18
+                ContextCompat.getColor(context,R.color.md_red_500),     // 0
+                ContextCompat.getColor(context,R.color.md_pink_500),     // 1
+                ContextCompat.getColor(context,R.color.md_purple_500),     // 2
+                ContextCompat.getColor(context,R.color.md_deep_purple_500),     // 3
+                ContextCompat.getColor(context,R.color.md_indigo_500),     // 4
+                ContextCompat.getColor(context,R.color.md_blue_500),     // 5
+                ContextCompat.getColor(context,R.color.md_light_blue_500),     // 6
+                ContextCompat.getColor(context,R.color.md_cyan_500),     // 7
+                ContextCompat.getColor(context,R.color.md_teal_500),     // 8
+                ContextCompat.getColor(context,R.color.md_green_500),     // 9
+                ContextCompat.getColor(context,R.color.md_light_green_500),     // 10
+                ContextCompat.getColor(context,R.color.md_lime_500),     // 11
+                ContextCompat.getColor(context,R.color.md_yellow_500),     // 12
+                ContextCompat.getColor(context,R.color.md_amber_500),     // 13
+                ContextCompat.getColor(context,R.color.md_orange_500),     // 14
+                ContextCompat.getColor(context,R.color.md_deep_orange_500),     // 15
+                ContextCompat.getColor(context,R.color.md_brown_500),     // 16
+                ContextCompat.getColor(context,R.color.md_blue_grey_500),     // 17
+                ContextCompat.getColor(context,R.color.md_grey_500)      // 18
         };
 
     }
@@ -162,231 +162,231 @@ public class CollageUtils {
         // 500 value of a palette matches. Any other shade, or a color outside the palette, falls
         // through to the blue grey default. If two resources resolved to the same int, the earlier
         // branch would win.
-        if (color == a_2.b(ctx, R.color.md_red_500)) {
+        if (color == ContextCompat.getColor(ctx, R.color.md_red_500)) {
             // Red
             return new int[]{
-                    a_2.b(ctx, R.color.md_red_200),   // 200
-                    a_2.b(ctx, R.color.md_red_300),   // 300
-                    a_2.b(ctx, R.color.md_red_400),   // 400
-                    a_2.b(ctx, R.color.md_red_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_red_600),   // 600
-                    a_2.b(ctx, R.color.md_red_700),   // 700
-                    a_2.b(ctx, R.color.md_red_800),   // 800
-                    a_2.b(ctx, R.color.md_red_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_red_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_red_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_red_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_red_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_red_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_red_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_red_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_red_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_pink_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_pink_500)) {
             // Pink
             return new int[]{
-                    a_2.b(ctx, R.color.md_pink_200),   // 200
-                    a_2.b(ctx, R.color.md_pink_300),   // 300
-                    a_2.b(ctx, R.color.md_pink_400),   // 400
-                    a_2.b(ctx, R.color.md_pink_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_pink_600),   // 600
-                    a_2.b(ctx, R.color.md_pink_700),   // 700
-                    a_2.b(ctx, R.color.md_pink_800),   // 800
-                    a_2.b(ctx, R.color.md_pink_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_pink_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_pink_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_pink_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_pink_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_pink_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_pink_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_pink_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_pink_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_purple_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_purple_500)) {
             // Purple
             return new int[]{
-                    a_2.b(ctx, R.color.md_purple_200),   // 200
-                    a_2.b(ctx, R.color.md_purple_300),   // 300
-                    a_2.b(ctx, R.color.md_purple_400),   // 400
-                    a_2.b(ctx, R.color.md_purple_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_purple_600),   // 600
-                    a_2.b(ctx, R.color.md_purple_700),   // 700
-                    a_2.b(ctx, R.color.md_purple_800),   // 800
-                    a_2.b(ctx, R.color.md_purple_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_purple_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_purple_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_purple_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_purple_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_purple_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_purple_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_purple_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_purple_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_deep_purple_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_deep_purple_500)) {
             // Deep Purple
             return new int[]{
-                    a_2.b(ctx, R.color.md_deep_purple_200),   // 200
-                    a_2.b(ctx, R.color.md_deep_purple_300),   // 300
-                    a_2.b(ctx, R.color.md_deep_purple_400),   // 400
-                    a_2.b(ctx, R.color.md_deep_purple_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_deep_purple_600),   // 600
-                    a_2.b(ctx, R.color.md_deep_purple_700),   // 700
-                    a_2.b(ctx, R.color.md_deep_purple_800),   // 800
-                    a_2.b(ctx, R.color.md_deep_purple_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_deep_purple_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_deep_purple_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_deep_purple_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_deep_purple_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_deep_purple_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_deep_purple_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_deep_purple_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_deep_purple_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_indigo_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_indigo_500)) {
             // Indigo
             return new int[]{
-                    a_2.b(ctx, R.color.md_indigo_200),   // 200
-                    a_2.b(ctx, R.color.md_indigo_300),   // 300
-                    a_2.b(ctx, R.color.md_indigo_400),   // 400
-                    a_2.b(ctx, R.color.md_indigo_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_indigo_600),   // 600
-                    a_2.b(ctx, R.color.md_indigo_700),   // 700
-                    a_2.b(ctx, R.color.md_indigo_800),   // 800
-                    a_2.b(ctx, R.color.md_indigo_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_indigo_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_indigo_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_indigo_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_indigo_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_indigo_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_indigo_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_indigo_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_indigo_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_blue_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_blue_500)) {
             // Blue
             return new int[]{
-                    a_2.b(ctx, R.color.md_blue_200),   // 200
-                    a_2.b(ctx, R.color.md_blue_300),   // 300
-                    a_2.b(ctx, R.color.md_blue_400),   // 400
-                    a_2.b(ctx, R.color.md_blue_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_blue_600),   // 600
-                    a_2.b(ctx, R.color.md_blue_700),   // 700
-                    a_2.b(ctx, R.color.md_blue_800),   // 800
-                    a_2.b(ctx, R.color.md_blue_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_blue_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_blue_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_blue_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_blue_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_blue_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_blue_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_blue_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_blue_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_light_blue_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_light_blue_500)) {
             // Light Blue
             return new int[]{
-                    a_2.b(ctx, R.color.md_light_blue_200),   // 200
-                    a_2.b(ctx, R.color.md_light_blue_300),   // 300
-                    a_2.b(ctx, R.color.md_light_blue_400),   // 400
-                    a_2.b(ctx, R.color.md_light_blue_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_light_blue_600),   // 600
-                    a_2.b(ctx, R.color.md_light_blue_700),   // 700
-                    a_2.b(ctx, R.color.md_light_blue_800),   // 800
-                    a_2.b(ctx, R.color.md_light_blue_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_light_blue_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_light_blue_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_light_blue_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_light_blue_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_light_blue_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_light_blue_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_light_blue_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_light_blue_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_cyan_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_cyan_500)) {
             // Cyan
             return new int[]{
-                    a_2.b(ctx, R.color.md_cyan_200),   // 200
-                    a_2.b(ctx, R.color.md_cyan_300),   // 300
-                    a_2.b(ctx, R.color.md_cyan_400),   // 400
-                    a_2.b(ctx, R.color.md_cyan_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_cyan_600),   // 600
-                    a_2.b(ctx, R.color.md_cyan_700),   // 700
-                    a_2.b(ctx, R.color.md_cyan_800),   // 800
-                    a_2.b(ctx, R.color.md_cyan_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_cyan_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_cyan_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_cyan_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_cyan_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_cyan_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_cyan_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_cyan_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_cyan_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_teal_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_teal_500)) {
             // Teal
             return new int[]{
-                    a_2.b(ctx, R.color.md_teal_200),   // 200
-                    a_2.b(ctx, R.color.md_teal_300),   // 300
-                    a_2.b(ctx, R.color.md_teal_400),   // 400
-                    a_2.b(ctx, R.color.md_teal_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_teal_600),   // 600
-                    a_2.b(ctx, R.color.md_teal_700),   // 700
-                    a_2.b(ctx, R.color.md_teal_800),   // 800
-                    a_2.b(ctx, R.color.md_teal_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_teal_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_teal_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_teal_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_teal_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_teal_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_teal_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_teal_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_teal_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_green_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_green_500)) {
             // Green
             return new int[]{
-                    a_2.b(ctx, R.color.md_green_200),   // 200
-                    a_2.b(ctx, R.color.md_green_300),   // 300
-                    a_2.b(ctx, R.color.md_green_400),   // 400
-                    a_2.b(ctx, R.color.md_green_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_green_600),   // 600
-                    a_2.b(ctx, R.color.md_green_700),   // 700
-                    a_2.b(ctx, R.color.md_green_800),   // 800
-                    a_2.b(ctx, R.color.md_green_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_green_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_green_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_green_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_green_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_green_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_green_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_green_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_green_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_light_green_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_light_green_500)) {
             // Light Green
             return new int[]{
-                    a_2.b(ctx, R.color.md_light_green_200),   // 200
-                    a_2.b(ctx, R.color.md_light_green_300),   // 300
-                    a_2.b(ctx, R.color.md_light_green_400),   // 400
-                    a_2.b(ctx, R.color.md_light_green_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_light_green_600),   // 600
-                    a_2.b(ctx, R.color.md_light_green_700),   // 700
-                    a_2.b(ctx, R.color.md_light_green_800),   // 800
-                    a_2.b(ctx, R.color.md_light_green_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_light_green_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_light_green_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_light_green_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_light_green_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_light_green_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_light_green_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_light_green_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_light_green_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_lime_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_lime_500)) {
             // Lime
             return new int[]{
-                    a_2.b(ctx, R.color.md_lime_200),   // 200
-                    a_2.b(ctx, R.color.md_lime_300),   // 300
-                    a_2.b(ctx, R.color.md_lime_400),   // 400
-                    a_2.b(ctx, R.color.md_lime_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_lime_600),   // 600
-                    a_2.b(ctx, R.color.md_lime_700),   // 700
-                    a_2.b(ctx, R.color.md_lime_800),   // 800
-                    a_2.b(ctx, R.color.md_lime_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_lime_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_lime_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_lime_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_lime_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_lime_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_lime_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_lime_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_lime_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_yellow_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_yellow_500)) {
             // Yellow: starts at 400
             return new int[]{
-                    a_2.b(ctx, R.color.md_yellow_400),   // 400
-                    a_2.b(ctx, R.color.md_yellow_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_yellow_600),   // 600
-                    a_2.b(ctx, R.color.md_yellow_700),   // 700
-                    a_2.b(ctx, R.color.md_yellow_800),   // 800
-                    a_2.b(ctx, R.color.md_yellow_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_yellow_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_yellow_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_yellow_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_yellow_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_yellow_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_yellow_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_amber_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_amber_500)) {
             // Amber
             return new int[]{
-                    a_2.b(ctx, R.color.md_amber_200),   // 200
-                    a_2.b(ctx, R.color.md_amber_300),   // 300
-                    a_2.b(ctx, R.color.md_amber_400),   // 400
-                    a_2.b(ctx, R.color.md_amber_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_amber_600),   // 600
-                    a_2.b(ctx, R.color.md_amber_700),   // 700
-                    a_2.b(ctx, R.color.md_amber_800),   // 800
-                    a_2.b(ctx, R.color.md_amber_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_amber_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_amber_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_amber_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_amber_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_amber_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_amber_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_amber_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_amber_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_orange_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_orange_500)) {
             // Orange
             return new int[]{
-                    a_2.b(ctx, R.color.md_orange_200),   // 200
-                    a_2.b(ctx, R.color.md_orange_300),   // 300
-                    a_2.b(ctx, R.color.md_orange_400),   // 400
-                    a_2.b(ctx, R.color.md_orange_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_orange_600),   // 600
-                    a_2.b(ctx, R.color.md_orange_700),   // 700
-                    a_2.b(ctx, R.color.md_orange_800),   // 800
-                    a_2.b(ctx, R.color.md_orange_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_orange_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_orange_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_orange_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_orange_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_orange_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_orange_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_orange_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_orange_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_deep_orange_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_deep_orange_500)) {
             // Deep orange
             return new int[]{
-                    a_2.b(ctx, R.color.md_deep_orange_200),   // 200
-                    a_2.b(ctx, R.color.md_deep_orange_300),   // 300
-                    a_2.b(ctx, R.color.md_deep_orange_400),   // 400
-                    a_2.b(ctx, R.color.md_deep_orange_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_deep_orange_600),   // 600
-                    a_2.b(ctx, R.color.md_deep_orange_700),   // 700
-                    a_2.b(ctx, R.color.md_deep_orange_800),   // 800
-                    a_2.b(ctx, R.color.md_deep_orange_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_deep_orange_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_deep_orange_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_deep_orange_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_deep_orange_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_deep_orange_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_deep_orange_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_deep_orange_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_deep_orange_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_brown_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_brown_500)) {
             // Brown
             return new int[]{
-                    a_2.b(ctx, R.color.md_brown_200),   // 200
-                    a_2.b(ctx, R.color.md_brown_300),   // 300
-                    a_2.b(ctx, R.color.md_brown_400),   // 400
-                    a_2.b(ctx, R.color.md_brown_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_brown_600),   // 600
-                    a_2.b(ctx, R.color.md_brown_700),   // 700
-                    a_2.b(ctx, R.color.md_brown_800),   // 800
-                    a_2.b(ctx, R.color.md_brown_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_brown_200),   // 200
+                    ContextCompat.getColor(ctx, R.color.md_brown_300),   // 300
+                    ContextCompat.getColor(ctx, R.color.md_brown_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_brown_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_brown_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_brown_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_brown_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_brown_900),   // 900
             };
-        } else if (color == a_2.b(ctx, R.color.md_grey_500)) {
+        } else if (color == ContextCompat.getColor(ctx, R.color.md_grey_500)) {
             // Grey, from white to black
             return new int[]{
-                    a_2.b(ctx, R.color.md_white_1000), // white
-                    a_2.b(ctx, R.color.md_grey_400),   // 400
-                    a_2.b(ctx, R.color.md_grey_500),   // 500 MID
-                    a_2.b(ctx, R.color.md_grey_600),   // 600
-                    a_2.b(ctx, R.color.md_grey_700),   // 700
-                    a_2.b(ctx, R.color.md_grey_800),   // 800
-                    a_2.b(ctx, R.color.md_grey_900),   // 900
+                    ContextCompat.getColor(ctx, R.color.md_white_1000), // white
+                    ContextCompat.getColor(ctx, R.color.md_grey_400),   // 400
+                    ContextCompat.getColor(ctx, R.color.md_grey_500),   // 500 MID
+                    ContextCompat.getColor(ctx, R.color.md_grey_600),   // 600
+                    ContextCompat.getColor(ctx, R.color.md_grey_700),   // 700
+                    ContextCompat.getColor(ctx, R.color.md_grey_800),   // 800
+                    ContextCompat.getColor(ctx, R.color.md_grey_900),   // 900
                     Color.parseColor("#000000")
             };
         }
 
         // Default: blue grey
         return new int[]{
-                a_2.b(ctx, R.color.md_blue_grey_300),   // 300
-                a_2.b(ctx, R.color.md_blue_grey_400),   // 400
-                a_2.b(ctx, R.color.md_blue_grey_500),   // 500 MID
-                a_2.b(ctx, R.color.md_blue_grey_600),   // 600
-                a_2.b(ctx, R.color.md_blue_grey_700),   // 700
-                a_2.b(ctx, R.color.md_blue_grey_800),   // 800
-                a_2.b(ctx, R.color.md_blue_grey_900),   // 900
+                ContextCompat.getColor(ctx, R.color.md_blue_grey_300),   // 300
+                ContextCompat.getColor(ctx, R.color.md_blue_grey_400),   // 400
+                ContextCompat.getColor(ctx, R.color.md_blue_grey_500),   // 500 MID
+                ContextCompat.getColor(ctx, R.color.md_blue_grey_600),   // 600
+                ContextCompat.getColor(ctx, R.color.md_blue_grey_700),   // 700
+                ContextCompat.getColor(ctx, R.color.md_blue_grey_800),   // 800
+                ContextCompat.getColor(ctx, R.color.md_blue_grey_900),   // 900
         };
     }
 
@@ -428,20 +428,20 @@ public class CollageUtils {
     }
 
     /**
-     * Binary search for value + 1 in the sorted k array over the first j.length entries;
+     * Binary search for value + 1 in the sorted directory over the first segments.length entries;
      * returns the match index or, if absent, the insertion point.
      */
-    public static final int findIndexOfValue(y_2 source, int value) {
+    public static final int findIndexOfValue(SegmentedByteString source, int value) {
         // Adding 1 to Integer.MAX_VALUE wraps to Integer.MIN_VALUE, so a lookup at that value
         // searches for the smallest int instead.
         int key = value + 1;
-        // This entry must be sorted ascending and hold at least j.length entries. Otherwise the
-        // search gives meaningless results or indexes past the end.
-        int[] sortedValues = source.k;
+        // The directory must be sorted ascending and hold at least segments.length entries.
+        // Otherwise the search gives meaningless results or indexes past the end.
+        int[] sortedValues = source.directory;
         int low = 0;
-        // Only the first j.length entries are searched. If j is empty, the loop never runs and the
-        // result is 0.
-        int high = source.j.length - 1;
+        // Only the first segments.length entries are searched. With no segments the loop never
+        // runs and the result is 0.
+        int high = source.segments.length - 1;
         while (low <= high) {
             // Addition binds tighter than >>>, so this is (low + high) >>> 1. The unsigned shift
             // gives the right midpoint even if the sum overflows int. Example: low 0, high 6 gives
