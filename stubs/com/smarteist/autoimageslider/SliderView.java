@@ -1,7 +1,7 @@
 /*
  * Stand-in for the smarteist auto image slider's SliderView (not served by any registry): shows one
  * page of its adapter at a time, moves on a horizontal swipe, and auto-advances as a Runnable
- * posted on its Handler e every i ms.
+ * posted on its handler every scrollTimeInMillis ms.
  */
 package com.smarteist.autoimageslider;
 
@@ -14,12 +14,12 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SliderView extends FrameLayout implements Runnable {
-    public Handler e;
-    public int i = 2000;
+    public Handler handler;
+    public int scrollTimeInMillis = 2000;
     public SliderViewAdapter adapter;
     public OnSliderPageListener pageListener;
-    public a_2 indicatorAnimation;
-    public b_2 transformAnimation;
+    public IndicatorAnimations indicatorAnimation;
+    public SliderAnimations transformAnimation;
     public int autoCycleDirection;
     private int currentPage;
     private float downX;
@@ -30,14 +30,14 @@ public class SliderView extends FrameLayout implements Runnable {
 
     public SliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        e = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
     }
 
-    public void setIndicatorAnimation(a_2 animation) {
+    public void setIndicatorAnimation(IndicatorAnimations animation) {
         indicatorAnimation = animation;
     }
 
-    public void setSliderTransformAnimation(b_2 animation) {
+    public void setSliderTransformAnimation(SliderAnimations animation) {
         transformAnimation = animation;
     }
 
@@ -46,7 +46,7 @@ public class SliderView extends FrameLayout implements Runnable {
     }
 
     public void setScrollTimeInSec(int seconds) {
-        i = seconds * 1000;
+        scrollTimeInMillis = seconds * 1000;
     }
 
     public void setSliderAdapter(SliderViewAdapter adapter) {
@@ -88,7 +88,7 @@ public class SliderView extends FrameLayout implements Runnable {
         if (adapter != null && adapter.getCount() > 0) {
             setCurrentPagePosition((currentPage + 1) % adapter.getCount());
         }
-        e.postDelayed(this, i);
+        handler.postDelayed(this, scrollTimeInMillis);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SliderView extends FrameLayout implements Runnable {
 
     @Override
     protected void onDetachedFromWindow() {
-        e.removeCallbacks(this);
+        handler.removeCallbacks(this);
         super.onDetachedFromWindow();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Objects;
 
 import maa.orenji.photo_collage_photo_editor.ui.collage.ProcessActivity;
-import pl.aprilapps.easyphotopicker.b_2;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 /**
  * One click listener per sticker panel control, chosen by kind: 0 is the default style, 1 opens
@@ -34,7 +34,7 @@ public final class StickerPanelClickListener implements View.OnClickListener {
                 Objects.requireNonNull(activity);
                 // The request code 2002 must match what the activity checks when the result comes
                 // back.
-                b_2.e(activity, 2002);
+                EasyImage.openGallery(activity, 2002);
                 return;
             case 2:
                 StickerPanel stickerPanel2 = this.stickerPanel;

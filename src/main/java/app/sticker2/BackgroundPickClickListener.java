@@ -34,7 +34,7 @@ public final class BackgroundPickClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity);
                 // The request code 1001 is how the host tells a background pick from the sticker
                 // pick, which uses 2002.
-                pl.aprilapps.easyphotopicker.b_2.e(mainActivity, 1001);
+                pl.aprilapps.easyphotopicker.EasyImage.openGallery(mainActivity, 1001);
                 return;
             default:
                 BackgroundFragment backgroundFragment2 = this.fragment;

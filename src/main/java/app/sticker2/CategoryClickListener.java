@@ -60,7 +60,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 stickerFragment4.dismiss();
                 MainActivity mainActivity = (MainActivity) stickerFragment4.host;
                 Objects.requireNonNull(mainActivity);
-                pl.aprilapps.easyphotopicker.b_2.e(mainActivity, 2002);
+                pl.aprilapps.easyphotopicker.EasyImage.openGallery(mainActivity, 2002);
                 return;
             case 4:
                 StickerFragment stickerFragment5 = this.fragment;

@@ -15,14 +15,12 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import photoview.PhotoTapListener;
-
 public class PhotoView extends AppCompatImageView {
     private final Matrix baseMatrix = new Matrix();
     private final Matrix userMatrix = new Matrix();
     private float minimumScale = 1.0f;
     private float maximumScale = 3.0f;
-    private PhotoTapListener tapListener;
+    private OnPhotoTapListener tapListener;
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
 
@@ -67,7 +65,7 @@ public class PhotoView extends AppCompatImageView {
         this.minimumScale = minimumScale;
     }
 
-    public void setOnPhotoTapListener(PhotoTapListener listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         tapListener = listener;
     }
 

@@ -26,6 +26,7 @@ import callbacks.StickerSaver;
 
 import androidx.collection.LruCache;
 
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.rey.material.widget.ImageButton;
 
@@ -48,8 +49,6 @@ import maa.orenji.photo_collage_photo_editor.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import rx.operators.Observable;
-
-import photoview.PhotoTapListener;
 
 import com.bumptech.glide.request.RequestListener;
 
@@ -188,7 +187,7 @@ public class FrameActivity extends BaseActivity {
                 return false;
             }
         });
-        photoView.setOnPhotoTapListener(new PhotoTapListener() {
+        photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
                 if (handHint.getVisibility() == View.VISIBLE)

@@ -123,15 +123,15 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
                     tutorialDialog.sliderAdapter.notifyDataSetChanged();
                     tutorialDialog.sliderAdapter.items.add(new TutorialItem(R.drawable.frame_tutorial, "Frames"));
                     tutorialDialog.sliderAdapter.notifyDataSetChanged();
-                    imageSlider.setIndicatorAnimation(com.smarteist.autoimageslider.a_2.WORM);
-                    imageSlider.setSliderTransformAnimation(com.smarteist.autoimageslider.b_2.SIMPLETRANSFORMATION);
+                    imageSlider.setIndicatorAnimation(com.smarteist.autoimageslider.IndicatorAnimations.WORM);
+                    imageSlider.setSliderTransformAnimation(com.smarteist.autoimageslider.SliderAnimations.SIMPLETRANSFORMATION);
                     imageSlider.setAutoCycleDirection(0);
                     // With 10000 seconds per page the slider effectively never auto-advances.
                     imageSlider.setScrollTimeInSec(10000);
                     imageSlider.setSliderAdapter(tutorialDialog.sliderAdapter);
                     // Restart the slider's auto cycle
-                    imageSlider.e.removeCallbacks(imageSlider);
-                    imageSlider.e.postDelayed(imageSlider, imageSlider.i);
+                    imageSlider.handler.removeCallbacks(imageSlider);
+                    imageSlider.handler.postDelayed(imageSlider, imageSlider.scrollTimeInMillis);
                     imageSlider.setCurrentPageListener(new TutorialPageListener(tutorialDialog));
                     // Showing a dialog for a finishing activity would fail with a leaked or bad
                     // window.

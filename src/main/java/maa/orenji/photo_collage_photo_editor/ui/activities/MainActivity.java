@@ -62,7 +62,7 @@ import maa.orenji.photo_collage_photo_editor.ui.views.speechBubble.PinkBubble;
 import maa.orenji.photo_collage_photo_editor.ui.views.speechBubble.PixelBubble;
 import maa.orenji.photo_collage_photo_editor.ui.views.speechBubble.iOSBubbleControl;
 import maa.orenji.photo_collage_photo_editor.ui.views.sticker.StickerView;
-import pl.aprilapps.easyphotopicker.b_2;
+import pl.aprilapps.easyphotopicker.EasyImage;
 import stickerkit.DrawableSticker;
 import stickerkit.Sticker;
 import stickerkit.TextSticker;
@@ -360,14 +360,14 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
                 .into(new StickerBitmapTarget(this, path, matrix));
     }
 
-    public final b_2.a_2 pickerCallbacks = new b_2.a_2() {
+    public final EasyImage.Callbacks pickerCallbacks = new EasyImage.Callbacks() {
         @Override
-        public void c(Exception e, b_2.b_3 source, int type) {
+        public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
             e.printStackTrace();
         }
 
         @Override
-        public void a(List<File> imageFiles, b_2.b_3 source, int type) {
+        public void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type) {
             if (imageFiles.isEmpty()) {
                 return;
             }
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
         }
 
         @Override
-        public void b(b_2.b_3 source, int type) {
+        public void onCanceled(EasyImage.ImageSource source, int type) {
         }
     };
 
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker stand-in ignores every request code but its own.
-        b_2.a(requestCode, resultCode, data, this, pickerCallbacks);
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, pickerCallbacks);
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }

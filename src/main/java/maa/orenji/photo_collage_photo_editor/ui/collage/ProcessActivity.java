@@ -199,13 +199,13 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
         // Only RESULT_OK is passed to the picker library; a cancelled pick only writes a log line.
         if (resultCode == Activity.RESULT_OK) {
-            pl.aprilapps.easyphotopicker.b_2.a(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.b_2.a_2() {
+            pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.EasyImage.Callbacks() {
                 @Override
-                public void c(Exception e, pl.aprilapps.easyphotopicker.b_2.b_3 source, int type) {
+                public void onImagePickerError(Exception e, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
                 }
 
                 @Override
-                public void a(List<File> imageFiles, pl.aprilapps.easyphotopicker.b_2.b_3 source, int type) {
+                public void onImagesPicked(List<File> imageFiles, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
                      // Only the first returned file is used. A path ending in "gif" is refused
                      // with a toast and the piece is left unchanged.
                      if (!imageFiles.get(0).getPath().endsWith("gif")) {
@@ -224,7 +224,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void b(pl.aprilapps.easyphotopicker.b_2.b_3 source, int type) {
+                public void onCanceled(pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
                 }
             });
         } else if (resultCode == Activity.RESULT_CANCELED) {

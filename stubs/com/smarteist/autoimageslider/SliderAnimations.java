@@ -1,6 +1,6 @@
 /* Stand-in for the smarteist auto image slider (not served by any registry): page transform type. */
 package com.smarteist.autoimageslider;
 
-public enum b_2 {
+public enum SliderAnimations {
     SIMPLETRANSFORMATION
 }

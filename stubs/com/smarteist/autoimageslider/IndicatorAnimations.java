@@ -1,6 +1,6 @@
 /* Stand-in for the smarteist auto image slider (not served by any registry): indicator animation type. */
 package com.smarteist.autoimageslider;
 
-public enum a_2 {
+public enum IndicatorAnimations {
     WORM
 }

@@ -1,6 +1,6 @@
 // Stand-in for the EasyImage picker library's entry class (pl.aprilapps.easyphotopicker), which no
-// registry serves, under the name the app's calls use: e() opens the system image picker for a
-// result, a() copies the picked image to a cache file and hands it to the callbacks.
+// registry serves: openGallery() opens the system image picker for a result, handleActivityResult()
+// copies the picked image to a cache file and hands it to the callbacks.
 package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
@@ -16,27 +16,26 @@ import java.io.OutputStream;
 import java.util.Collections;
 import java.util.List;
 
-public final class b_2 {
+public final class EasyImage {
     /** The picker's own request code; it differs from every code the app uses. */
     public static final int REQUEST_PICK_PICTURE = 34961;
     static final String PREFS = "easyimage";
     static final String KEY_TYPE = "type";
 
-    /** Callbacks: c on failure, a with the picked files, b when the pick was cancelled. */
-    public interface a_2 {
-        void c(Exception e, b_3 source, int type);
+    public interface Callbacks {
+        void onImagePickerError(Exception e, ImageSource source, int type);
 
-        void a(List<File> imageFiles, b_3 source, int type);
+        void onImagesPicked(List<File> imageFiles, ImageSource source, int type);
 
-        void b(b_3 source, int type);
+        void onCanceled(ImageSource source, int type);
     }
 
     /** Where an image came from; only GALLERY is produced here. */
-    public enum b_3 {
+    public enum ImageSource {
         GALLERY, DOCUMENTS, CAMERA
     }
 
-    public static void e(Activity activity, int type) {
+    public static void openGallery(Activity activity, int type) {
         activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_TYPE, type).apply();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
@@ -44,13 +43,13 @@ public final class b_2 {
         activity.startActivityForResult(intent, REQUEST_PICK_PICTURE);
     }
 
-    public static void a(int requestCode, int resultCode, Intent data, Activity activity, a_2 callbacks) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, Callbacks callbacks) {
         if (requestCode != REQUEST_PICK_PICTURE) {
             return;
         }
         int type = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_TYPE, 0);
         if (resultCode == Activity.RESULT_CANCELED) {
-            callbacks.b(b_3.GALLERY, type);
+            callbacks.onCanceled(ImageSource.GALLERY, type);
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
@@ -61,9 +60,9 @@ public final class b_2 {
                 throw new IllegalArgumentException("No image was picked");
             }
             File file = copyToCache(activity, data.getData());
-            callbacks.a(Collections.singletonList(file), b_3.GALLERY, type);
+            callbacks.onImagesPicked(Collections.singletonList(file), ImageSource.GALLERY, type);
         } catch (Exception e) {
-            callbacks.c(e, b_3.GALLERY, type);
+            callbacks.onImagePickerError(e, ImageSource.GALLERY, type);
         }
     }
 
