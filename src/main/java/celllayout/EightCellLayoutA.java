@@ -2,8 +2,8 @@ package celllayout;
 
 import maa.orenji.photo_collage_photo_editor.ui.collage.CellPuzzleLayout;
 
-import static g8.Line.Direction.HORIZONTAL;
-import static g8.Line.Direction.VERTICAL;
+import static maa.orenji.photo_collage_photo_editor.ui.collage.Line.Direction.HORIZONTAL;
+import static maa.orenji.photo_collage_photo_editor.ui.collage.Line.Direction.VERTICAL;
 
 /**
  * Eight pieces.

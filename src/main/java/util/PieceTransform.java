@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import g8.Line;
+import maa.orenji.photo_collage_photo_editor.ui.collage.Line;
 import maa.orenji.photo_collage_photo_editor.ui.collage.Area;
 
 /**

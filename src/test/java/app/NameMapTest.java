@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.media2.player.j0_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -33,6 +32,7 @@ import collage.util.CollageUtils;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.activities.FrameActivity;
 import maa.orenji.photo_collage_photo_editor.ui.activities.Home;
+import maa.orenji.photo_collage_photo_editor.ui.activities.TaskResultConsumer;
 import sheets.BottomSheetDialog2;
 
 /** The app's merged result consumer, its bottom sheet and the colour lists behind the kept names. */
@@ -57,11 +57,11 @@ public class NameMapTest {
                 new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class).putExtra("path", path))
                 .setup().get();
         frame.loadingDialog.show("saving");
-        new j0_2(frame).accept("");
+        new TaskResultConsumer(frame).accept("");
         assertFalse(frame.loadingDialog.isShowing());
         assertFalse(frame.isFinishing());
 
-        new j0_2(frame).accept("/saved/frame.png");
+        new TaskResultConsumer(frame).accept("/saved/frame.png");
         assertTrue(frame.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(frame).getResultCode());
         assertEquals("/saved/frame.png", shadowOf(frame).getResultIntent().getStringExtra("path"));
@@ -71,7 +71,7 @@ public class NameMapTest {
     public void homeDataDeliveredDismissesSpinner() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.loadingDialog.show("loading");
-        new j0_2(home).accept(Boolean.TRUE);
+        new TaskResultConsumer(home).accept(Boolean.TRUE);
         assertFalse(home.loadingDialog.isShowing());
         assertFalse(home.isFinishing());
     }

@@ -1,10 +1,11 @@
 package app.sticker;
 
-import androidx.media2.player.j0_2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import maa.orenji.photo_collage_photo_editor.ui.activities.Home;
+import maa.orenji.photo_collage_photo_editor.ui.activities.TaskErrorConsumer;
+import maa.orenji.photo_collage_photo_editor.ui.activities.TaskResultConsumer;
 import maa.orenji.photo_collage_photo_editor.util.network.Data;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -36,7 +37,7 @@ public class HomeDataCallback implements retrofit2.Callback<Data> {
       Home target = this.home;
       // The response is processed off the main thread, and the result is delivered on the main
       // thread. The disposable is kept on Home.
-      target.disposable = new rx.operators.Observable<>(new BackgroundTask(this.home, response)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new j0_2(this.home), com.mopub.mobileads.o_2.f);
+      target.disposable = new rx.operators.Observable<>(new BackgroundTask(this.home, response)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultConsumer(this.home), TaskErrorConsumer.HOME_DATA_LOAD);
 
    }
 }

@@ -20,10 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.media2.player.j0_2;
-
 import com.blankj.utilcode.util.ToastUtils;
-import com.mopub.mobileads.o_2;
 import com.rey.material.widget.ImageButton;
 
 import utils.DensityUtils;
@@ -329,7 +326,7 @@ public class DrawActivity extends AppCompatActivity implements ColorPickerDialog
                 saveDisposable = new rx.operators.Observable<>(new SaveCollageTask(DrawActivity.this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new j0_2(DrawActivity.this), o_2.c);
+                        .subscribe(new TaskResultConsumer(DrawActivity.this), TaskErrorConsumer.DRAW_SAVE);
             }
         });
     }

@@ -27,7 +27,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mopub.common.MoPub;
-import com.mopub.mobileads.o_2;
 import com.rey.material.widget.ImageButton;
 
 import display.DimensUtils;
@@ -628,7 +627,7 @@ public class EditImage extends AppCompatActivity {
         // The dialog is shown before the save work is subscribed, so it is up before any result
         // can arrive.
         progressDialog.show(getResources().getString(R.string.saving));
-        saveDisposable = new Observable<>(new SaveImageCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditImageCallback(this, 1), o_2.d);
+        saveDisposable = new Observable<>(new SaveImageCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditImageCallback(this, 1), TaskErrorConsumer.EDIT_IMAGE_SAVE);
     }
     /**
      * Maps 0..100 linearly onto min..max. For example, 50 over 0..2 gives 1.0, and 50 over

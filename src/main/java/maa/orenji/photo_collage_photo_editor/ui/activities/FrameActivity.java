@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.media2.player.j0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -170,7 +169,7 @@ public class FrameActivity extends BaseActivity {
                 disposable = new Observable<>(new StickerSaver(FrameActivity.this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new j0_2(FrameActivity.this), com.mopub.mobileads.o_2.e);
+                        .subscribe(new TaskResultConsumer(FrameActivity.this), TaskErrorConsumer.FRAME_SAVE);
             }
         });
         // Allows zooming out to half size, below the view's usual lower limit.

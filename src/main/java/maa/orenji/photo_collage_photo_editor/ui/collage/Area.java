@@ -7,8 +7,6 @@ import android.graphics.RectF;
 import java.util.Arrays;
 import java.util.List;
 
-import g8.Line;
-
 /**
  * One cell of a puzzle layout: the quadrilateral between its four lines. Cell layouts give
  * rectangles, slot layouts slanted quadrilaterals. The drawn shape is inset by the padding and its

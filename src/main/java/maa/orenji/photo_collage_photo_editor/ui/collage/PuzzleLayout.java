@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import g8.Line;
-
 /**
  * Base of the collage layouts: one theme of a layout class, built by cutting the outer bounds
  * into areas with lines. The areas stay sorted by their top-left corner (top, then left) after

@@ -17,7 +17,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import g8.Line;
 import util.PieceTransform;
 
 /**

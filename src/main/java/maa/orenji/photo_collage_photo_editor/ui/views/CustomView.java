@@ -17,7 +17,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import j8.StrokePath;
 import maa.orenji.photo_collage_photo_editor.R;
 
 public class CustomView extends View {

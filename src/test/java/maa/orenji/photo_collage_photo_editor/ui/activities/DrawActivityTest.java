@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.dialogs.ColorPickerDialog;
-import j8.StrokePath;
+import maa.orenji.photo_collage_photo_editor.ui.views.StrokePath;
 import maa.orenji.photo_collage_photo_editor.R;
 
 @RunWith(RobolectricTestRunner.class)

@@ -255,7 +255,7 @@ public class ProcessActivityTest {
         open(true);
         Area top = view.puzzleLayout.getArea(0), bottom = view.puzzleLayout.getArea(2);
         float topHeight = top.height(), bottomHeight = bottom.height();
-        g8.Line line = top.lineBottom;
+        Line line = top.lineBottom;
         float x = (top.left() + top.right()) / 2, y = line.start.y;
         touch(MotionEvent.ACTION_DOWN, x, y + 5);
         touch(MotionEvent.ACTION_MOVE, x, y + 35);

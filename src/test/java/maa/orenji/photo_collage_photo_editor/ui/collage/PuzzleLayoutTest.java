@@ -141,7 +141,7 @@ public class PuzzleLayoutTest {
         PuzzleLayout layout = new TwoSlotLayout(0);
         layout.setOuterBounds(new RectF(0, 0, 1000, 1000));
         layout.layout();
-        g8.Line line = layout.getLines().get(0);
+        Line line = layout.getLines().get(0);
         assertEquals(new PointF(0, 560), line.start);
         assertEquals(new PointF(1000, 440), line.end);
     }
@@ -151,7 +151,7 @@ public class PuzzleLayoutTest {
         PuzzleLayout layout = new SixCellLayoutC(0);
         layout.setOuterBounds(new RectF(0, 0, 600, 600));
         layout.layout();
-        g8.Line line = layout.getLines().get(0);
+        Line line = layout.getLines().get(0);
         assertTrue(layout.moveLine(line, 100));
         assertEquals(400, layout.getArea(0).height(), 0.01f);
         assertEquals(200, layout.getArea(1).height(), 0.01f);

@@ -2,7 +2,7 @@ package maa.orenji.photo_collage_photo_editor.ui.collage.slant;
 
 import android.graphics.PointF;
 
-import g8.Line;
+import maa.orenji.photo_collage_photo_editor.ui.collage.Line;
 
 /**
  * A PointF whose coordinates are set directly; the no-argument form stays at (0, 0).

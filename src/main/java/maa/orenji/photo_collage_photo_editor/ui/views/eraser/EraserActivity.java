@@ -49,11 +49,6 @@ import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextB
 
 import dialogs.LoadingDialog;
 
-import o8.HintRunnable;
-import o8.MagicSeekBarListener;
-
-import p8.EraserView;
-
 import androidx.core.widget.ImageViewCompat;
 
 public class EraserActivity extends Activity

@@ -36,7 +36,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import maa.orenji.photo_collage_photo_editor.R;
-import p8.EraserView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

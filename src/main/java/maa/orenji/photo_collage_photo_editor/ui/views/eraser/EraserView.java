@@ -1,4 +1,4 @@
-package p8;
+package maa.orenji.photo_collage_photo_editor.ui.views.eraser;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,8 +14,6 @@ import android.view.View;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-
-import maa.orenji.photo_collage_photo_editor.ui.views.eraser.EraserActivity;
 
 /**
  * Shows the image through its mask, centred in the view, and edits the mask by touch: mode 0

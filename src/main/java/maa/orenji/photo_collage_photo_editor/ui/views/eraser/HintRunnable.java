@@ -1,9 +1,8 @@
-package o8;
+package maa.orenji.photo_collage_photo_editor.ui.views.eraser;
 
 import android.widget.Toast;
 
 import maa.orenji.photo_collage_photo_editor.R;
-import maa.orenji.photo_collage_photo_editor.ui.views.eraser.EraserActivity;
 
 /**
  * Shows a tool's how-to once: kind 0 unerase, 1 magic wand, 2 erase.

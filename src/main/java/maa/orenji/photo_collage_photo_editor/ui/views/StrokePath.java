@@ -1,4 +1,4 @@
-package j8;
+package maa.orenji.photo_collage_photo_editor.ui.views;
 
 import android.graphics.MaskFilter;
 import android.graphics.Path;

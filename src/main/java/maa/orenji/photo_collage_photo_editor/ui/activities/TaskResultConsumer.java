@@ -1,35 +1,32 @@
-package androidx.media2.player;
+package maa.orenji.photo_collage_photo_editor.ui.activities;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import io.reactivex.functions.Consumer;
-import maa.orenji.photo_collage_photo_editor.ui.activities.DrawActivity;
-import maa.orenji.photo_collage_photo_editor.ui.activities.FrameActivity;
-import maa.orenji.photo_collage_photo_editor.ui.activities.Home;
 
 /**
- * Main-thread result of a background job: Home's data load, or FrameActivity's and DrawActivity's
+ * Main-thread result of a background task: Home's data load, or FrameActivity's and DrawActivity's
  * save, which hands the saved path back to the caller.
  */
-public final class j0_2 implements Consumer<Object> {
+public final class TaskResultConsumer implements Consumer<Object> {
     public final Home home;
     public final FrameActivity frameActivity;
     public final DrawActivity drawActivity;
 
-    public j0_2(Home home) {
+    public TaskResultConsumer(Home home) {
         this.home = home;
         this.frameActivity = null;
         this.drawActivity = null;
     }
 
-    public j0_2(FrameActivity frameActivity) {
+    public TaskResultConsumer(FrameActivity frameActivity) {
         this.home = null;
         this.frameActivity = frameActivity;
         this.drawActivity = null;
     }
 
-    public j0_2(DrawActivity drawActivity) {
+    public TaskResultConsumer(DrawActivity drawActivity) {
         this.home = null;
         this.frameActivity = null;
         this.drawActivity = drawActivity;

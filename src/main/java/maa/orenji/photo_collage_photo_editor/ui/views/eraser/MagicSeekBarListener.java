@@ -1,8 +1,6 @@
-package o8;
+package maa.orenji.photo_collage_photo_editor.ui.views.eraser;
 
 import android.widget.SeekBar;
-
-import maa.orenji.photo_collage_photo_editor.ui.views.eraser.EraserActivity;
 
 /**
  * Hands the magic wand's colour threshold to the eraser view.

@@ -1,4 +1,4 @@
-package g8;
+package maa.orenji.photo_collage_photo_editor.ui.collage;
 
 import android.graphics.PointF;
 
