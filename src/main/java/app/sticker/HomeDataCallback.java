@@ -37,7 +37,7 @@ public class HomeDataCallback implements retrofit2.Callback<Data> {
       Home target = this.home;
       // The response is processed off the main thread, and the result is delivered on the main
       // thread. The disposable is kept on Home.
-      target.disposable = new rx.operators.Observable<>(new BackgroundTask(this.home, response)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultConsumer(this.home), TaskErrorConsumer.HOME_DATA_LOAD);
+      target.disposable = new rx.operators.ObservableFromCallable<>(new BackgroundTask(this.home, response)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultConsumer(this.home), TaskErrorConsumer.HOME_DATA_LOAD);
 
    }
 }

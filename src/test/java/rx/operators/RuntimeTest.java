@@ -44,7 +44,7 @@ public class RuntimeTest {
         List<Object> values = new ArrayList<>();
         AtomicBoolean onMain = new AtomicBoolean();
         AtomicBoolean done = new AtomicBoolean();
-        new Observable<>(() -> {
+        new ObservableFromCallable<>(() -> {
             callThread.set(Thread.currentThread());
             return "saved.png";
         }).subscribeOn(Schedulers.io())
@@ -66,14 +66,14 @@ public class RuntimeTest {
     public void thrownExceptionAndNullReachOnError() throws Exception {
         AtomicReference<Throwable> error = new AtomicReference<>();
         AtomicBoolean done = new AtomicBoolean();
-        new Observable<String>(() -> null).subscribeOn(Schedulers.io())
+        new ObservableFromCallable<String>(() -> null).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> done.set(true), e -> { error.set(e); done.set(true); });
         idleUntil(done);
         assertTrue(error.get() instanceof NullPointerException);
         assertEquals("Callable returned a null value.", error.get().getMessage());
 
-        new Observable<String>(() -> { throw new java.io.IOException("disk full"); })
+        new ObservableFromCallable<String>(() -> { throw new java.io.IOException("disk full"); })
                 .test().assertNoValues().assertError(java.io.IOException.class);
     }
 
@@ -81,7 +81,7 @@ public class RuntimeTest {
     public void disposeBeforeDeliveryStopsIt() throws Exception {
         CountDownLatch called = new CountDownLatch(1);
         AtomicBoolean delivered = new AtomicBoolean();
-        Disposable d = new Observable<>(() -> {
+        Disposable d = new ObservableFromCallable<>(() -> {
             called.countDown();
             return "x";
         }).subscribeOn(Schedulers.io())

@@ -323,7 +323,7 @@ public class DrawActivity extends AppCompatActivity implements ColorPickerDialog
                 loadingDialog.show(getResources().getString(R.string.loading));
                 // Every tap starts a new save and overwrites the saved disposable, so only the
                 // latest save is disposed in onDestroy.
-                saveDisposable = new rx.operators.Observable<>(new SaveCollageTask(DrawActivity.this))
+                saveDisposable = new rx.operators.ObservableFromCallable<>(new SaveCollageTask(DrawActivity.this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new TaskResultConsumer(DrawActivity.this), TaskErrorConsumer.DRAW_SAVE);

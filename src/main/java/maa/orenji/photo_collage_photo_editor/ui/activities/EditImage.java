@@ -53,7 +53,7 @@ import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextB
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import rx.operators.Observable;
+import rx.operators.ObservableFromCallable;
 
 import adjust.AdjustAdapter;
 import app.filter.FilterFactory;
@@ -627,7 +627,7 @@ public class EditImage extends AppCompatActivity {
         // The dialog is shown before the save work is subscribed, so it is up before any result
         // can arrive.
         progressDialog.show(getResources().getString(R.string.saving));
-        saveDisposable = new Observable<>(new SaveImageCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditImageCallback(this, 1), TaskErrorConsumer.EDIT_IMAGE_SAVE);
+        saveDisposable = new ObservableFromCallable<>(new SaveImageCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditImageCallback(this, 1), TaskErrorConsumer.EDIT_IMAGE_SAVE);
     }
     /**
      * Maps 0..100 linearly onto min..max. For example, 50 over 0..2 gives 1.0, and 50 over

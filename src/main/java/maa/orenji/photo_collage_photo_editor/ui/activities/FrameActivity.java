@@ -47,7 +47,7 @@ import maa.orenji.photo_collage_photo_editor.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rx.operators.Observable;
+import rx.operators.ObservableFromCallable;
 
 import com.bumptech.glide.request.RequestListener;
 
@@ -166,7 +166,7 @@ public class FrameActivity extends BaseActivity {
                 loadingDialog.show(getResources().getString(R.string.loading));
                 // Saving runs on a background scheduler and reports back on the main thread; the
                 // handle is kept so onDestroy can cancel it.
-                disposable = new Observable<>(new StickerSaver(FrameActivity.this))
+                disposable = new ObservableFromCallable<>(new StickerSaver(FrameActivity.this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new TaskResultConsumer(FrameActivity.this), TaskErrorConsumer.FRAME_SAVE);

@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
      */
     public static void loadStickerImage(MainActivity a, Activity target, int requestCode, String fileTag, boolean crop) {
         a.loadingDialog.show(a.getResources().getString(R.string.loading));
-        a.disposables.add(new rx.operators.Observable<Object>(new BackgroundTask(a, fileTag))
+        a.disposables.add(new rx.operators.ObservableFromCallable<Object>(new BackgroundTask(a, fileTag))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CropResultHandler(a, crop, target, requestCode), error -> {
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
         stickerView.setNeedToScale(true);
         Bitmap bitmap = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(), Bitmap.Config.ARGB_8888);
         canvasView.draw(new Canvas(bitmap));
-        disposables.add(new rx.operators.Observable<Object>(new BackgroundTask(this, bitmap))
+        disposables.add(new rx.operators.ObservableFromCallable<Object>(new BackgroundTask(this, bitmap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultHandler(this, edit), error -> {

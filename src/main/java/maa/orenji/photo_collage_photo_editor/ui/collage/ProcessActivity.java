@@ -717,7 +717,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         // isSave. An error dismisses the loading dialog and says the save failed. Each call
         // overwrites subscription, so onDestroy stops only the latest one.
         BackgroundTask task = new BackgroundTask(this, bitmap);
-        subscription = new rx.operators.Observable<Object>(task)
+        subscription = new rx.operators.ObservableFromCallable<Object>(task)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultHandler(this, isSave), error -> {

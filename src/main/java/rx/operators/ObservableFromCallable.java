@@ -13,11 +13,11 @@ import java.util.concurrent.Callable;
  * Emits the single value returned by the callable, then completes; a null result is turned into an
  * error.
  */
-public final class Observable<T> extends io.reactivex.Observable<T> {
+public final class ObservableFromCallable<T> extends io.reactivex.Observable<T> {
 
     public final Callable<? extends T> callable;
 
-    public Observable(Callable<? extends T> callable) {
+    public ObservableFromCallable(Callable<? extends T> callable) {
         this.callable = callable;
     }
 
