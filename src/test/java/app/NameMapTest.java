@@ -33,7 +33,7 @@ import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.activities.FrameActivity;
 import maa.orenji.photo_collage_photo_editor.ui.activities.Home;
 import maa.orenji.photo_collage_photo_editor.ui.activities.TaskResultConsumer;
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /** The app's merged result consumer, its bottom sheet and the colour lists behind the kept names. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class NameMapTest {
         FrameActivity activity = Robolectric.buildActivity(FrameActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class).putExtra("path", path))
                 .setup().get();
-        BottomSheetDialog2 dialog = new BottomSheetDialog2(activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
         FrameLayout root = new FrameLayout(activity);
         dialog.setContentView(root);
         assertNotNull(BottomSheetBehavior.from((View) root.getParent()));

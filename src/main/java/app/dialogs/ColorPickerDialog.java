@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import colorpicker.ColorChangeListener;
 import display.DimensUtils;
@@ -30,7 +30,7 @@ public class ColorPickerDialog {
      * Stays 0 until the user picks a color, even though a default is shown as selected.
      */
     public int selectedColor=0;
-    public BottomSheetDialog2 dialog;
+    public BottomSheetDialog dialog;
     public ColorPickerDialog.ColorSelectListener listener;
 
     public enum ColorTarget {
@@ -49,7 +49,7 @@ public class ColorPickerDialog {
 
     public void showColorPicker(final ColorTarget target) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        dialog = new BottomSheetDialog2(activity);
+        dialog = new BottomSheetDialog(activity);
         View rootView = inflater.inflate(R.layout.colorpicker, null);
         dialog.setContentView(rootView);
         dialog.setCancelable(false);

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.app.Activity;
 import android.content.Context;
 
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Shared state for the command listeners; listener and dialog must be set before any button is
@@ -14,7 +14,7 @@ public class DialogHost {
     public interface DialogHostListener { }
     public Context context;
     public Activity activity;
-    public BottomSheetDialog2 dialog;
+    public BottomSheetDialog dialog;
 
     public DialogHost(Context context, Activity activity) {
         this.context = context;

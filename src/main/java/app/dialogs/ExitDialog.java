@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import display.DimensUtils;
 import maa.orenji.photo_collage_photo_editor.R;
@@ -22,7 +22,7 @@ public class ExitDialog {
 
     public Activity activity;
     public Context context;
-    public BottomSheetDialog2 dialog;
+    public BottomSheetDialog dialog;
     public ExitDialog.ExitListener listener;
 
     public ExitDialog(Context context, Activity activity) {
@@ -38,7 +38,7 @@ public class ExitDialog {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
 
-        dialog = new BottomSheetDialog2(activity);
+        dialog = new BottomSheetDialog(activity);
 
         View rootView = inflater.inflate(R.layout.dialog_exit, null);
 

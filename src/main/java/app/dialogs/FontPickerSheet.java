@@ -20,14 +20,14 @@ import display.DimensUtils;
 
 import listeners.FontSelectListener;
 import maa.orenji.photo_collage_photo_editor.R;
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom sheet that lists asset fonts and reports the chosen one as a Typeface through
  * fontCallback.
  */
 public class FontPickerSheet {
-    public BottomSheetDialog2 fontDialog;
+    public BottomSheetDialog fontDialog;
     public String fontName;
     public Context context;
     public Activity activity;
@@ -60,7 +60,7 @@ public class FontPickerSheet {
         }
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        fontDialog = new BottomSheetDialog2(activity);
+        fontDialog = new BottomSheetDialog(activity);
 
         View root = inflater.inflate(R.layout.fontpicker, null);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import display.DimensUtils;
 import maa.orenji.photo_collage_photo_editor.R;
@@ -25,7 +25,7 @@ public class RatingDialog {
 
     public Activity activity;
     public Context context;
-    public BottomSheetDialog2 dialog;
+    public BottomSheetDialog dialog;
     public RatingDialog.Listener listener;
 
     public RatingDialog(Context context, Activity activity) {
@@ -50,7 +50,7 @@ public class RatingDialog {
     public void showRatingOrError(boolean isRating) {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        dialog = new BottomSheetDialog2(activity);
+        dialog = new BottomSheetDialog(activity);
         View rootView = inflater.inflate(R.layout.dialog, null);
 
         dialog.setContentView(rootView);

@@ -13,13 +13,13 @@ import display.DimensUtils;
 
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom sheet offering edit or save; listener must be set before either button is pressed.
  */
 public class SaveDialog {
-    public BottomSheetDialog2 dialog;
+    public BottomSheetDialog dialog;
     public SaveDialogListener listener;
     public Context context;
     public Activity activity;
@@ -39,7 +39,7 @@ public class SaveDialog {
     public void showSaveDialog() {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        dialog = new BottomSheetDialog2(activity);
+        dialog = new BottomSheetDialog(activity);
 
         // The layout is inflated without a parent, so the sheet's container supplies its layout
         // params.

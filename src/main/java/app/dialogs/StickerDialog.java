@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import colorpicker.ColorChangeListener;
 import display.DimensUtils;
 import app.ads.StickerCropper;
@@ -31,7 +31,7 @@ import collage.util.CollageUtils;
 public class StickerDialog extends BottomSheetBehavior.BottomSheetCallback {
 
     public Context context;
-    public BottomSheetDialog2 dialog;
+    public BottomSheetDialog dialog;
     public Activity activity;
     public StickerDialog.Callback callback;
     /**
@@ -60,7 +60,7 @@ public class StickerDialog extends BottomSheetBehavior.BottomSheetCallback {
      */
     public void showStickerDialog(final Bitmap bitmap, final StickerShape shape) {
         final LayoutInflater inflater = LayoutInflater.from(activity);
-        dialog = new BottomSheetDialog2(activity);
+        dialog = new BottomSheetDialog(activity);
         View rootView = inflater.inflate(R.layout.circle_sticker_dialog, null);
         // Set Content View
         dialog.setContentView(rootView);

@@ -27,7 +27,7 @@ import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.imageTextButton.ImageTextButton;
 import app.palette.ColorPalette;
 
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Colour-tabbed sticker sheet; the view fields must be bound before any selection method runs.
@@ -35,7 +35,7 @@ import sheets.BottomSheetDialog2;
 public class StickerPanel {
     public ColorPalette colorProvider;
     public RecyclerView stickerRecycler;
-    public BottomSheetDialog2 dialog;
+    public BottomSheetDialog dialog;
     public TextView tabView;
 
     public StickerPanelListener listener;

@@ -17,7 +17,7 @@ import com.rey.material.widget.ImageButton;
 import helpers.StickerRepository;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.colorpicker.LineColorPicker;
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.core.widget.ImageViewCompat;
 
 /**
@@ -25,7 +25,7 @@ import androidx.core.widget.ImageViewCompat;
  */
 public class TextPanel {
 
-    public BottomSheetDialog2 dialog;
+    public BottomSheetDialog dialog;
     public RecyclerView colorRecycler;
     public EditText textInput;
     public EditText stickerTextInput;

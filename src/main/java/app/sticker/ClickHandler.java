@@ -25,7 +25,7 @@ import app.dialogs.ShowTextPanelListener;
 import app.dialogs.TextPanel;
 import app.dialogs.TextPanelCallbacks;
 import app.dialogs.TextPanelClickListener;
-import sheets.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import display.DimensUtils;
 
 import collage.util.CollageUtils;
@@ -71,7 +71,7 @@ public final class ClickHandler implements View.OnClickListener {
       if (activity.textStickerManager.dialog == null || !activity.textStickerManager.dialog.isShowing()) {
         DialogHost host = activity.textStickerManager;
         LayoutInflater bubbleInflater = LayoutInflater.from(host.activity);
-        host.dialog = new BottomSheetDialog2(host.activity);
+        host.dialog = new BottomSheetDialog(host.activity);
         View bubbleView = bubbleInflater.inflate(R.layout.bubble_selector, null);
         host.dialog.setContentView(bubbleView);
         host.dialog.setCancelable(true);
@@ -102,7 +102,7 @@ public final class ClickHandler implements View.OnClickListener {
       if (activity.stickerStyleManager.dialog == null || !activity.stickerStyleManager.dialog.isShowing()) {
         TextPanel stickerManager = activity.stickerStyleManager;
         LayoutInflater inflater = LayoutInflater.from(stickerManager.activity);
-        stickerManager.dialog = new BottomSheetDialog2(stickerManager.activity);
+        stickerManager.dialog = new BottomSheetDialog(stickerManager.activity);
         View dialogView = inflater.inflate(R.layout.text_dialog, null);
         stickerManager.dialog.setContentView(dialogView);
         // Unlike the bubble sheet, this panel cannot be dismissed by tapping outside; only its own

@@ -41,9 +41,9 @@ public final class CropResultHandler implements io.reactivex.functions.Consumer<
       Uri uri = Uri.fromFile(new File(path));
       CropImageOptions options = new CropImageOptions();
       // The crop output stays PNG, like the exported file.
-      options.K = Bitmap.CompressFormat.PNG;
-      options.a();
-      options.a();
+      options.outputCompressFormat = Bitmap.CompressFormat.PNG;
+      options.validate();
+      options.validate();
       Intent intent = new Intent();
       intent.setClass(activity, CropImageActivity.class);
       Bundle bundle = new Bundle();

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mopub.common.MoPub;
 import com.rey.material.widget.ImageButton;
 import com.bumptech.glide.Glide;
@@ -261,7 +262,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                     if (puzzleView.hasSelectedPiece()) {
                         StickerPanel panel = stickerDialogHelper;
                         LayoutInflater inflater = LayoutInflater.from(panel.activity);
-                        panel.dialog = new sheets.BottomSheetDialog2(panel.activity);
+                        panel.dialog = new BottomSheetDialog(panel.activity);
                         View dialogView = inflater.inflate(R.layout.sticker_dialog, null);
                         panel.dialog.setContentView(dialogView);
                         panel.dialog.setCancelable(true);

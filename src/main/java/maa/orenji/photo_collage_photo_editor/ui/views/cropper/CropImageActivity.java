@@ -76,7 +76,7 @@ public class CropImageActivity extends AppCompatActivity {
      * Writes the cropped part into a new cache file in the options' format and returns it.
      */
     void crop() {
-        Bitmap.CompressFormat format = options.K;
+        Bitmap.CompressFormat format = options.outputCompressFormat;
         String ext = format == Bitmap.CompressFormat.JPEG ? ".jpg" : format == Bitmap.CompressFormat.PNG ? ".png" : ".webp";
         File file;
         try {

@@ -5,30 +5,30 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Options handed to CropImageActivity in its bundle; K is the format the crop is written in.
+ * Options handed to CropImageActivity in its bundle; outputCompressFormat is the format the crop is written in.
  */
 public class CropImageOptions implements Parcelable {
-    public Bitmap.CompressFormat K = Bitmap.CompressFormat.PNG;
+    public Bitmap.CompressFormat outputCompressFormat = Bitmap.CompressFormat.PNG;
 
     public CropImageOptions() {
     }
 
     protected CropImageOptions(Parcel in) {
-        K = Bitmap.CompressFormat.valueOf(in.readString());
+        outputCompressFormat = Bitmap.CompressFormat.valueOf(in.readString());
     }
 
     /**
      * Validates the options before they are sent.
      */
-    public void a() {
-        if (K == null) {
+    public void validate() {
+        if (outputCompressFormat == null) {
             throw new IllegalArgumentException("Cannot set output format to null");
         }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(K.name());
+        dest.writeString(outputCompressFormat.name());
     }
 
     @Override

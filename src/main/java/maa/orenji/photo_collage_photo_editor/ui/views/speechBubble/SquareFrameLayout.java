@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import attrs.Styleables;
+import maa.orenji.photo_collage_photo_editor.R;
 
 /**
  * The square is made by passing one measure spec for both width and height.
@@ -15,10 +15,9 @@ public class SquareFrameLayout extends FrameLayout {
 
     public SquareFrameLayout(Context context, AttributeSet ats) {
         super(context, ats);
-        // Reads the first attribute of Styleables.squareFrameLayout and defaults to 0, which sizes
-        // the square by its width.
-        TypedArray a = context.getTheme().obtainStyledAttributes(ats, Styleables.squareFrameLayout, 0, 0);
-        this.squareMode = a.getInt(0, 0);
+        // Reads squareBy and defaults to 0, which sizes the square by its width.
+        TypedArray a = context.getTheme().obtainStyledAttributes(ats, R.styleable.SquareFrameLayout, 0, 0);
+        this.squareMode = a.getInt(R.styleable.SquareFrameLayout_squareBy, 0);
         a.recycle();
     }
 

@@ -1,7 +1,0 @@
-package attrs;
-
-import maa.orenji.photo_collage_photo_editor.R;
-
-public class Styleables {
-    public static final int[] squareFrameLayout = R.styleable.SquareFrameLayout;
-}
