@@ -3,13 +3,11 @@ package app.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 
-import checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import dispatchers.MainDispatcher;
 
 import tasks.TaskContext;
-
-import text.Strings;
 
 /**
  * Posts work to an Android Handler. Equality and hashing depend only on the handler's identity.
@@ -46,7 +44,7 @@ public final class HandlerDispatcher extends MainDispatcherBase {
        */
       @Override
       public boolean isDispatchNeeded(TaskContext context) {
-         return !this.immediate || !Equality.areEqual((Object)Looper.myLooper(), (Object)(this.handler.getLooper()));
+         return !this.immediate || !Intrinsics.areEqual((Object)Looper.myLooper(), (Object)(this.handler.getLooper()));
       }
 
       @Override
@@ -67,7 +65,7 @@ public final class HandlerDispatcher extends MainDispatcherBase {
                str = this.handler.toString();
             }
             if (this.immediate) {
-               str = Strings.concat(str, ".immediate");
+               str = Intrinsics.stringPlus(str, ".immediate");
             }
          }
          return str;

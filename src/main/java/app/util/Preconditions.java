@@ -1,6 +1,6 @@
 package app.util;
 
-import text.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Preconditions {
     public static final int ZERO;
@@ -32,7 +32,7 @@ public final class Preconditions {
      */
     public static <T> T checkNotNull(T t, String str) {
         if (t == null) {
-            throw new NullPointerException(Strings.concat(str, " Null values are generally not allowed in 3.x operators and sources."));
+            throw new NullPointerException(Intrinsics.stringPlus(str, " Null values are generally not allowed in 3.x operators and sources."));
         }
         return t;
     }

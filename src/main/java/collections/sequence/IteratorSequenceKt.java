@@ -3,7 +3,7 @@ package collections.sequence;
 import java.util.Iterator;
 
 import collections.CollectionHelpers;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class IteratorSequenceKt extends CollectionHelpers {
 
