@@ -2,7 +2,7 @@ package app.dispatch;
 
 import dispatchers.MainDispatcher;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Both constructors behave the same.
@@ -13,5 +13,5 @@ public abstract class MainDispatcherBase extends MainDispatcher {
     /**
      * The marker is ignored; HandlerDispatcher passes null.
      */
-    public MainDispatcherBase(ConstructorMarker marker) {}
+    public MainDispatcherBase(DefaultConstructorMarker marker) {}
 }

@@ -3,7 +3,7 @@ package collections.sequence;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Iterating skips the first count elements and yields the rest.
@@ -34,7 +34,7 @@ public final class TakeSequence<T> implements Sequence<T>, SkippableSequence<T> 
         }
     }
 
-    public final class TakeIterator implements Iterator<T>, MappedMarker {
+    public final class TakeIterator implements Iterator<T>, KMappedMarker {
         int skipped;
         private final Iterator<T> iterator;
         private final int count;

@@ -3,7 +3,7 @@ package collections.sequence;
 import java.util.Iterator;
 
 import lambdas.UnaryFunction;
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Maps elements lazily: the transformer runs once per next() call and never in hasNext. Each
@@ -23,7 +23,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
         this.transformer = (UnaryFunction<T, R>) function1;
     }
 
-    public final class TransformingIterator implements Iterator<R>, MappedMarker {
+    public final class TransformingIterator implements Iterator<R>, KMappedMarker {
         public final Iterator<T> iterator;
 
         @Override

@@ -1,7 +1,0 @@
-package markers;
-
-/**
- * Marks a synthetic constructor; never instantiated.
- */
-public final class ConstructorMarker {
-}
