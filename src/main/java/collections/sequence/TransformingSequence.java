@@ -2,7 +2,7 @@ package collections.sequence;
 
 import java.util.Iterator;
 
-import lambdas.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.markers.KMappedMarker;
  * iteration starts a fresh source iterator.
  */
 public final class TransformingSequence<T, R> implements Sequence<R> {
-    public final UnaryFunction<T, R> transformer;
+    public final Function1<T, R> transformer;
     public final Sequence<T> sequence;
 
     @Override
@@ -18,9 +18,9 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
         return new TransformingIterator();
     }
 
-    public TransformingSequence(Sequence<? extends T> sequence, UnaryFunction<? super T, ? extends R> function1) {
+    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> function1) {
         this.sequence = (Sequence<T>) sequence;
-        this.transformer = (UnaryFunction<T, R>) function1;
+        this.transformer = (Function1<T, R>) function1;
     }
 
     public final class TransformingIterator implements Iterator<R>, KMappedMarker {
@@ -33,7 +33,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
 
         @Override
         public R next() {
-            UnaryFunction function = TransformingSequence.this.transformer;
+            Function1 function = TransformingSequence.this.transformer;
             Object next = iterator.next();
             return (R) function.invoke(next);
         }

@@ -1,5 +1,0 @@
-package lambdas;
-
-public interface UnaryFunction<T, R> {
-    R invoke(T t);
-}
