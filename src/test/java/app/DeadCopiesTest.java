@@ -37,11 +37,11 @@ import app.util.Preconditions;
 import app.visibility.SystemUiVisibilityListener;
 import app.wrapper.ConnectionWrapper;
 import collections.sequence.IteratorSequenceKt;
-import collections.sequence.Sequence;
 import collections.sequence.SequenceIterable;
 import collections.sequence.SequenceToListKt;
 import collections.sequence.TakeSequence;
 import collections.sequence.TransformingSequence;
+import kotlin.sequences.Sequence;
 
 /** The library copies nothing in the app calls: they run as written. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,6 +4,8 @@ import java.util.Iterator;
 
 import collections.CollectionHelpers;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.ConstrainedOnceSequence;
+import kotlin.sequences.Sequence;
 
 public class IteratorSequenceKt extends CollectionHelpers {
 
@@ -18,6 +20,6 @@ public class IteratorSequenceKt extends CollectionHelpers {
             }
         };
         Intrinsics.checkNotNullParameter(sequence, "$this$constrainOnce");
-        return !(sequence instanceof OnceSequence) ? new OnceSequence<>(sequence) : sequence;
+        return !(sequence instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>(sequence) : sequence;
     }
 }

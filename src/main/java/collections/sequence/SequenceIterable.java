@@ -3,6 +3,7 @@ package collections.sequence;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 /**
  * Lets a sequence be used where an Iterable is expected, such as a for-each loop.

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.sequences.Sequence;
+
 public final class SequenceToListKt extends IteratorSequenceKt {
     /**
      * Reads the whole sequence eagerly, so an endless sequence never returns.

@@ -1,5 +1,7 @@
 package collections.sequence;
 
+import kotlin.sequences.Sequence;
+
 /**
  * A sequence that can skip its first n elements without wrapping itself again.
  */
