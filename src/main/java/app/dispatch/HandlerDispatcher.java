@@ -3,11 +3,10 @@ package app.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import dispatchers.MainDispatcher;
-
-import tasks.TaskContext;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Posts work to an Android Handler. Equality and hashing depend only on the handler's identity.
@@ -31,7 +30,7 @@ public final class HandlerDispatcher extends MainDispatcherBase {
        * looper has quit rejects it, and that is reported to the caller.
        */
       @Override
-      public void dispatch(TaskContext context, Runnable block) {
+      public void dispatch(CoroutineContext context, Runnable block) {
          if (!handler.post(block)) {
             throw new IllegalStateException("The task was rejected, the handler underlying the dispatcher '" + this + "' was closed");
          }
@@ -43,22 +42,23 @@ public final class HandlerDispatcher extends MainDispatcherBase {
        * handler's looper.
        */
       @Override
-      public boolean isDispatchNeeded(TaskContext context) {
+      public boolean isDispatchNeeded(CoroutineContext context) {
          return !this.immediate || !Intrinsics.areEqual((Object)Looper.myLooper(), (Object)(this.handler.getLooper()));
       }
 
       @Override
-      public MainDispatcher getImmediate() {
+      public MainCoroutineDispatcher getImmediate() {
          return this.immediateDispatcher;
       }
 
       /**
-       * The name or the handler text and the ".immediate" suffix are used only when internalName()
-       * returns null.
+       * The name or the handler text and the ".immediate" suffix are used unless this dispatcher is
+       * Dispatchers.Main or its immediate one; toStringInternalImpl() names those and returns null
+       * for any other.
        */
       @Override
       public String toString() {
-         String str = this.internalName();
+         String str = this.toStringInternalImpl();
          if (str == null) {
             str = this.name;
             if (str == null) {

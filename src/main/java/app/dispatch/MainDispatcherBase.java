@@ -1,13 +1,13 @@
 package app.dispatch;
 
-import dispatchers.MainDispatcher;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Both constructors behave the same.
  */
-public abstract class MainDispatcherBase extends MainDispatcher {
+public abstract class MainDispatcherBase extends MainCoroutineDispatcher {
     public MainDispatcherBase() {}
 
     /**

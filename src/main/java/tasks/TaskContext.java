@@ -1,7 +1,0 @@
-package tasks;
-
-/**
- * The context a block is dispatched in.
- */
-public interface TaskContext {
-}
