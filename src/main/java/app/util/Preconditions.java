@@ -30,11 +30,11 @@ public final class Preconditions {
      * Returns its argument so it can be used inline. The message puts the caller's text first,
      * then the fixed suffix.
      */
-    public static <T> T checkNotNull(T t, String str) {
-        if (t == null) {
-            throw new NullPointerException(Intrinsics.stringPlus(str, " Null values are generally not allowed in 3.x operators and sources."));
+    public static <T> T checkNotNull(T object, String message) {
+        if (object == null) {
+            throw new NullPointerException(Intrinsics.stringPlus(message, " Null values are generally not allowed in 3.x operators and sources."));
         }
-        return t;
+        return object;
     }
 
 

@@ -9,14 +9,14 @@ import kotlin.sequences.Sequence;
 
 public class IteratorSequenceKt extends CollectionHelpers {
 
-    public static final <T> Sequence<T> asSequence(Iterator<? extends T> that) {
-        Intrinsics.checkNotNullParameter(that, "$this$asSequence");
+    public static final <T> Sequence<T> asSequence(Iterator<? extends T> iterator) {
+        Intrinsics.checkNotNullParameter(iterator, "$this$asSequence");
         // Every iterator() call returns the same iterator, so a second pass sees only what earlier
         // passes left unread.
         Sequence<T> sequence = new Sequence<T>() {
             @Override
             public Iterator<T> iterator() {
-                return (Iterator<T>) that;
+                return (Iterator<T>) iterator;
             }
         };
         Intrinsics.checkNotNullParameter(sequence, "$this$constrainOnce");

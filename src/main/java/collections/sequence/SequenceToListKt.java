@@ -10,13 +10,13 @@ public final class SequenceToListKt extends IteratorSequenceKt {
     /**
      * Reads the whole sequence eagerly, so an endless sequence never returns.
      */
-    public static final <T> List<T> toList(Sequence<? extends T> that) {
+    public static final <T> List<T> toList(Sequence<? extends T> sequence) {
         ArrayList arrayList = new ArrayList();
-        Iterator itr = that.iterator();
-        while (itr.hasNext()) {
-            arrayList.add(itr.next());
+        Iterator iterator = sequence.iterator();
+        while (iterator.hasNext()) {
+            arrayList.add(iterator.next());
         }
-        return com.bumptech.glide.g_2.x(arrayList);
+        return com.bumptech.glide.g_2.optimizeReadOnlyList(arrayList);
     }
 
 }

@@ -19,9 +19,9 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
         return new TransformingIterator();
     }
 
-    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> function1) {
+    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
         this.sequence = (Sequence<T>) sequence;
-        this.transformer = (Function1<T, R>) function1;
+        this.transformer = (Function1<T, R>) transformer;
     }
 
     public final class TransformingIterator implements Iterator<R>, KMappedMarker {

@@ -7,7 +7,7 @@ import java.util.List;
  * Optimizes a read-only list: no elements give the shared empty list, one element a singleton.
  */
 public final class g_2 {
-    public static <T> List<T> x(List<T> list) {
+    public static <T> List<T> optimizeReadOnlyList(List<T> list) {
         int size = list.size();
         if (size == 0) {
             return Collections.emptyList();
