@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -63,7 +64,7 @@ public class AdManager {
 
     public void show(AdCallback callback) {
         // AdMob is tried at most once per minute, otherwise MoPub is used directly
-        if (BaseApplication.lastInterstitialShown == null || new Date().getTime() - BaseApplication.lastInterstitialShown.getTime() > 60000) {
+        if (BaseApplication.lastInterstitialShown == null || new Date().getTime() - BaseApplication.lastInterstitialShown.getTime() > DateUtils.MINUTE_IN_MILLIS) {
 
             loadingDialog.show(StringUtils.getString(R.string.loading));
             adRequest = new AdRequest.Builder().build();

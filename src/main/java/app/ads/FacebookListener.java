@@ -21,7 +21,7 @@ public class FacebookListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdLoaded(Ad Ad) {
+    public void onAdLoaded(Ad source) {
         if(manager.loadingDialog != null){
             if(manager.loadingDialog.isShowing()){
                 manager.loadingDialog.dismiss();
@@ -31,7 +31,7 @@ public class FacebookListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onInterstitialDismissed(Ad Ad) {
+    public void onInterstitialDismissed(Ad source) {
         if(manager.loadingDialog != null){
             if(manager.loadingDialog.isShowing()){
                 manager.loadingDialog.dismiss();
@@ -51,11 +51,11 @@ public class FacebookListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdClicked(Ad Ad) {}
+    public void onAdClicked(Ad source) {}
 
     @Override
-    public void onInterstitialDisplayed(Ad Ad) { }
+    public void onInterstitialDisplayed(Ad source) { }
 
     @Override
-    public void onLoggingImpression(Ad Ad) {}
+    public void onLoggingImpression(Ad source) {}
 }

@@ -28,16 +28,12 @@ public class MoPubListener implements MoPubInterstitial.InterstitialAdListener {
      */
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-        AdManager manager = this.manager;
-        AdManager.AdCallback callback = this.callback;
-
         // MoPub failed, fall back to Facebook Audience Network
         final com.facebook.ads.InterstitialAd ad = new com.facebook.ads.InterstitialAd(manager.activity, StringUtils.getString(R.string.FAN_INTERSTITIAL));
 
-        FacebookListener facebookListener = new FacebookListener(manager, callback, ad);
         ad.loadAd(ad
                 .buildLoadAdConfig()
-                .withAdListener(facebookListener)
+                .withAdListener(new FacebookListener(manager, callback, ad))
                 .build());
     }
 

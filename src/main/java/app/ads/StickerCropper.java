@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -43,22 +44,22 @@ public class StickerCropper {
         paint.setColor(Color.TRANSPARENT);
         canvas.drawCircle(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f, canvas.getWidth() / 2.0f, paint);
 
-        RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(context.getResources(), bitmapWithBorder);
-        d.setCircular(true);
-        d.setAntiAlias(true);
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmapWithBorder);
+        drawable.setCircular(true);
+        drawable.setAntiAlias(true);
 
 
         // When the drawable carries no bitmap, it is rendered into a new one of its intrinsic
         // size, or 1x1 if that size is not positive. Opacity -1 (PixelFormat.OPAQUE) allows
         // RGB_565 with no alpha.
-        if (!((Object) d instanceof BitmapDrawable) || ((BitmapDrawable) (Object) d).getBitmap() == null) {
-            Bitmap create = d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0 ? Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), d.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565) : Bitmap.createBitmap(1, 1, d.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-            Canvas canvas2 = new Canvas(create);
-            d.setBounds(0, 0, canvas2.getWidth(), canvas2.getHeight());
-            d.draw(canvas2);
-            return create;
+        if (!((Object) drawable instanceof BitmapDrawable) || ((BitmapDrawable) (Object) drawable).getBitmap() == null) {
+            Bitmap bitmap = drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0 ? Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565) : Bitmap.createBitmap(1, 1, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+            Canvas canvas2 = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas2.getWidth(), canvas2.getHeight());
+            drawable.draw(canvas2);
+            return bitmap;
         }
-        return ((BitmapDrawable) (Object) d).getBitmap();
+        return ((BitmapDrawable) (Object) drawable).getBitmap();
     }
 
     public static Bitmap roundedCorners(Bitmap original, int r, int strokeWidth, int strokeColor, Context context){

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import maa.orenji.photo_collage_photo_editor.R;
@@ -55,14 +56,14 @@ public class TextColorProvider {
     };
 
     public static float getLayoutScale() {
-        float f;
+        float scale;
         // large and extra-large screens get the bigger value
-        if (((Resources.getSystem().getConfiguration().screenLayout & 15) >= 3)) {
-            f = 130.0f;
+        if (((Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE)) {
+            scale = 130.0f;
         } else {
-            f = 72.0f;
+            scale = 72.0f;
         }
 
-        return f;
+        return scale;
     }
 }
