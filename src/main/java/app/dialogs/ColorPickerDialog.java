@@ -54,10 +54,10 @@ public class ColorPickerDialog {
         dialog.setContentView(rootView);
         dialog.setCancelable(false);
 
-        ImageButton okBtn = (ImageButton) rootView.findViewById(R.id.ok);
-        ImageButton cancelBtn = (ImageButton) rootView.findViewById(R.id.cancel);
+        ImageButton okBtn = rootView.findViewById(R.id.ok);
+        ImageButton cancelBtn = rootView.findViewById(R.id.cancel);
 
-        TextView title = (TextView) rootView.findViewById(com.karumi.dexter.R.id.title);
+        TextView title = rootView.findViewById(com.karumi.dexter.R.id.title);
 
         title.setTypeface(CollageUtils.getLemonBoldFont(context));
 
@@ -66,8 +66,8 @@ public class ColorPickerDialog {
 
         cancelBtn.setOnClickListener(new ActionClickListener(this));
 
-        LineColorPicker picker = (LineColorPicker) rootView.findViewById(R.id.picker);
-        LineColorPicker colorPalette = (LineColorPicker) rootView.findViewById(R.id.colorPalette);
+        LineColorPicker picker = rootView.findViewById(R.id.picker);
+        LineColorPicker colorPalette = rootView.findViewById(R.id.colorPalette);
 
         picker.setColors(CollageUtils.getMaterialColors(context));
         int defaultColor = CollageUtils.getMaterialColors(context)[CollageUtils.getMaterialColors(context).length - 1];

@@ -48,13 +48,13 @@ public class ExitDialog {
         // the listener.
         dialog.setCancelable(true);
 
-        TextView title = (TextView) rootView.findViewById(com.karumi.dexter.R.id.title);
+        TextView title = rootView.findViewById(com.karumi.dexter.R.id.title);
 
         title.setTypeface(CollageUtils.getLemonBoldFont(context));
 
-        ImageButton cancelView = (ImageButton) rootView.findViewById(R.id.cancel);
+        ImageButton cancelView = rootView.findViewById(R.id.cancel);
 
-        ImageButton okView = (ImageButton) rootView.findViewById(R.id.ok);
+        ImageButton okView = rootView.findViewById(R.id.ok);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
 

@@ -67,7 +67,7 @@ public class FontPickerSheet {
         fontDialog.setContentView(root);
         fontDialog.setCancelable(true);
 
-        ImageButton cancelButton = (ImageButton) root.findViewById(R.id.cancel);
+        ImageButton cancelButton = root.findViewById(R.id.cancel);
         RecyclerView fontsRecyclerView = root.findViewById(R.id.fontsRecyclerView);
         fontsRecyclerView.setHasFixedSize(true);
         fontsRecyclerView.setLayoutManager(new GridLayoutManager(context, 1));

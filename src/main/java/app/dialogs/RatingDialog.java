@@ -59,15 +59,15 @@ public class RatingDialog {
         // the choice.
         dialog.setCancelable(false);
 
-        TextView title = (TextView) rootView.findViewById(com.karumi.dexter.R.id.title);
+        TextView title = rootView.findViewById(com.karumi.dexter.R.id.title);
 
-        TextView msg = (TextView) rootView.findViewById(R.id.msg);
+        TextView msg = rootView.findViewById(R.id.msg);
 
         View view = rootView.findViewById(R.id.view);
 
-        ImageTextButton laterImageTextButton = (ImageTextButton) rootView.findViewById(R.id.close);
+        ImageTextButton laterImageTextButton = rootView.findViewById(R.id.close);
 
-        ImageTextButton rateImageTextButton = (ImageTextButton) rootView.findViewById(R.id.done);
+        ImageTextButton rateImageTextButton = rootView.findViewById(R.id.done);
 
         title.setTypeface(CollageUtils.getLemonBoldFont(context));
 

@@ -33,42 +33,36 @@ public final class StickerApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        StickerDialog owner = this.stickerDialog;
-        StickerDialog.StickerShape currentShape = this.shape;
-        Bitmap source = this.bitmap;
-        SeekBar widthBar = this.widthSeekBar;
-        SeekBar cornerBar = this.cornerSeekBar;
-
-        MainActivity listener;
-        Bitmap bitmap;
+        MainActivity activity;
+        Bitmap shaped;
 
         // CORNER_VALUE is 1, so the division leaves the progress unchanged; e.g. progress 30 stays
         // 30. The circle crop takes the raw width.
-        bitmap = currentShape == StickerDialog.StickerShape.SQUARE ? StickerCropper.roundedCorners(source,cornerBar.getProgress()/owner.CORNER_VALUE,widthBar.getProgress()/owner.CORNER_VALUE,owner.selectedColor, owner.context) : StickerCropper.circleCrop(source
-,widthBar.getProgress(),owner.selectedColor, owner.context);
+        shaped = shape == StickerDialog.StickerShape.SQUARE ? StickerCropper.roundedCorners(bitmap,cornerSeekBar.getProgress()/stickerDialog.CORNER_VALUE,widthSeekBar.getProgress()/stickerDialog.CORNER_VALUE,stickerDialog.selectedColor, stickerDialog.context) : StickerCropper.circleCrop(bitmap
+,widthSeekBar.getProgress(),stickerDialog.selectedColor, stickerDialog.context);
 
         // Apply shaped sticker
-        listener = (MainActivity) owner.callback;
+        activity = (MainActivity) stickerDialog.callback;
 
         // With no current sticker the crop result is dropped and the dialog only closes.
-        if(listener.stickerView.getCurrentSticker() != null) {
+        if(activity.stickerView.getCurrentSticker() != null) {
             // Saves the sticker's matrix and flips, because trimBitmap replaces the current
             // sticker state and they are put back afterwards.
-            Matrix matrix = (listener.stickerView.getCurrentSticker()).matrix;
-            boolean isHorizontalFlip = (listener.stickerView.getCurrentSticker()).flippedHorizontally;
-            boolean isVerticalFlip = (listener.stickerView.getCurrentSticker()).flippedVertically;
+            Matrix matrix = (activity.stickerView.getCurrentSticker()).matrix;
+            boolean isHorizontalFlip = (activity.stickerView.getCurrentSticker()).flippedHorizontally;
+            boolean isVerticalFlip = (activity.stickerView.getCurrentSticker()).flippedVertically;
 
-            listener.stickerView.removeSticker(listener.stickerView.getCurrentSticker());
+            activity.stickerView.removeSticker(activity.stickerView.getCurrentSticker());
 
-            listener.trimBitmap(bitmap, false);
+            activity.trimBitmap(shaped, false);
 
-            (listener.stickerView.getCurrentSticker()).matrix.set(matrix);
-            (listener.stickerView.getCurrentSticker()).flippedHorizontally = isHorizontalFlip;
-            (listener.stickerView.getCurrentSticker()).flippedVertically = isVerticalFlip;
+            (activity.stickerView.getCurrentSticker()).matrix.set(matrix);
+            (activity.stickerView.getCurrentSticker()).flippedHorizontally = isHorizontalFlip;
+            (activity.stickerView.getCurrentSticker()).flippedVertically = isVerticalFlip;
 
         }
 
-        owner.dialog.dismiss();
+        stickerDialog.dialog.dismiss();
 
     }
 }

@@ -22,9 +22,8 @@ public class StickerBitmapTarget extends CustomTarget<Bitmap> {
 
         @Override
         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-            Bitmap bitmap = (Bitmap) resource;
             ProcessActivity process = (ProcessActivity) this.viewHolder.getAdapter().getPanel().listener;
-            process.puzzleView.setImage(bitmap, "");
+            process.puzzleView.setImage(resource, "");
 
         }
 

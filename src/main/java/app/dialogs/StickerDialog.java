@@ -67,18 +67,18 @@ public class StickerDialog extends BottomSheetBehavior.BottomSheetCallback {
         // Not Cancelable
         dialog.setCancelable(false);
 
-        ImageButton okBtn = (ImageButton) rootView.findViewById(R.id.ok);
-        ImageButton cancelBtn = (ImageButton) rootView.findViewById(R.id.cancel);
+        ImageButton okBtn = rootView.findViewById(R.id.ok);
+        ImageButton cancelBtn = rootView.findViewById(R.id.cancel);
 
-        TextView title = (TextView) rootView.findViewById(com.karumi.dexter.R.id.title);
+        TextView title = rootView.findViewById(com.karumi.dexter.R.id.title);
 
         title.setTypeface(CollageUtils.getLemonBoldFont(context));
 
-        final SeekBar widthSeekBar = (SeekBar) rootView.findViewById(R.id.widthSeekBar);
-        final ImageView circleImageView = (ImageView) rootView.findViewById(R.id.circleImageView);
-        final ImageView squareImageView = (ImageView) rootView.findViewById(R.id.squareImageView);
-        LinearLayout cornerScrollLayout = (LinearLayout) rootView.findViewById(R.id.cornerLinearLayout);
-        final SeekBar cornerSeekBar = (SeekBar) rootView.findViewById(R.id.cornerSeekBar);
+        final SeekBar widthSeekBar = rootView.findViewById(R.id.widthSeekBar);
+        final ImageView circleImageView = rootView.findViewById(R.id.circleImageView);
+        final ImageView squareImageView = rootView.findViewById(R.id.squareImageView);
+        LinearLayout cornerScrollLayout = rootView.findViewById(R.id.cornerLinearLayout);
+        final SeekBar cornerSeekBar = rootView.findViewById(R.id.cornerSeekBar);
         // Corners start square; the corner bar is read by the width and color handlers even for
         // circles, where it is hidden.
         cornerSeekBar.setProgress(0);
@@ -138,8 +138,8 @@ public class StickerDialog extends BottomSheetBehavior.BottomSheetCallback {
 
         cancelBtn.setOnClickListener(new ActionClickListener(this));
 
-        LineColorPicker picker = (LineColorPicker) rootView.findViewById(R.id.picker);
-        LineColorPicker colorPalette = (LineColorPicker) rootView.findViewById(R.id.colorPalette);
+        LineColorPicker picker = rootView.findViewById(R.id.picker);
+        LineColorPicker colorPalette = rootView.findViewById(R.id.colorPalette);
 
         picker.setColors(CollageUtils.getMaterialColors(context));
         // Defaults to the last material color and its last shade, but selectedColor stays white

@@ -24,7 +24,6 @@ public final class StickerPanelClickListener implements View.OnClickListener {
                 this.stickerPanel.selectDefaultStyle();
                 return;
             case 1:
-                StickerPanel stickerPanel = this.stickerPanel;
                 // The sheet is dismissed before the picker opens, so it is not left behind the new
                 // screen.
                 stickerPanel.dialog.dismiss();
@@ -37,63 +36,47 @@ public final class StickerPanelClickListener implements View.OnClickListener {
                 EasyImage.openGallery(activity, 2002);
                 return;
             case 2:
-                StickerPanel stickerPanel2 = this.stickerPanel;
                 // Highlights are cleared first so only the tapped swatch keeps a border.
-                stickerPanel2.clearHighlights();
-                StickerPanel stickerPanel3 = this.stickerPanel;
-                stickerPanel3.highlightSelected(stickerPanel3.colorRed);
+                stickerPanel.clearHighlights();
+                stickerPanel.highlightSelected(stickerPanel.colorRed);
                 // Each colour pairs a sticker set with a credited name shown in the license text;
                 // pink credits "Quillmoor".
                 this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("PINK"), "Quillmoor");
                 return;
             case 3:
-                StickerPanel stickerPanel4 = this.stickerPanel;
-                stickerPanel4.clearHighlights();
-                StickerPanel stickerPanel5 = this.stickerPanel;
-                stickerPanel5.highlightSelected(stickerPanel5.colorBrown);
+                stickerPanel.clearHighlights();
+                stickerPanel.highlightSelected(stickerPanel.colorBrown);
                 this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("BROWN"), "Fernvale");
                 return;
             case 4:
-                StickerPanel stickerPanel6 = this.stickerPanel;
-                stickerPanel6.clearHighlights();
-                StickerPanel stickerPanel7 = this.stickerPanel;
-                stickerPanel7.highlightSelected(stickerPanel7.colorGreen);
+                stickerPanel.clearHighlights();
+                stickerPanel.highlightSelected(stickerPanel.colorGreen);
                 this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("GREEN"), "Quillmoor");
                 return;
             case 5:
-                StickerPanel stickerPanel8 = this.stickerPanel;
-                stickerPanel8.clearHighlights();
-                StickerPanel stickerPanel9 = this.stickerPanel;
-                stickerPanel9.highlightSelected(stickerPanel9.colorGrey);
+                stickerPanel.clearHighlights();
+                stickerPanel.highlightSelected(stickerPanel.colorGrey);
                 this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("GREY"), "Quillmoor");
                 return;
             case 6:
-                StickerPanel stickerPanel10 = this.stickerPanel;
-                stickerPanel10.clearHighlights();
-                StickerPanel stickerPanel11 = this.stickerPanel;
-                stickerPanel11.highlightSelected(stickerPanel11.colorOrange);
+                stickerPanel.clearHighlights();
+                stickerPanel.highlightSelected(stickerPanel.colorOrange);
                 this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("ORANGE"), "Fernvale");
                 return;
             case 7:
-                StickerPanel stickerPanel12 = this.stickerPanel;
-                stickerPanel12.clearHighlights();
-                StickerPanel stickerPanel13 = this.stickerPanel;
-                stickerPanel13.highlightSelected(stickerPanel13.colorRed2);
+                stickerPanel.clearHighlights();
+                stickerPanel.highlightSelected(stickerPanel.colorRed2);
                 this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("RED"), "Fernvale");
                 return;
             case 8:
-                StickerPanel stickerPanel14 = this.stickerPanel;
-                stickerPanel14.clearHighlights();
-                StickerPanel stickerPanel15 = this.stickerPanel;
-                stickerPanel15.highlightSelected(stickerPanel15.colorBlue);
+                stickerPanel.clearHighlights();
+                stickerPanel.highlightSelected(stickerPanel.colorBlue);
                 this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("BLUE"), "Fernvale");
                 return;
             // Every kind above 8, and any negative kind, falls through to gold.
             default:
-                StickerPanel stickerPanel16 = this.stickerPanel;
-                stickerPanel16.clearHighlights();
-                StickerPanel stickerPanel17 = this.stickerPanel;
-                stickerPanel17.highlightSelected(stickerPanel17.colorGold);
+                stickerPanel.clearHighlights();
+                stickerPanel.highlightSelected(stickerPanel.colorGold);
                 this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("GOLD"), "Fernvale");
                 return;
         }
@@ -102,8 +85,8 @@ public final class StickerPanelClickListener implements View.OnClickListener {
     /**
      * The switch has only a default branch, so every kind stores the panel.
      */
-    public StickerPanelClickListener(StickerPanel stickerPanel, int i) {
-        this.kind = i;
+    public StickerPanelClickListener(StickerPanel stickerPanel, int kind) {
+        this.kind = kind;
         switch (this.kind) {
             default:
                 this.stickerPanel = stickerPanel;

@@ -37,22 +37,15 @@ public final class StickerProgressListener implements ColorChangeListener {
 
     @Override
     public final void onColorChanged(int color) {
-        StickerDialog dialogOwner = this.owner;
-        StickerDialog.StickerShape currentShape = this.shape;
-        ImageView circleView = this.circleImageView;
-        Bitmap source = this.bitmap;
-        SeekBar widthBar = this.widthSeekBar;
-        ImageView squareView = this.squareImageView;
-        SeekBar cornerBar = this.cornerSeekBar;
         // Stored on the owner so later seek-bar changes and the OK click use this color.
-        dialogOwner.selectedColor = color;
+        owner.selectedColor = color;
 
         // Only the view for the shape is redrawn; the other is hidden.
-        if(currentShape == StickerDialog.StickerShape.CIRCLE)
-            circleView.setImageBitmap(StickerCropper.circleCrop(source,widthBar.getProgress(),color, dialogOwner.context));
+        if(shape == StickerDialog.StickerShape.CIRCLE)
+            circleImageView.setImageBitmap(StickerCropper.circleCrop(bitmap,widthSeekBar.getProgress(),color, owner.context));
         else
-            squareView.setImageBitmap(StickerCropper.roundedCorners(source
-,cornerBar.getProgress()/dialogOwner.CORNER_VALUE,widthBar.getProgress()/dialogOwner.CORNER_VALUE,color, dialogOwner.context));
+            squareImageView.setImageBitmap(StickerCropper.roundedCorners(bitmap
+,cornerSeekBar.getProgress()/owner.CORNER_VALUE,widthSeekBar.getProgress()/owner.CORNER_VALUE,color, owner.context));
 
     }
 }

@@ -24,12 +24,9 @@ public final class TextColorListener implements ColorChangeListener {
 
     @Override
     public final void onColorChanged(int color) {
-        ColorPickerDialog dialogOwner = this.owner;
-        TextView title = this.textView;
-        LineColorPicker palette = this.colorPalette;
-        dialogOwner.selectedColor = color;
-        title.setTextColor(dialogOwner.selectedColor);
+        owner.selectedColor = color;
+        textView.setTextColor(owner.selectedColor);
         // Shades are rebuilt from the new base color, so any earlier shade choice goes away.
-        palette.setColors(CollageUtils.getColorShades(dialogOwner.context, color));
+        colorPalette.setColors(CollageUtils.getColorShades(owner.context, color));
     }
 }

@@ -16,33 +16,31 @@ public final class TextPanelCallbacks implements ColorChangeListener, FontSelect
     public final TextPanel textPanel;
 
     @Override
-    public void onFontSelected(String str) {
-        TextPanel textPanel2 = this.textPanel;
+    public void onFontSelected(String fontName) {
         // Font names are resolved under the assets "fonts/" folder.
-        textPanel2.typeface = Typeface.createFromAsset(textPanel2.context.getAssets(), "fonts/" + str);
+        textPanel.typeface = Typeface.createFromAsset(textPanel.context.getAssets(), "fonts/" + fontName);
         this.textPanel.textInput.setTypeface(this.textPanel.typeface);
     }
 
     @Override
-    public void onColorChanged(int i) {
+    public void onColorChanged(int color) {
         switch (this.kind) {
             case 0:
-                this.textPanel.textColor = i;
-                this.textPanel.textInput.setTextColor(i);
-                TextPanel textPanel2 = this.textPanel;
+                this.textPanel.textColor = color;
+                this.textPanel.textInput.setTextColor(color);
                 // Kind 0 sets the picker's shades from the chosen base colour; other kinds change
                 // only the text colour.
-                textPanel2.colorPicker.setColors(CollageUtils.getColorShades(textPanel2.context, i));
+                textPanel.colorPicker.setColors(CollageUtils.getColorShades(textPanel.context, color));
                 return;
             default:
-                this.textPanel.textColor = i;
-                this.textPanel.textInput.setTextColor(i);
+                this.textPanel.textColor = color;
+                this.textPanel.textInput.setTextColor(color);
                 return;
         }
     }
 
-    public TextPanelCallbacks(TextPanel textPanel2, int i) {
-        this.kind = i;
-        this.textPanel = textPanel2;
+    public TextPanelCallbacks(TextPanel textPanel, int kind) {
+        this.kind = kind;
+        this.textPanel = textPanel;
     }
 }

@@ -30,33 +30,29 @@ public final class TextPanelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                TextPanel textPanel = this.textPanel;
                 textPanel.selectAlignButton(textPanel.alignLeftButton);
                 this.textPanel.alignment = Layout.Alignment.ALIGN_NORMAL;
-                // The values 5, 4 and 6 are View text alignments for the start, centre and end of
-                // the field, shown in the input to match the layout alignment.
-                this.textPanel.textInput.setTextAlignment(5);
+                // The input shows the same alignment as the layout.
+                this.textPanel.textInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                 return;
             case 1:
-                TextPanel textPanel2 = this.textPanel;
-                textPanel2.selectAlignButton(textPanel2.alignCenterButton);
+                textPanel.selectAlignButton(textPanel.alignCenterButton);
                 this.textPanel.alignment = Layout.Alignment.ALIGN_CENTER;
-                this.textPanel.textInput.setTextAlignment(4);
+                this.textPanel.textInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 return;
             case 2:
-                TextPanel textPanel3 = this.textPanel;
-                textPanel3.selectAlignButton(textPanel3.alignRightButton);
+                textPanel.selectAlignButton(textPanel.alignRightButton);
                 this.textPanel.alignment = Layout.Alignment.ALIGN_OPPOSITE;
-                this.textPanel.textInput.setTextAlignment(6);
+                this.textPanel.textInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                 return;
             case 3:
                 this.textPanel.dialog.dismiss();
                 return;
             default:
                 TextPanel panel = this.textPanel;
-                // A visible sticker layout, value 0, means the sticker tab is active, so its own
+                // A visible sticker layout means the sticker tab is active, so its own
                 // input is used.
-                if (panel.stickerLayout.getVisibility() == 0) {
+                if (panel.stickerLayout.getVisibility() == View.VISIBLE) {
                     if (!panel.stickerTextInput.getText().toString().isEmpty()) {
                         StickerRepository.Sticker sticker = panel.selectedSticker;
                         // If no sticker is chosen, nothing is added but the sheet still closes
@@ -111,10 +107,9 @@ new PendingStyleAdHandler(activity, sticker, text, type));
                     textSticker.resizeText();
                     textSticker.hasBackground = false;
                     mainActivity.stickerView.addSticker(textSticker);
-                    // A visibility of 0 means visible and 8 means gone; the resize button is
-                    // hidden once text is added.
-                    if (mainActivity.resizeButton.getVisibility() == 0) {
-                        mainActivity.resizeButton.setVisibility(8);
+                    // The resize button is hidden once text is added.
+                    if (mainActivity.resizeButton.getVisibility() == View.VISIBLE) {
+                        mainActivity.resizeButton.setVisibility(View.GONE);
                     }
                 } else {
                     ToastUtils.showShort(panel.activity.getResources().getString(R.string.enter_text));
@@ -127,8 +122,8 @@ new PendingStyleAdHandler(activity, sticker, text, type));
         }
     }
 
-    public TextPanelClickListener(TextPanel textPanel2, int i) {
-        this.kind = i;
-        this.textPanel = textPanel2;
+    public TextPanelClickListener(TextPanel textPanel, int kind) {
+        this.kind = kind;
+        this.textPanel = textPanel;
     }
 }
