@@ -58,8 +58,8 @@ public class FilterFactory {
                         bitmapFilter.setBitmap(bitmap);
                         return bitmapFilter;
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
         }

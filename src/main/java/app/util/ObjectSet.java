@@ -21,16 +21,16 @@ public final class ObjectSet<T> {
     /**
      * Returns false for an element already present. A null element throws from hashCode.
      */
-    public boolean add(T t) {
+    public boolean add(T element) {
         boolean added;
         int newSize;
         Object[] table = this.table;
         int mask = this.mask;
         // The capacity is always a power of two, so the mask keeps the index inside the table.
-        int index = ObjectSet.hash(t.hashCode()) & mask;
+        int index = ObjectSet.hash(element.hashCode()) & mask;
         Object current = table[index];
         if (current != null) {
-            if (current.equals(t)) {
+            if (current.equals(element)) {
                 return false;
             }
             // linear probing until a free slot or an equal element is found
@@ -38,10 +38,10 @@ public final class ObjectSet<T> {
                 index = index + 1 & mask;
                 current = table[index];
                 if (current == null) break;
-                if (current.equals(t)) return false;
+                if (current.equals(element)) return false;
             }
         }
-        table[index] = t;
+        table[index] = element;
         this.size = newSize = 1 + this.size;
         // The threshold is below capacity, so a free slot always remains and probing always ends.
         if (newSize >= this.threshold) {
@@ -49,7 +49,7 @@ public final class ObjectSet<T> {
             int oldIndex = table.length;
             int newCapacity = oldIndex << 1;
             int newMask = newCapacity - 1;
-            Object[] newTable = (Object[]) new Object[newCapacity];
+            Object[] newTable = new Object[newCapacity];
             // Walks the old table from the end and stops after newSize entries, skipping empty
             // slots.
             for (int i = newSize; i-- > 0;) {

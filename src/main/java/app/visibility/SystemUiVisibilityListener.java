@@ -3,9 +3,6 @@ package app.visibility;
 import android.view.View;
 
 import com.mopub.common.Preconditions;
-import com.mopub.common.util.Utils;
-
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Keeps the navigation bar hidden by re-applying the fixed visibility flags whenever the system
@@ -22,12 +19,11 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
     public void onSystemUiVisibilityChange(int visibility) {
         // Hide the system bars again as soon as the navigation bar comes back
         if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
-            View target = view;
-            AtomicLong counter = Utils.a;
-            Preconditions.checkNotNull(target);
+            Preconditions.checkNotNull(view);
             // Sets all flags at once, so any flag not contained in this value is cleared on each
             // reapply.
-            target.setSystemUiVisibility(4870);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 }
