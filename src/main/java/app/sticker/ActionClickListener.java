@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 BackgroundFragment backgroundFragment = holder.outerAdapter.outerFragment;
                 if (backgroundFragment.host != null && backgroundFragment.getLifecycleActivity() != null) {
                     com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(holder.outerAdapter.outerFragment.getLifecycleActivity()).asBitmap()
-                            .load((String) holder.outerAdapter.items.get(holder.getLayoutPosition()));
+                            .load(holder.outerAdapter.items.get(holder.getLayoutPosition()));
                     requestBuilder.into(new MainImageTarget(holder));
                 }
                 holder.outerAdapter.outerFragment.dismiss();
@@ -114,8 +114,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Log.d("URL : ", holder.outerAdapter.outerFragment.urls.get(holder.getLayoutPosition()));
                 StickerFragment parent = holder.outerAdapter.outerFragment;
                 if (parent.host != null && parent.getLifecycleActivity() != null) {
-                    com.bumptech.glide.RequestBuilder requestBuilder = ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.outerAdapter.context).asBitmap()
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).load((String) holder.outerAdapter.outerFragment.urls.get(holder.getLayoutPosition()));
+                    com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(holder.outerAdapter.context).asBitmap()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).load(holder.outerAdapter.outerFragment.urls.get(holder.getLayoutPosition()));
                     requestBuilder.into(new app.sticker2.StickerBitmapTarget(holder));
                 }
                 return;
@@ -137,7 +137,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 app.dialogs.StickerPanel.StickerAdapter adapter = holder.getAdapter();
                 if (adapter.getPanel().listener != null) {
                     com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(adapter.context).asBitmap()
-                            .load((String) holder.getAdapter().getPanel().stickers.get(holder.getLayoutPosition()));
+                            .load(holder.getAdapter().getPanel().stickers.get(holder.getLayoutPosition()));
                     requestBuilder.into(new app.dialogs.StickerBitmapTarget(holder));
                 }
                 holder.getAdapter().getPanel().dialog.dismiss();
@@ -145,9 +145,9 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             // Acts only while the tutorial's own dialog is showing; its activity is Home.
             case 7: {
-                dialogs.TutorialDialog wrapper = (dialogs.TutorialDialog) this.target;
-                if (wrapper.dialog.isShowing()) {
-                    Home home = (Home) wrapper.activity;
+                dialogs.TutorialDialog tutorial = (dialogs.TutorialDialog) this.target;
+                if (tutorial.dialog.isShowing()) {
+                    Home home = (Home) tutorial.activity;
                     dialogs.TutorialDialog dialogHolder = home.tutorialDialog;
                     Dialog dialog = dialogHolder.dialog;
                     // Closes Home's dialog only if it exists and is visible, then opens
@@ -155,8 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (dialog != null && dialog.isShowing()) {
                         dialogHolder.dialog.dismiss();
                     }
-                    Intent intent = new Intent(home, MainActivity.class);
-                    home.startActivity(intent);
+                    home.startActivity(new Intent(home, MainActivity.class));
 
                 }
                 return;

@@ -26,21 +26,21 @@ public final class AddImageClickListener implements View.OnClickListener {
             // Crop passes no target activity and true as the final flag; every other action passes
             // an activity and false.
             case 0:
-                MainActivity.loadStickerImage(host.activity, null, 203, "CroppedImg", true);
+                MainActivity.loadStickerImage(host.activity, null, MainActivity.REQUEST_CROP, "CroppedImg", true);
                 return;
 
             case 1:
-                MainActivity.loadStickerImage(host.activity, new DrawActivity(), 6006, "DrawnImg", false);
+                MainActivity.loadStickerImage(host.activity, new DrawActivity(), MainActivity.REQUEST_DRAW, "DrawnImg", false);
                 return;
 
             case 2:
-                MainActivity.loadStickerImage(host.activity, new FrameActivity(), 3003, "FrameImg", false);
+                MainActivity.loadStickerImage(host.activity, new FrameActivity(), MainActivity.REQUEST_FRAME, "FrameImg", false);
                 return;
 
             // Any action other than 0, 1 or 2 opens the eraser, so 3 and any unexpected value both
             // land here.
             default:
-                MainActivity.loadStickerImage(host.activity, new EraserActivity(), 5005, "BackgroundRemoverImg", false);
+                MainActivity.loadStickerImage(host.activity, new EraserActivity(), MainActivity.REQUEST_ERASER, "BackgroundRemoverImg", false);
         }
     }
 }

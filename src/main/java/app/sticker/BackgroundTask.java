@@ -20,7 +20,7 @@ import maa.orenji.photo_collage_photo_editor.ui.collage.ProcessActivity;
 import maa.orenji.photo_collage_photo_editor.util.network.Data;
 
 /**
- * One task class serves four jobs, chosen by type, which only the constructors set. Type 3 has no
+ * One task class covers four uses, chosen by type, which only the constructors set. Type 3 has no
  * case of its own and falls to default, so any other value also runs the ProcessActivity branch.
  */
 public final class BackgroundTask implements Callable {
@@ -159,11 +159,11 @@ public final class BackgroundTask implements Callable {
 
       // The sticker file is created before checking for a current sticker; with none selected it
       // is deleted and an empty path is returned.
-      File f = FileUtils.createFile(path, ".png");
-      String imagePath = f.getAbsolutePath();
+      File file = FileUtils.createFile(path, ".png");
+      String imagePath = file.getAbsolutePath();
       OutputStream outputStream = null;
       try {
-        outputStream = new FileOutputStream(f);
+        outputStream = new FileOutputStream(file);
         if (activity.stickerView.getCurrentSticker() != null) {
           Drawable drawable = activity.stickerView.getCurrentSticker().getDrawable();
           kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "drawable");
@@ -201,7 +201,7 @@ public final class BackgroundTask implements Callable {
 
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         } else {
-          f.delete();
+          file.delete();
           imagePath = "";
         }
       } catch (Exception e) {

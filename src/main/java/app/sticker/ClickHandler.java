@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,10 +41,8 @@ public final class ClickHandler implements View.OnClickListener {
   public final MainActivity activity;
   @Override
   public void onClick(View view) {
-  int index = action;
-  switch (index) {
+  switch (action) {
     case 0:
-      MainActivity activity = this.activity;
       // The index advances first and wraps to 0 after the last ratio; for example, with 3 ratios
       // the order is 1, 2, 0, 1.
       if (++activity.aspectIndex <= activity.aspectRatios.size() - 1) {
@@ -58,7 +55,6 @@ public final class ClickHandler implements View.OnClickListener {
 
       break;
     case 1:
-      activity = this.activity;
       Fragment chooser = activity.stickerChooser;
       // This prevents adding the same fragment twice, which would throw.
       if (chooser != null && !chooser.isAdded()) {
@@ -66,7 +62,6 @@ public final class ClickHandler implements View.OnClickListener {
       }
       break;
     case 2:
-      activity = this.activity;
       // A new sheet is built on every open, but only when none is currently showing.
       if (activity.textStickerManager.dialog == null || !activity.textStickerManager.dialog.isShowing()) {
         DialogHost host = activity.textStickerManager;
@@ -98,7 +93,6 @@ public final class ClickHandler implements View.OnClickListener {
       }
       break;
     case 3:
-      activity = this.activity;
       if (activity.stickerStyleManager.dialog == null || !activity.stickerStyleManager.dialog.isShowing()) {
         TextPanel stickerManager = activity.stickerStyleManager;
         LayoutInflater inflater = LayoutInflater.from(stickerManager.activity);
@@ -108,8 +102,8 @@ public final class ClickHandler implements View.OnClickListener {
         // Unlike the bubble sheet, this panel cannot be dismissed by tapping outside; only its own
         // buttons close it.
         stickerManager.dialog.setCancelable(false);
-        stickerManager.boldButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(R.id.cancel);
-        stickerManager.italicButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(R.id.ok);
+        stickerManager.boldButton = dialogView.findViewById(R.id.cancel);
+        stickerManager.italicButton = dialogView.findViewById(R.id.ok);
         stickerManager.textInput = dialogView.findViewById(R.id.editText);
         stickerManager.stickerTextInput = dialogView.findViewById(R.id.editTextStyle);
         stickerManager.strokeColorPicker = dialogView.findViewById(R.id.picker);
@@ -119,11 +113,11 @@ public final class ClickHandler implements View.OnClickListener {
         stickerManager.stickerTab = dialogView.findViewById(R.id.textStyles);
         stickerManager.colorRecycler = dialogView.findViewById(R.id.fontsRecyclerView);
         stickerManager.stickerRecycler = dialogView.findViewById(R.id.stylesRecyclerView);
-        stickerManager.alignLeftButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(com.karumi.dexter.R.id.left);
-        stickerManager.alignCenterButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(com.karumi.dexter.R.id.center);
-        stickerManager.alignRightButton = (com.rey.material.widget.ImageButton) dialogView.findViewById(com.karumi.dexter.R.id.right);
-        stickerManager.textLayout = (LinearLayout) dialogView.findViewById(R.id.createTextPanel);
-        stickerManager.stickerLayout = (LinearLayout) dialogView.findViewById(R.id.textStylesPanel);
+        stickerManager.alignLeftButton = dialogView.findViewById(com.karumi.dexter.R.id.left);
+        stickerManager.alignCenterButton = dialogView.findViewById(com.karumi.dexter.R.id.center);
+        stickerManager.alignRightButton = dialogView.findViewById(com.karumi.dexter.R.id.right);
+        stickerManager.textLayout = dialogView.findViewById(R.id.createTextPanel);
+        stickerManager.stickerLayout = dialogView.findViewById(R.id.textStylesPanel);
         stickerManager.stickerRecycler.setHasFixedSize(true);
         stickerManager.stickerRecycler.setLayoutManager(new LinearLayoutManager(stickerManager.context, LinearLayoutManager.HORIZONTAL, false));
         stickerManager.colorRecycler.setHasFixedSize(true);
@@ -134,17 +128,17 @@ public final class ClickHandler implements View.OnClickListener {
         stickerManager.alignCenterButton.setOnClickListener(new TextPanelClickListener(stickerManager, 1));
         stickerManager.alignRightButton.setOnClickListener(new TextPanelClickListener(stickerManager, 2));
         stickerManager.selectAlignButton(stickerManager.alignCenterButton);
-        // Text alignment value 4 is TEXT_ALIGNMENT_CENTER, which matches the centre button
+        // The centred text matches the centre button
         // selected just above.
-        stickerManager.textInput.setTextAlignment(4);
-        stickerManager.stickerTextInput.setTextAlignment(4);
+        stickerManager.textInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        stickerManager.stickerTextInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         stickerManager.strokeColorPicker.setColors(CollageUtils.getMaterialColors(stickerManager.context));
         // The last material colour starts selected, and the colour palette is then filled with
         // that colour's shades, with the last shade selected.
-        int minDim = CollageUtils.getMaterialColors(stickerManager.context)[CollageUtils.getMaterialColors(stickerManager.context).length - 1];
-        stickerManager.strokeColorPicker.setSelectedColor(minDim);
-        stickerManager.colorPicker.setColors(CollageUtils.getColorShades(stickerManager.context, minDim));
-        stickerManager.colorPicker.setSelectedColor(CollageUtils.getColorShades(stickerManager.context, minDim)[CollageUtils.getColorShades(stickerManager.context, minDim).length - 1]);
+        int defaultColor = CollageUtils.getMaterialColors(stickerManager.context)[CollageUtils.getMaterialColors(stickerManager.context).length - 1];
+        stickerManager.strokeColorPicker.setSelectedColor(defaultColor);
+        stickerManager.colorPicker.setColors(CollageUtils.getColorShades(stickerManager.context, defaultColor));
+        stickerManager.colorPicker.setSelectedColor(CollageUtils.getColorShades(stickerManager.context, defaultColor)[CollageUtils.getColorShades(stickerManager.context, defaultColor).length - 1]);
         stickerManager.strokeColorPicker.setOnColorChangedListener(new TextPanelCallbacks(stickerManager, 0));
         stickerManager.colorPicker.setOnColorChangedListener(new TextPanelCallbacks(stickerManager, 1));
         FontListAdapter fontListAdapter = new FontListAdapter(stickerManager.context, R.layout.horizontal_row, new TextPanelCallbacks(stickerManager, 2));
@@ -153,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
         stickerManager.colorRecycler.setAdapter(fontListAdapter);
         stickerManager.textTab.setOnClickListener(new ShowTextPanelListener(stickerManager));
         // This throws if the repository has no stickers.
-        stickerManager.selectedSticker = (StickerRepository.Sticker) StickerRepository.getStickers().get(0);
+        stickerManager.selectedSticker = StickerRepository.getStickers().get(0);
         stickerManager.stickerTab.setOnClickListener(new ShowStickerPanelListener(stickerManager));
         BottomSheetBehavior.from((View) dialogView.getParent()).setPeekHeight(DimensUtils.getPeekHeight());
         if (!stickerManager.activity.isFinishing() && (stickerManager.dialog == null || !stickerManager.dialog.isShowing())) {
@@ -162,7 +156,6 @@ public final class ClickHandler implements View.OnClickListener {
       }
       break;
     case 4:
-      activity = this.activity;
       if (!activity.backPressHelper.isDialogShowing()) {
         activity.backPressHelper.showExitDialog();
       }

@@ -24,10 +24,6 @@ public final class CropResultHandler implements io.reactivex.functions.Consumer<
 
   @Override
   public void accept(Object result) {
-    MainActivity activity = this.activity;
-    boolean doCrop = this.crop;
-    Activity hostActivity = this.hostActivity;
-    int requestCode = this.requestCode;
     String path = (String) result;
 
     if (activity.loadingDialog.isShowing())
@@ -37,7 +33,7 @@ public final class CropResultHandler implements io.reactivex.functions.Consumer<
     if (path == null || path.isEmpty())
       return;
 
-    if (doCrop) {
+    if (crop) {
       Uri uri = Uri.fromFile(new File(path));
       CropImageOptions options = new CropImageOptions();
       // The crop output stays PNG, like the exported file.
@@ -52,7 +48,7 @@ public final class CropResultHandler implements io.reactivex.functions.Consumer<
       intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
       // The cropper's result returns to MainActivity under request code 203, not the requestCode
       // given here.
-      activity.startActivityForResult(intent, 203);
+      activity.startActivityForResult(intent, MainActivity.REQUEST_CROP);
     } else {
       activity.startActivityWithExtra(hostActivity, "path", path, requestCode);
     }

@@ -1,6 +1,5 @@
 package app.sticker;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import app.ads.AdManager;
@@ -17,10 +16,10 @@ public class EditAdHandler implements AdManager.AdCallback {
     public final String path;
     public final boolean edit;
 
-    public EditAdHandler(MainActivity act, String p, boolean e) {
-        activity = act;
-        path = p;
-        edit = e;
+    public EditAdHandler(MainActivity activity, String path, boolean edit) {
+        this.activity = activity;
+        this.path = path;
+        this.edit = edit;
     }
 
     @Override
@@ -28,14 +27,12 @@ public class EditAdHandler implements AdManager.AdCallback {
 
         if (path != null && !path.isEmpty()) {
             if (edit) {
-                Activity a = activity;
                 new EditImage();
-                String p = path;
-                Intent intent = new Intent(a, EditImage.class);
-                if (p != null) {
-                    intent.putExtra("path", p);
+                Intent intent = new Intent(activity, EditImage.class);
+                if (path != null) {
+                    intent.putExtra("path", path);
                 }
-                a.startActivity(intent);
+                activity.startActivity(intent);
             } else {
                 FileUtils.shareImage(path, activity.getApplicationContext());
             }
@@ -49,14 +46,12 @@ public class EditAdHandler implements AdManager.AdCallback {
     public void onAdClosed() {
         if (path != null && !path.isEmpty()) {
             if (edit) {
-                Activity a = activity;
                 new EditImage();
-                String p = path;
-                Intent intent = new Intent(a, EditImage.class);
-                if (p != null) {
-                    intent.putExtra("path", p);
+                Intent intent = new Intent(activity, EditImage.class);
+                if (path != null) {
+                    intent.putExtra("path", path);
                 }
-                a.startActivity(intent);
+                activity.startActivity(intent);
             } else {
                 FileUtils.shareImage(path, activity.getApplicationContext());
             }

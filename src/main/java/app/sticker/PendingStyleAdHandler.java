@@ -13,10 +13,10 @@ public class PendingStyleAdHandler implements AdManager.AdCallback {
     /**
      * idx is accepted but not stored.
      */
-    public PendingStyleAdHandler(MainActivity act, StickerRepository.Sticker s, String p, int idx) {
-        activity = act;
-        style = s;
-        path = p;
+    public PendingStyleAdHandler(MainActivity activity, StickerRepository.Sticker style, String path, int idx) {
+        this.activity = activity;
+        this.style = style;
+        this.path = path;
     }
 
     /**
@@ -26,17 +26,11 @@ public class PendingStyleAdHandler implements AdManager.AdCallback {
     @Override
     public void onAdFailed() {
 
-        MainActivity a = activity;
-        StickerRepository.Sticker s = style;
-        String p = path;
-        a.addTextSticker(s, p);
+        activity.addTextSticker(style, path);
     }
 
     @Override
     public void onAdClosed() {
-        MainActivity a = activity;
-        StickerRepository.Sticker s = style;
-        String p = path;
-        a.addTextSticker(s, p);
+        activity.addTextSticker(style, path);
     }
 }

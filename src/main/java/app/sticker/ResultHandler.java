@@ -16,8 +16,7 @@ public final class ResultHandler implements io.reactivex.functions.Consumer<Obje
   public final boolean edit;
   public final Object activity;
   @Override
-  public void accept(Object paths) {
-  boolean editImage = edit;
+  public void accept(Object result) {
   switch (kind) {
     default:
       ProcessActivity processActivity = (ProcessActivity) activity;
@@ -26,12 +25,12 @@ public final class ResultHandler implements io.reactivex.functions.Consumer<Obje
       if (processActivity.loadingDialog.isShowing())
         processActivity.loadingDialog.dismiss();
 
-      String path = (String) paths;
+      String path = (String) result;
       // A null or empty path means the save produced nothing, so no edit or share is started.
       if (path == null || path.isEmpty())
         return;
 
-      if (editImage) {
+      if (edit) {
         new EditImage();
         Intent intent = new Intent(processActivity, EditImage.class);
         intent.putExtra("path", path);
@@ -49,7 +48,7 @@ public final class ResultHandler implements io.reactivex.functions.Consumer<Obje
       // MainActivity defers edit or share until an ad finishes. The path is passed without
       // checking, and EditAdHandler checks it.
       mainActivity.adHelper.show(
-new EditAdHandler(mainActivity, (String) paths, editImage));
+new EditAdHandler(mainActivity, (String) result, edit));
       break;
     }
   }

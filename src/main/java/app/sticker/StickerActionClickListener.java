@@ -1,7 +1,5 @@
 package app.sticker;
 
-import android.graphics.Matrix;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -62,8 +60,7 @@ public final class StickerActionClickListener implements View.OnClickListener {
                         // The clone is added before its matrix is set, so the copied transform and
                         // the 50-pixel shift overwrite whatever addSticker applied.
                         stickerView.addSticker(clone);
-                        Matrix matrix = sticker.matrix;
-                        clone.matrix.set(matrix);
+                        clone.matrix.set(sticker.matrix);
 
                         // Shifts the copy 50 px right and down so it does not sit exactly over the
                         // original; a sticker at (100, 100) gets its copy at (150, 150).
@@ -86,18 +83,15 @@ public final class StickerActionClickListener implements View.OnClickListener {
                         if (drawable != null) {
                             clone.setBackgroundDrawable(drawable);
                         }
-                        int color = sticker.textPaint.getColor();
-                        clone.textPaint.setColor(color);
+                        clone.textPaint.setColor(sticker.textPaint.getColor());
                         clone.applyTextColor(app.ads.TextColorProvider.getLayoutScale());
-                        Typeface typeface = sticker.textPaint.getTypeface();
-                        clone.textPaint.setTypeface(typeface);
+                        clone.textPaint.setTypeface(sticker.textPaint.getTypeface());
                         // refresh follows each property change so the sticker's layout reflects
                         // the new value.
                         clone.refresh();
                         clone.hasBackground = false;
                         activity.stickerView.addSticker(clone);
-                        Matrix matrix1 = sticker.matrix;
-                        clone.matrix.set(matrix1);
+                        clone.matrix.set(sticker.matrix);
                         clone.matrix.postTranslate(50, 50);
                         activity.stickerView.invalidate();
                     } else {
@@ -105,8 +99,7 @@ public final class StickerActionClickListener implements View.OnClickListener {
                         clone.text = sticker.text;
                         clone.refresh();
                         clone.setBackgroundDrawable(sticker.backgroundDrawable);
-                        int color = sticker.textPaint.getColor();
-                        clone.textPaint.setColor(color);
+                        clone.textPaint.setColor(sticker.textPaint.getColor());
                         clone.applyTextColor(app.ads.TextColorProvider.getLayoutScale());
                         clone.effectEnabled = sticker.effectEnabled;
                         clone.refresh();
@@ -121,21 +114,17 @@ public final class StickerActionClickListener implements View.OnClickListener {
                             clone.effectAmount = 0.0f;
                             clone.refresh();
                         }
-                        Typeface typeface = sticker.textPaint.getTypeface();
-                        clone.textPaint.setTypeface(typeface);
+                        clone.textPaint.setTypeface(sticker.textPaint.getTypeface());
                         clone.refresh();
                         clone.hasBackground = true;
                         activity.stickerView.addSticker(clone);
-                        Matrix matrix2 = sticker.matrix;
-                        clone.matrix.set(matrix2);
+                        clone.matrix.set(sticker.matrix);
                         clone.matrix.postTranslate(50, 50);
                         activity.stickerView.invalidate();
                     }
-                    // Visibility 0 is VISIBLE and 8 is GONE: the resize button hides once stickers
-                    // exist.
-                    int v = activity.resizeButton.getVisibility();
-                    if (v == 0) {
-                        activity.resizeButton.setVisibility(8);
+                    // The resize button hides once stickers exist.
+                    if (activity.resizeButton.getVisibility() == View.VISIBLE) {
+                        activity.resizeButton.setVisibility(View.GONE);
                     }
 
                 }

@@ -29,18 +29,15 @@ public class StickerBitmapTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> animation) {
-        Bitmap resource = (Bitmap) obj;
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> animation) {
         activity.trimBitmap(resource, false);
-        String str = this.path;
         // An empty path is passed on as null rather than a File.
-        files.ImageFileHandler.onImageLoaded(com.blankj.utilcode.util.StringUtils.isSpace(str) ? null : new File(str));
-        Matrix matrix = this.matrix;
+        files.ImageFileHandler.onImageLoaded(com.blankj.utilcode.util.StringUtils.isSpace(path) ? null : new File(path));
         // The matrix goes to the current sticker, assumed to be the one trimBitmap just added.
         if (matrix != null && activity.stickerView.getCurrentSticker() != null) {
             activity.stickerView.getCurrentSticker().matrix.set(matrix);
         }
-        if (activity.resizeButton.getVisibility() == 0) {
+        if (activity.resizeButton.getVisibility() == View.VISIBLE) {
             activity.resizeButton.setVisibility(View.GONE);
         }
     }

@@ -73,11 +73,11 @@ public class StickerEventListener implements stickerkit.StickerOperationListener
 
                     // Sample a 4x4 grid of pixels (every pixel of a side under 4 px) looking for a fully
                     // transparent one
-                    for (int i = width / 4 / 2; i < width; i += Math.max(1, width / 4)) {
-                        for (int i2 = height / 4 / 2; i2 < height; i2 += Math.max(1, height / 4)) {
+                    for (int x = width / 4 / 2; x < width; x += Math.max(1, width / 4)) {
+                        for (int y = height / 4 / 2; y < height; y += Math.max(1, height / 4)) {
                             // Extracts the alpha byte; after the signed shift only an alpha of
                             // exactly 0 yields 0.
-                            if (((bitmap.getPixel(i, i2) & -16777216) >> 24) == 0) {
+                            if (((bitmap.getPixel(x, y) & -16777216) >> 24) == 0) {
                                 isTransparent = true;
                                 // break leaves only the inner loop; the outer loop keeps sampling
                                 // though the answer is known.

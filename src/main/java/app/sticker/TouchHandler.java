@@ -11,7 +11,6 @@ public final class TouchHandler implements View.OnTouchListener {
   public final MainActivity activity;
   @Override
   public final boolean onTouch(View view, MotionEvent motionEvent) {
-    MainActivity activity = this.activity;
     // Any touch clears the sticker handles and swaps the sticker panel for the main panel.
     // Returning false lets the touch continue to other listeners.
     activity.stickerView.setIcons(new ArrayList());
