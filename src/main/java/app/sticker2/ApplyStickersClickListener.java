@@ -16,15 +16,14 @@ import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
 public class ApplyStickersClickListener implements View.OnClickListener {
     public final StickerFragment fragment;
 
-    public ApplyStickersClickListener(StickerFragment stickerFragment) {
-        this.fragment = stickerFragment;
+    public ApplyStickersClickListener(StickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        StickerFragment stickerFragment = this.fragment;
         // With no adapter or an empty list there is nothing to apply, so only a toast shows.
-        if (stickerFragment.selectedAdapter == null || stickerFragment.selectedBitmaps.isEmpty()) {
+        if (fragment.selectedAdapter == null || fragment.selectedBitmaps.isEmpty()) {
             ToastUtils.showShort(this.fragment.getResources().getString(R.string.no_sticker_selected));
         } else {
             ArrayList<Bitmap> bitmaps = this.fragment.selectedBitmaps;

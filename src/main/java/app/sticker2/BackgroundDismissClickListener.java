@@ -10,8 +10,8 @@ import app.dialogs.ColorPickerDialog;
 public class BackgroundDismissClickListener implements View.OnClickListener {
     public final BackgroundFragment fragment;
 
-    public BackgroundDismissClickListener(BackgroundFragment backgroundFragment) {
-        this.fragment = backgroundFragment;
+    public BackgroundDismissClickListener(BackgroundFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

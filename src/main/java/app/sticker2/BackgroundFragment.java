@@ -48,14 +48,13 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
 
     @Override
     public void onColorSelected(int color, ColorPickerDialog.ColorTarget colorTarget) {
-        BackgroundFragment.BackgroundHost backgroundHost = this.host;
-        MainActivity mainActivity = ((MainActivity) backgroundHost);
+        MainActivity mainActivity = ((MainActivity) host);
         // Throws on a null host, rather than failing later at the photo view.
         Objects.requireNonNull(mainActivity);
         // Colors picked for other targets are ignored here.
         if (colorTarget == ColorPickerDialog.ColorTarget.BACKGROUND) {
-            ColorDrawable cd = new ColorDrawable(color);
-            mainActivity.photoView.setImageDrawable(cd);
+            ColorDrawable drawable = new ColorDrawable(color);
+            mainActivity.photoView.setImageDrawable(drawable);
         }
     }
 
@@ -75,11 +74,10 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
         if (this.getLifecycleActivity() != null && this.isAdded()) {
             // The picker gets the application context and the activity separately.
             this.backgroundManager = new ColorPickerDialog(this.getLifecycleActivity().getApplicationContext(), this.getLifecycleActivity());
-            View view = rootView;
-            this.chooserButton = (ImageTextButton) view.findViewById(R.id.chooser);
-            this.changeColorButton = (ImageTextButton) view.findViewById(R.id.changeColor);
-            this.title = (TextView) view.findViewById(R.id.wallpapers);
-            this.recyclerView = (RecyclerView) view.findViewById(R.id.backgournd_recyclerview);
+            this.chooserButton = rootView.findViewById(R.id.chooser);
+            this.changeColorButton = rootView.findViewById(R.id.changeColor);
+            this.title = rootView.findViewById(R.id.wallpapers);
+            this.recyclerView = rootView.findViewById(R.id.backgournd_recyclerview);
             // Shows the backgrounds three per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getLifecycleActivity(), 3);
             this.recyclerView.setLayoutManager(gridLayoutManager);
@@ -135,8 +133,8 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
             }
         }
 
-        public BackgroundAdapter(ArrayList<String> arrayList) {
-            this.items = arrayList;
+        public BackgroundAdapter(ArrayList<String> items) {
+            this.items = items;
         }
 
         @Override
@@ -145,28 +143,28 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            BackgroundFragment.BackgroundAdapter.BackgroundViewHolder stickerViewHolder = (BackgroundViewHolder) viewHolder;
-            Objects.requireNonNull(stickerViewHolder);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            BackgroundFragment.BackgroundAdapter.BackgroundViewHolder holder = (BackgroundViewHolder) viewHolder;
+            Objects.requireNonNull(holder);
             // The cache strategy goes both into the options and onto the request.
-            BaseRequestOptions<RequestOptions> diskCacheStrategyOf = new RequestOptions();
-            DiskCacheStrategy cacheStrategies = DiskCacheStrategy.ALL;
-            diskCacheStrategyOf.diskCacheStrategy(cacheStrategies);
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
+            DiskCacheStrategy strategy = DiskCacheStrategy.ALL;
+            options.diskCacheStrategy(strategy);
             // Skips loading when the fragment has no activity, leaving the cell empty.
-            if (stickerViewHolder.outerAdapter.outerFragment.getLifecycleActivity() != null) {
-                Glide.with(stickerViewHolder.outerAdapter.outerFragment.getLifecycleActivity()).asBitmap()
-                        .apply(diskCacheStrategyOf)
-                        .load(stickerViewHolder.outerAdapter.items.get(stickerViewHolder.getLayoutPosition()))
-                        .diskCacheStrategy(cacheStrategies)
-                        .listener(new BackgroundRowImageListener(stickerViewHolder))
-                        .into(stickerViewHolder.stickerImage);
+            if (holder.outerAdapter.outerFragment.getLifecycleActivity() != null) {
+                Glide.with(holder.outerAdapter.outerFragment.getLifecycleActivity()).asBitmap()
+                        .apply(options)
+                        .load(holder.outerAdapter.items.get(holder.getLayoutPosition()))
+                        .diskCacheStrategy(strategy)
+                        .listener(new BackgroundRowImageListener(holder))
+                        .into(holder.stickerImage);
             }
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker, viewGroup, false);
-            return new BackgroundViewHolder(inflate);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker, viewGroup, false);
+            return new BackgroundViewHolder(view);
         }
     }
 }

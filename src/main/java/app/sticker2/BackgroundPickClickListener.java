@@ -16,32 +16,28 @@ public final class BackgroundPickClickListener implements View.OnClickListener {
     public final int action;
     public final BackgroundFragment fragment;
 
-    public BackgroundPickClickListener(BackgroundFragment backgroundFragment, int i) {
-        this.action = i;
-        this.fragment = backgroundFragment;
+    public BackgroundPickClickListener(BackgroundFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                BackgroundFragment backgroundFragment = this.fragment;
-                int mode = BackgroundFragment.MODE;
                 // The sheet is dismissed before the picker opens, so the picker is not stacked
                 // under it.
-                backgroundFragment.dismiss();
-                MainActivity mainActivity = (MainActivity) backgroundFragment.host;
+                fragment.dismiss();
+                MainActivity mainActivity = (MainActivity) fragment.host;
                 Objects.requireNonNull(mainActivity);
                 // The request code 1001 is how the host tells a background pick from the sticker
                 // pick, which uses 2002.
                 pl.aprilapps.easyphotopicker.EasyImage.openGallery(mainActivity, 1001);
                 return;
             default:
-                BackgroundFragment backgroundFragment2 = this.fragment;
-                int mode2 = BackgroundFragment.MODE;
                 // Passes the same "Background" name list as the initial load; setItems keeps an
                 // existing adapter, so no new list is shown.
-                backgroundFragment2.setItems(new ColorPalette(backgroundFragment2.getLifecycleActivity().getApplicationContext()).getNames("Background"));
+                fragment.setItems(new ColorPalette(fragment.getLifecycleActivity().getApplicationContext()).getNames("Background"));
                 return;
         }
     }

@@ -16,8 +16,8 @@ import com.daimajia.androidanimations.library.YoYo;
 public class BackgroundRowImageListener implements RequestListener<Bitmap> {
     public final BackgroundFragment.BackgroundAdapter.BackgroundViewHolder holder;
 
-    public BackgroundRowImageListener(BackgroundFragment.BackgroundAdapter.BackgroundViewHolder stickerViewHolder) {
-        this.holder = stickerViewHolder;
+    public BackgroundRowImageListener(BackgroundFragment.BackgroundAdapter.BackgroundViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override

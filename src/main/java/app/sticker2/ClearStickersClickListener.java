@@ -12,14 +12,13 @@ import maa.orenji.photo_collage_photo_editor.R;
 public class ClearStickersClickListener implements View.OnClickListener {
     public final StickerFragment fragment;
 
-    public ClearStickersClickListener(StickerFragment stickerFragment) {
-        this.fragment = stickerFragment;
+    public ClearStickersClickListener(StickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        StickerFragment stickerFragment = this.fragment;
-        if (stickerFragment.selectedAdapter == null || stickerFragment.selectedBitmaps.isEmpty()) {
+        if (fragment.selectedAdapter == null || fragment.selectedBitmaps.isEmpty()) {
             ToastUtils.showShort(this.fragment.getResources().getString(R.string.Already_empty));
         } else {
             this.fragment.selectedBitmaps.clear();

@@ -8,17 +8,15 @@ import android.view.View;
 public class GirlyAnimalClickListener implements View.OnClickListener {
     public final StickerFragment fragment;
 
-    public GirlyAnimalClickListener(StickerFragment stickerFragment) {
-        this.fragment = stickerFragment;
+    public GirlyAnimalClickListener(StickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        final StickerFragment stickerFragment = this.fragment;
-        int i = StickerFragment.STATE;
         // Clears every button first so that only one stays highlighted.
-        stickerFragment.clearButtons();
-        stickerFragment.selectButton(stickerFragment.girlyAnimalButton);
-        stickerFragment.loadStickers(stickerFragment.palette.getNames("GirlyAnimalList"), null);
+        fragment.clearButtons();
+        fragment.selectButton(fragment.girlyAnimalButton);
+        fragment.loadStickers(fragment.palette.getNames("GirlyAnimalList"), null);
     }
 }

@@ -8,17 +8,15 @@ import android.view.View;
 public class GirlyCrownsClickListener implements View.OnClickListener {
     public final StickerFragment fragment;
 
-    public GirlyCrownsClickListener(StickerFragment stickerFragment) {
-        this.fragment = stickerFragment;
+    public GirlyCrownsClickListener(StickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        final StickerFragment stickerFragment = this.fragment;
-        int i = StickerFragment.STATE;
         // Clears every button first so that only one stays highlighted.
-        stickerFragment.clearButtons();
-        stickerFragment.selectButton(stickerFragment.girlyCrownsButton);
-        stickerFragment.loadStickers(stickerFragment.palette.getNames("GirlyCrownsList"), null);
+        fragment.clearButtons();
+        fragment.selectButton(fragment.girlyCrownsButton);
+        fragment.loadStickers(fragment.palette.getNames("GirlyCrownsList"), null);
     }
 }

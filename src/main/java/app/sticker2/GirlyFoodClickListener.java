@@ -8,17 +8,15 @@ import android.view.View;
 public class GirlyFoodClickListener implements View.OnClickListener {
     public final StickerFragment fragment;
 
-    public GirlyFoodClickListener(StickerFragment stickerFragment) {
-        this.fragment = stickerFragment;
+    public GirlyFoodClickListener(StickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        final StickerFragment stickerFragment = this.fragment;
-        int i = StickerFragment.STATE;
         // Clears every button first so that only one stays highlighted.
-        stickerFragment.clearButtons();
-        stickerFragment.selectButton(stickerFragment.girlyFoodButton);
-        stickerFragment.loadStickers(stickerFragment.palette.getNames("GirlyFoodList"), null);
+        fragment.clearButtons();
+        fragment.selectButton(fragment.girlyFoodButton);
+        fragment.loadStickers(fragment.palette.getNames("GirlyFoodList"), null);
     }
 }

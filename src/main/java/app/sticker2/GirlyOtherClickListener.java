@@ -8,17 +8,15 @@ import android.view.View;
 public class GirlyOtherClickListener implements View.OnClickListener {
     public final StickerFragment fragment;
 
-    public GirlyOtherClickListener(StickerFragment stickerFragment) {
-        this.fragment = stickerFragment;
+    public GirlyOtherClickListener(StickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        final StickerFragment stickerFragment = this.fragment;
-        int i = StickerFragment.STATE;
         // Clears every button first so that only one stays highlighted.
-        stickerFragment.clearButtons();
-        stickerFragment.selectButton(stickerFragment.girlyOtherButton);
-        stickerFragment.loadStickers(stickerFragment.palette.getNames("GirlyOtherList"), null);
+        fragment.clearButtons();
+        fragment.selectButton(fragment.girlyOtherButton);
+        fragment.loadStickers(fragment.palette.getNames("GirlyOtherList"), null);
     }
 }

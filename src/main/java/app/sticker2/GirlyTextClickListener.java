@@ -8,17 +8,15 @@ import android.view.View;
 public class GirlyTextClickListener implements View.OnClickListener {
     public final StickerFragment fragment;
 
-    public GirlyTextClickListener(StickerFragment stickerFragment) {
-        this.fragment = stickerFragment;
+    public GirlyTextClickListener(StickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        final StickerFragment stickerFragment = this.fragment;
-        int i = StickerFragment.STATE;
         // Clears every button first so that only one stays highlighted.
-        stickerFragment.clearButtons();
-        stickerFragment.selectButton(stickerFragment.girlyTextButton);
-        stickerFragment.loadStickers(stickerFragment.palette.getNames("GirlyTextList"), null);
+        fragment.clearButtons();
+        fragment.selectButton(fragment.girlyTextButton);
+        fragment.loadStickers(fragment.palette.getNames("GirlyTextList"), null);
     }
 }

@@ -9,7 +9,7 @@ public class StickerAddCallback implements StickerAdapter.StickerListener {
 
     public final StickerBitmapTarget target;
 
-    public StickerAddCallback(StickerBitmapTarget stickerBitmapTarget) {
-        this.target = stickerBitmapTarget;
+    public StickerAddCallback(StickerBitmapTarget target) {
+        this.target = target;
     }
 }

@@ -17,10 +17,10 @@ import app.ui.StickerAdapter;
 public class StickerBitmapTarget extends CustomTarget<Bitmap> {
     public final StickerFragment.StickerAdapter.StickerViewHolder holder;
 
-    public StickerBitmapTarget(StickerFragment.StickerAdapter.StickerViewHolder stickerViewHolder) {
+    public StickerBitmapTarget(StickerFragment.StickerAdapter.StickerViewHolder holder) {
         // Integer.MIN_VALUE for both sizes asks Glide for the original size.
         super(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        this.holder = stickerViewHolder;
+        this.holder = holder;
     }
 
     @Override

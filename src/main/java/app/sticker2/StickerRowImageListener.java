@@ -16,8 +16,8 @@ import com.daimajia.androidanimations.library.YoYo;
 public class StickerRowImageListener implements RequestListener<Bitmap> {
     public final StickerFragment.StickerAdapter.StickerViewHolder holder;
 
-    public StickerRowImageListener(StickerFragment.StickerAdapter.StickerViewHolder stickerViewHolder) {
-        this.holder = stickerViewHolder;
+    public StickerRowImageListener(StickerFragment.StickerAdapter.StickerViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
