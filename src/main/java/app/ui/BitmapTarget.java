@@ -21,11 +21,11 @@ public class BitmapTarget extends CustomTarget {
 
     public final int position;
 
-    public BitmapTarget(EffectAdapter effectAdapter, int i, EffectAdapter.EffectViewHolder effectViewHolder) {
+    public BitmapTarget(EffectAdapter adapter, int position, EffectAdapter.EffectViewHolder holder) {
         super(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        this.adapter = effectAdapter;
-        this.position = i;
-        this.holder = effectViewHolder;
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override
@@ -38,12 +38,11 @@ public class BitmapTarget extends CustomTarget {
         } else {
             adapter.gpuImage.setFilter(FilterFactory.createFilter(1, bitmap, 0.7F, 2, 1));
         }
-        EffectAdapter effectAdapter = this.adapter;
         // The row shows the adapter bitmap with the filter applied, not the loaded bitmap. The
         // filter is on the shared GPUImage, so it must be applied before another row replaces it.
-        Bitmap bitmap2 = effectAdapter.bitmap;
-        if (bitmap2 != null) {
-            this.holder.imageView.setImageBitmap(effectAdapter.gpuImage.getBitmapWithFilterApplied(bitmap2));
+        Bitmap adapterBitmap = adapter.bitmap;
+        if (adapterBitmap != null) {
+            this.holder.imageView.setImageBitmap(adapter.gpuImage.getBitmapWithFilterApplied(adapterBitmap));
         } else {
             Log.d("ERROR_BITMAP", "BITMAP NULL");
         }

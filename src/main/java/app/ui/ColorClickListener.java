@@ -13,9 +13,9 @@ public class ColorClickListener implements View.OnClickListener {
 
    public final int position;
 
-   public ColorClickListener(StickerListAdapter stickerAdapter, int i) {
-      this.adapter = stickerAdapter;
-      this.position = i;
+   public ColorClickListener(StickerListAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
    }
 
    /**
@@ -27,10 +27,8 @@ public class ColorClickListener implements View.OnClickListener {
       this.adapter.selectedIndex = this.position;
       this.adapter.notifyItemChanged(previousPosition);
       this.adapter.notifyItemChanged(this.position);
-      StickerListAdapter stickerAdapter = this.adapter;
-      StickerSelectListener listener = stickerAdapter.listener;
-      StickerRepository.Sticker sticker = stickerAdapter.stickers.get(this.position);
-      int position = this.position;
+      StickerSelectListener listener = adapter.listener;
+      StickerRepository.Sticker sticker = adapter.stickers.get(this.position);
       listener.onStickerSelected(sticker, position);
 
    }

@@ -34,11 +34,11 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
     public GPUImage gpuImage;
 
-    public EffectAdapter(Context context, Bitmap bitmap, int[] effectIds2, EffectSelectListener callback2) {
+    public EffectAdapter(Context context, Bitmap bitmap, int[] effectIds, EffectSelectListener callback) {
         this.context = context;
         this.bitmap = bitmap;
-        this.effectIds = effectIds2;
-        this.callback = callback2;
+        this.effectIds = effectIds;
+        this.callback = callback;
         this.selectedIndex = -1;
         // A single GPUImage is shared by every row's BitmapTarget. Each target sets its filter on
         // it and then renders right away.
@@ -63,8 +63,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
         } else {
             effectViewHolder.selectedView.setVisibility(View.GONE);
         }
-        RequestBuilder k2 = Glide.with(this.context).asBitmap().load(this.effectIds[position]);
-        k2.into(new BitmapTarget(this, position, effectViewHolder));
+        RequestBuilder request = Glide.with(this.context).asBitmap().load(this.effectIds[position]);
+        request.into(new BitmapTarget(this, position, effectViewHolder));
         // The listener is replaced on every bind, so a recycled holder reports its current
         // position.
         effectViewHolder.itemView.setOnClickListener(new EffectClickListener(this, position));
@@ -77,10 +77,10 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
         public EffectViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            this.imageView = view.findViewById(R.id.imageView);
             // Center-crop makes previews fill the image view at any bitmap aspect ratio.
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            this.selectedView = (ImageView) view.findViewById(R.id.selectedImg);
+            this.selectedView = view.findViewById(R.id.selectedImg);
         }
     }
 }

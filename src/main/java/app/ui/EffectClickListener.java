@@ -13,9 +13,9 @@ public class EffectClickListener implements View.OnClickListener {
     public final EffectAdapter adapter;
     public final int position;
 
-    public EffectClickListener(EffectAdapter effectAdapter, int i) {
-        this.adapter = effectAdapter;
-        this.position = i;
+    public EffectClickListener(EffectAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**
@@ -27,9 +27,8 @@ public class EffectClickListener implements View.OnClickListener {
         adapter.selectedIndex = position;
         adapter.notifyItemChanged(previousPosition);
         adapter.notifyItemChanged(position);
-        EffectAdapter effectAdapter = adapter;
-        EffectSelectListener callback = effectAdapter.callback;
-        int effectId = effectAdapter.effectIds[position];
+        EffectSelectListener callback = adapter.callback;
+        int effectId = adapter.effectIds[position];
         // The adapter's callback must be an EffectSelectHandler, or this cast throws.
         EffectSelectHandler handler = (EffectSelectHandler) callback;
         // Loading with the application context ties the request to the application's lifetime, not

@@ -36,31 +36,29 @@ public class FontListAdapter extends RecyclerView.Adapter {
      * Lists files in the "fonts" asset folder. If the listing fails or returns null, the list
      * stays empty.
      */
-    public FontListAdapter(Context context2, int i, FontSelectListener listener) {
+    public FontListAdapter(Context context, int layoutId, FontSelectListener listener) {
         List<String> asList;
-        AssetManager assets = context2.getAssets();
-        ArrayList arrayList = new ArrayList();
-        List<String> arrayList2 = null;
+        AssetManager assets = context.getAssets();
+        ArrayList names = new ArrayList();
+        List<String> fontFiles = null;
         try {
-            String[] list = assets.list("fonts");
-            if (list != null) {
-                asList = new ArrayList<>(Arrays.asList(list));
+            String[] files = assets.list("fonts");
+            if (files != null) {
+                asList = new ArrayList<>(Arrays.asList(files));
             } else {
                 asList = null;
             }
-            arrayList2 = asList;
+            fontFiles = asList;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (arrayList2 != null) {
-            arrayList.addAll(arrayList2);
+        if (fontFiles != null) {
+            names.addAll(fontFiles);
         }
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
-        this.fontNames = arrayList;
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
-        this.layoutId = i;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.fontNames = names;
+        this.layoutId = layoutId;
         this.callback = listener;
 
     }
@@ -76,7 +74,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
 
         public FontViewHolder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(maa.orenji.photo_collage_photo_editor.R.id.txt_result);
+            this.textView = view.findViewById(maa.orenji.photo_collage_photo_editor.R.id.txt_result);
             // Every row shows the same sample text; only the typeface changes when a row is bound.
             this.textView.setText(FontListAdapter.this.context.getResources().getString(R.string.app_name));
             this.textView.setTextColor(Color.WHITE);

@@ -28,10 +28,10 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     public int selectedIndex;
 
-    public FrameAdapter(Context context2, int[] frameIds2, FrameSelectListener callback2) {
-        this.context = context2;
-        this.frameIds = frameIds2;
-        this.callback = callback2;
+    public FrameAdapter(Context context, int[] frameIds, FrameSelectListener callback) {
+        this.context = context;
+        this.frameIds = frameIds;
+        this.callback = callback;
         // -1 means no frame is selected yet.
         this.selectedIndex = -1;
     }
@@ -72,8 +72,8 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
         public FrameViewHolder(View view) {
             super(view);
-            this.frameImage = (ImageView) view.findViewById(R.id.frameItem);
-            this.selectedView = (ImageView) view.findViewById(R.id.selectedImg);
+            this.frameImage = view.findViewById(R.id.frameItem);
+            this.selectedView = view.findViewById(R.id.selectedImg);
         }
     }
 }

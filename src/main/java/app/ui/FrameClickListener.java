@@ -9,16 +9,15 @@ import app.sticker.FrameLoadCallback;
 import app.sticker.FrameSelectHandler;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 public class FrameClickListener implements View.OnClickListener {
     public final FrameAdapter adapter;
 
     public final int position;
 
-    public FrameClickListener(FrameAdapter frameAdapter, int i) {
-        this.adapter = frameAdapter;
-        this.position = i;
+    public FrameClickListener(FrameAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**
@@ -30,13 +29,12 @@ public class FrameClickListener implements View.OnClickListener {
         adapter.selectedIndex = position;
         adapter.notifyItemChanged(previousPosition);
         adapter.notifyItemChanged(position);
-        FrameAdapter frameAdapter = adapter;
-        FrameSelectListener callback = frameAdapter.callback;
-        int frameId = frameAdapter.frameIds[position];
+        FrameSelectListener callback = adapter.callback;
+        int frameId = adapter.frameIds[position];
         // The callback must be a FrameSelectHandler; a load failure is reported to
         // FrameLoadCallback.
         FrameSelectHandler handler = (FrameSelectHandler) callback;
-        ((RequestBuilder) Glide.with(handler.activity.getApplicationContext()).asBitmap().load(frameId)
-                .override(DimensUtils.getTargetSize(), DimensUtils.getTargetSize())).listener(new FrameLoadCallback(handler)).into(handler.activity.frameImageView);
+        Glide.with(handler.activity.getApplicationContext()).asBitmap().load(frameId)
+                .override(DimensUtils.getTargetSize(), DimensUtils.getTargetSize()).listener(new FrameLoadCallback(handler)).into(handler.activity.frameImageView);
     }
 }

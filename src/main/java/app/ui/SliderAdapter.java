@@ -53,7 +53,7 @@ public class SliderAdapter extends SliderViewAdapter {
 
         public SliderViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_auto_image_slider);
+            this.imageView = view.findViewById(R.id.iv_auto_image_slider);
             this.itemView = view;
         }
     }

@@ -64,11 +64,11 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         public StickerViewHolder(View view) {
             super(view);
-            this.removeButton = (ImageView)view.findViewById(R.id.removeSticker);
-            this.stickerImage = (ImageView)view.findViewById(R.id.stickerImg);
+            this.removeButton = view.findViewById(R.id.removeSticker);
+            this.stickerImage = view.findViewById(R.id.stickerImg);
 
             // The progress spinner is tinted orange by multiplying its drawable.
-            ProgressBar bar = (ProgressBar)view.findViewById(com.mopub.mobileads.R.id.progress);
+            ProgressBar bar = view.findViewById(com.mopub.mobileads.R.id.progress);
             bar.getIndeterminateDrawable().setColorFilter(StickerAdapter.this.context.getResources().getColor(R.color.DarkOrange), PorterDuff.Mode.MULTIPLY);
 
             this.removeButton.setOnClickListener(
@@ -78,10 +78,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public StickerAdapter(Context context2, ArrayList<Bitmap> bitmaps2, StickerListener stickerListener) {
-        this.context = context2;
-        this.bitmaps = bitmaps2;
-        this.listener = stickerListener;
+    public StickerAdapter(Context context, ArrayList<Bitmap> bitmaps, StickerListener listener) {
+        this.context = context;
+        this.bitmaps = bitmaps;
+        this.listener = listener;
     }
 
     public int getItemCount() {
