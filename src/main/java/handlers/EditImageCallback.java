@@ -33,31 +33,30 @@ public class EditImageCallback implements Consumer<Object> {
     }
 
     public void showTool(int tool) {
-        EditImage a = activity;
-        a.seekBarLayout.setVisibility(View.VISIBLE);
-        SeekBar[] bars = {a.shadowBar, a.brightnessBar, a.contrastBar, a.saturationBar,
-                a.temperatureBar, a.sharpenBar, a.hazeDistanceBar, a.hazeSlopeBar};
+        activity.seekBarLayout.setVisibility(View.VISIBLE);
+        SeekBar[] bars = {activity.shadowBar, activity.brightnessBar, activity.contrastBar, activity.saturationBar,
+                activity.temperatureBar, activity.sharpenBar, activity.hazeDistanceBar, activity.hazeSlopeBar};
         for (SeekBar bar : bars) {
             bar.setVisibility(View.GONE);
         }
         if (tool == 6) {
-            a.hazeLayout.setVisibility(View.VISIBLE);
-            a.hazeDistanceBar.setVisibility(View.VISIBLE);
-            a.hazeSlopeBar.setVisibility(View.VISIBLE);
-            a.valueText.setVisibility(View.INVISIBLE);
+            activity.hazeLayout.setVisibility(View.VISIBLE);
+            activity.hazeDistanceBar.setVisibility(View.VISIBLE);
+            activity.hazeSlopeBar.setVisibility(View.VISIBLE);
+            activity.valueText.setVisibility(View.INVISIBLE);
             return;
         }
-        a.hazeLayout.setVisibility(View.GONE);
+        activity.hazeLayout.setVisibility(View.GONE);
         SeekBar bar = bars[tool];
         bar.setVisibility(View.VISIBLE);
-        a.valueText.setVisibility(View.VISIBLE);
-        a.valueText.setText(String.valueOf(bar.getProgress()));
+        activity.valueText.setVisibility(View.VISIBLE);
+        activity.valueText.setText(String.valueOf(bar.getProgress()));
         // shadow and sharpen rest at 0, the others at 50
         int neutral = tool == 0 || tool == 5 ? 0 : 50;
         if (bar.getProgress() == neutral)
-            a.valueText.setTextColor(Color.WHITE);
+            activity.valueText.setTextColor(Color.WHITE);
         else
-            TextColorHelper.setTextColor(a, R.color.DarkOrange, a.valueText);
+            TextColorHelper.setTextColor(activity, R.color.DarkOrange, activity.valueText);
     }
 
     public void onSaved(final String path) {

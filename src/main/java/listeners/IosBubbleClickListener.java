@@ -21,41 +21,40 @@ public class IosBubbleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        iOSBubbleControl a = activity;
         switch (kind) {
             case 0:
-                if (a.pointsLeft) {
-                    a.bottomTriangle.setVisibility(View.GONE);
-                    a.topTriangle.setVisibility(View.VISIBLE);
-                    a.pointsLeft = false;
+                if (activity.pointsLeft) {
+                    activity.bottomTriangle.setVisibility(View.GONE);
+                    activity.topTriangle.setVisibility(View.VISIBLE);
+                    activity.pointsLeft = false;
                 } else {
-                    a.topTriangle.setVisibility(View.GONE);
-                    a.bottomTriangle.setVisibility(View.VISIBLE);
-                    a.pointsLeft = true;
+                    activity.topTriangle.setVisibility(View.GONE);
+                    activity.bottomTriangle.setVisibility(View.VISIBLE);
+                    activity.pointsLeft = true;
                 }
                 return;
             case 1:
                 if (isEmpty()) {
-                    CollageUtils.hideKeyboard(a);
+                    CollageUtils.hideKeyboard(activity);
                 }
                 return;
             case 2:
-                a.finish();
+                activity.finish();
                 return;
             case 3:
                 if (isEmpty()) {
-                    CollageUtils.hideKeyboard(a);
+                    CollageUtils.hideKeyboard(activity);
                 } else {
-                    a.textInput.setCursorVisible(false);
-                    a.new SaveBubbleTask().execute(a.bitmapFromView(a, a.stickerContainer, 0f, 0f));
+                    activity.textInput.setCursorVisible(false);
+                    activity.new SaveBubbleTask().execute(activity.bitmapFromView(activity, activity.stickerContainer, 0f, 0f));
                 }
                 return;
             case 4:
-                a.fontPicker.showFontPicker();
+                activity.fontPicker.showFontPicker();
                 return;
             default:
-                if (!a.colorPicker.isDialogShowing()) {
-                    a.colorPicker.showColorPicker(ColorPickerDialog.ColorTarget.BACKGROUND);
+                if (!activity.colorPicker.isDialogShowing()) {
+                    activity.colorPicker.showColorPicker(ColorPickerDialog.ColorTarget.BACKGROUND);
                 }
         }
     }

@@ -20,30 +20,29 @@ public class PixelBubbleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PixelBubble a = activity;
         switch (kind) {
             case 0:
                 if (isEmpty()) {
-                    CollageUtils.hideKeyboard(a);
+                    CollageUtils.hideKeyboard(activity);
                 }
                 return;
             case 1:
-                a.finish();
+                activity.finish();
                 return;
             case 2:
                 if (isEmpty()) {
-                    CollageUtils.hideKeyboard(a);
+                    CollageUtils.hideKeyboard(activity);
                 } else {
-                    a.textInput.setCursorVisible(false);
-                    a.new SaveBubbleTask().execute(a.bitmapFromView(a, a.stickerContainer, 0f, 0f));
+                    activity.textInput.setCursorVisible(false);
+                    activity.new SaveBubbleTask().execute(activity.bitmapFromView(activity, activity.stickerContainer, 0f, 0f));
                 }
                 return;
             case 3:
-                a.fontPicker.showFontPicker();
+                activity.fontPicker.showFontPicker();
                 return;
             default:
-                if (!a.colorPicker.isDialogShowing()) {
-                    a.colorPicker.showColorPicker(ColorPickerDialog.ColorTarget.TEXT);
+                if (!activity.colorPicker.isDialogShowing()) {
+                    activity.colorPicker.showColorPicker(ColorPickerDialog.ColorTarget.TEXT);
                 }
         }
     }
