@@ -49,8 +49,8 @@ public class TextSticker extends Sticker {
         return backgroundDrawable == null ? 0 : width / 20;
     }
 
-    private StaticLayout buildLayout(String s, int layoutWidth) {
-        return StaticLayout.Builder.obtain(s, 0, s.length(), textPaint, Math.max(1, layoutWidth))
+    private StaticLayout buildLayout(String content, int layoutWidth) {
+        return StaticLayout.Builder.obtain(content, 0, content.length(), textPaint, Math.max(1, layoutWidth))
                 .setAlignment(plainStyle == null ? Layout.Alignment.ALIGN_CENTER : plainStyle)
                 .setIncludePad(true)
                 .build();
@@ -61,18 +61,18 @@ public class TextSticker extends Sticker {
      * maximum until it fits.
      */
     public void refresh() {
-        String s = text == null ? "" : text;
+        String content = text == null ? "" : text;
         float size = maxTextSize;
         textPaint.setTextSize(size);
         if (backgroundDrawable != null) {
             width = Math.max(1, backgroundDrawable.getIntrinsicWidth());
             height = Math.max(1, backgroundDrawable.getIntrinsicHeight());
         } else {
-            width = Math.max(1, (int) Math.ceil(StaticLayout.getDesiredWidth(s, textPaint)));
+            width = Math.max(1, (int) Math.ceil(StaticLayout.getDesiredWidth(content, textPaint)));
         }
         int innerWidth = width - 2 * padding();
         int innerHeight = height - 2 * padding();
-        textLayout = buildLayout(s, innerWidth);
+        textLayout = buildLayout(content, innerWidth);
         if (backgroundDrawable == null) {
             height = Math.max(1, textLayout.getHeight());
             return;
@@ -80,7 +80,7 @@ public class TextSticker extends Sticker {
         while (textLayout.getHeight() > innerHeight && size > minTextSize) {
             size = Math.max(minTextSize, size - 2);
             textPaint.setTextSize(size);
-            textLayout = buildLayout(s, innerWidth);
+            textLayout = buildLayout(content, innerWidth);
         }
     }
 

@@ -50,8 +50,8 @@ public class TipDialog extends FrameLayout {
         messageBox = new LinearLayout(activity);
         messageBox.setOrientation(LinearLayout.VERTICAL);
         messageBox.setBackgroundColor(Color.WHITE);
-        int pad = (int) (12 * density);
-        messageBox.setPadding(pad, pad, pad, pad);
+        int padding = (int) (12 * density);
+        messageBox.setPadding(padding, padding, padding, padding);
         titleView = new TextView(activity);
         titleView.setTextColor(Color.BLACK);
         contentView = new TextView(activity);
@@ -103,13 +103,13 @@ public class TipDialog extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // the message box sits below the target when there is room, otherwise above it
         RectF rect = getTargetRect();
-        int w = messageBox.getMeasuredWidth();
-        int h = messageBox.getMeasuredHeight();
-        float x = gravity == 1 ? rect.centerX() - w / 2f : rect.left;
-        x = Math.max(0, Math.min(x, getWidth() - w));
+        int boxWidth = messageBox.getMeasuredWidth();
+        int boxHeight = messageBox.getMeasuredHeight();
+        float x = gravity == 1 ? rect.centerX() - boxWidth / 2f : rect.left;
+        x = Math.max(0, Math.min(x, getWidth() - boxWidth));
         float margin = 8 * density;
-        float y = rect.bottom + margin + h <= getHeight() ? rect.bottom + margin : rect.top - margin - h;
-        messageBox.layout((int) x, (int) y, (int) x + w, (int) y + h);
+        float y = rect.bottom + margin + boxHeight <= getHeight() ? rect.bottom + margin : rect.top - margin - boxHeight;
+        messageBox.layout((int) x, (int) y, (int) x + boxWidth, (int) y + boxHeight);
     }
 
     @Override

@@ -167,9 +167,9 @@ public class PieceTransform {
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(duration);
         animator.addUpdateListener(animation -> {
-            float f = (float) animation.getAnimatedValue();
+            float fraction = (float) animation.getAnimatedValue();
             for (int i = 0; i < 9; i++) {
-                now[i] = from[i] + (to[i] - from[i]) * f;
+                now[i] = from[i] + (to[i] - from[i]) * fraction;
             }
             matrix.setValues(now);
             recordMatrix();
