@@ -33,7 +33,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * Colour-tabbed sticker sheet; the view fields must be bound before any selection method runs.
  */
 public class StickerPanel {
-    public ColorPalette colorProvider;
+    public ColorPalette palette;
     public RecyclerView stickerRecycler;
     public BottomSheetDialog dialog;
     public TextView tabView;
@@ -62,7 +62,7 @@ public class StickerPanel {
     public StickerPanel(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
-        colorProvider = new ColorPalette(context);
+        palette = new ColorPalette(context);
     }
 
     /**
@@ -73,7 +73,7 @@ public class StickerPanel {
         tabView.setBackgroundResource(R.drawable.selectedbutton);
         clearHighlights();
         highlightSelected(colorOrange);
-        populateStickers(colorProvider.getStickersForColor("ORANGE"),"Fernvale");
+        populateStickers(palette.getStickersForColor("ORANGE"),"Fernvale");
     }
 
 
@@ -81,21 +81,21 @@ public class StickerPanel {
      * Replaces the shared sticker list, then sets a fresh adapter that reads it for its count and
      * items.
      */
-    public final void populateStickers(String[] strings, String s) {
+    public final void populateStickers(String[] urls, String credit) {
         // the license text carries a "0" placeholder for the credited name
-        this.licenseText.setText(this.context.getResources().getString(R.string.sticker_license).replace("0", s));
+        this.licenseText.setText(this.context.getResources().getString(R.string.sticker_license).replace("0", credit));
         if (!this.stickers.isEmpty()) {
             this.stickers.clear();
         }
         // An empty array leaves an empty grid; a null array throws.
-        this.stickers.addAll(Arrays.asList(strings));
+        this.stickers.addAll(Arrays.asList(urls));
         StickerAdapter adapter = new StickerAdapter(R.layout.row_sticker, this.context);
         stickerRecycler.setAdapter(adapter);
     }
 
-    public final void highlightSelected(CircleImageView cir) {
+    public final void highlightSelected(CircleImageView swatch) {
         // The 2dp border marks the selected swatch, and clearHighlights sets it back to 0.
-        cir.setBorderWidth(DpUtils.dpToPx(context, 2));
+        swatch.setBorderWidth(DpUtils.dpToPx(context, 2));
     }
 
     /**
@@ -144,8 +144,8 @@ public class StickerPanel {
             }
         }
 
-        public StickerAdapter(int i, Context context) {
-            this.layoutId = i;
+        public StickerAdapter(int layoutId, Context context) {
+            this.layoutId = layoutId;
             this.context = context;
         }
 
@@ -155,11 +155,11 @@ public class StickerPanel {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
-            StickerViewHolder vh = (StickerViewHolder) viewHolder;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            StickerViewHolder holder = (StickerViewHolder) viewHolder;
             // Uses the layout position, so a row bound while items are moving may load a different
             // sticker.
-            Glide.with(this.context).asBitmap().load(this.getPanel().stickers.get(vh.getLayoutPosition())).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new StickerImageLoadListener(vh)).into(vh.stickerImage);
+            Glide.with(this.context).asBitmap().load(this.getPanel().stickers.get(holder.getLayoutPosition())).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new StickerImageLoadListener(holder)).into(holder.stickerImage);
         }
 
         @Override

@@ -41,43 +41,43 @@ public final class StickerPanelClickListener implements View.OnClickListener {
                 stickerPanel.highlightSelected(stickerPanel.colorRed);
                 // Each colour pairs a sticker set with a credited name shown in the license text;
                 // pink credits "Quillmoor".
-                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("PINK"), "Quillmoor");
+                this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("PINK"), "Quillmoor");
                 return;
             case 3:
                 stickerPanel.clearHighlights();
                 stickerPanel.highlightSelected(stickerPanel.colorBrown);
-                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("BROWN"), "Fernvale");
+                this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("BROWN"), "Fernvale");
                 return;
             case 4:
                 stickerPanel.clearHighlights();
                 stickerPanel.highlightSelected(stickerPanel.colorGreen);
-                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("GREEN"), "Quillmoor");
+                this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("GREEN"), "Quillmoor");
                 return;
             case 5:
                 stickerPanel.clearHighlights();
                 stickerPanel.highlightSelected(stickerPanel.colorGrey);
-                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("GREY"), "Quillmoor");
+                this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("GREY"), "Quillmoor");
                 return;
             case 6:
                 stickerPanel.clearHighlights();
                 stickerPanel.highlightSelected(stickerPanel.colorOrange);
-                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("ORANGE"), "Fernvale");
+                this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("ORANGE"), "Fernvale");
                 return;
             case 7:
                 stickerPanel.clearHighlights();
                 stickerPanel.highlightSelected(stickerPanel.colorRed2);
-                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("RED"), "Fernvale");
+                this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("RED"), "Fernvale");
                 return;
             case 8:
                 stickerPanel.clearHighlights();
                 stickerPanel.highlightSelected(stickerPanel.colorBlue);
-                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("BLUE"), "Fernvale");
+                this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("BLUE"), "Fernvale");
                 return;
             // Every kind above 8, and any negative kind, falls through to gold.
             default:
                 stickerPanel.clearHighlights();
                 stickerPanel.highlightSelected(stickerPanel.colorGold);
-                this.stickerPanel.populateStickers(this.stickerPanel.colorProvider.getStickersForColor("GOLD"), "Fernvale");
+                this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("GOLD"), "Fernvale");
                 return;
         }
     }

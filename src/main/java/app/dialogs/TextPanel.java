@@ -68,7 +68,7 @@ public class TextPanel {
     }
 
 
-    public final void selectAlignButton(ImageButton btn) {
+    public final void selectAlignButton(ImageButton button) {
 
 
         // All three buttons are untinted first so only the chosen one is shown in white.
@@ -77,7 +77,7 @@ public class TextPanel {
         ImageViewCompat.setImageTintList(alignRightButton, null);
 
         int color = context.getResources().getColor(R.color.md_white_1000);
-        ImageViewCompat.setImageTintList(btn, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(button, ColorStateList.valueOf(color));
 
 
     }

@@ -94,64 +94,64 @@ public final class ClickHandler implements View.OnClickListener {
       break;
     case 3:
       if (activity.stickerStyleManager.dialog == null || !activity.stickerStyleManager.dialog.isShowing()) {
-        TextPanel stickerManager = activity.stickerStyleManager;
-        LayoutInflater inflater = LayoutInflater.from(stickerManager.activity);
-        stickerManager.dialog = new BottomSheetDialog(stickerManager.activity);
+        TextPanel textPanel = activity.stickerStyleManager;
+        LayoutInflater inflater = LayoutInflater.from(textPanel.activity);
+        textPanel.dialog = new BottomSheetDialog(textPanel.activity);
         View dialogView = inflater.inflate(R.layout.text_dialog, null);
-        stickerManager.dialog.setContentView(dialogView);
+        textPanel.dialog.setContentView(dialogView);
         // Unlike the bubble sheet, this panel cannot be dismissed by tapping outside; only its own
         // buttons close it.
-        stickerManager.dialog.setCancelable(false);
-        stickerManager.boldButton = dialogView.findViewById(R.id.cancel);
-        stickerManager.italicButton = dialogView.findViewById(R.id.ok);
-        stickerManager.textInput = dialogView.findViewById(R.id.editText);
-        stickerManager.stickerTextInput = dialogView.findViewById(R.id.editTextStyle);
-        stickerManager.strokeColorPicker = dialogView.findViewById(R.id.picker);
-        stickerManager.colorPicker = dialogView.findViewById(R.id.colorPalette);
-        stickerManager.titleText = dialogView.findViewById(com.karumi.dexter.R.id.title);
-        stickerManager.textTab = dialogView.findViewById(R.id.createText);
-        stickerManager.stickerTab = dialogView.findViewById(R.id.textStyles);
-        stickerManager.colorRecycler = dialogView.findViewById(R.id.fontsRecyclerView);
-        stickerManager.stickerRecycler = dialogView.findViewById(R.id.stylesRecyclerView);
-        stickerManager.alignLeftButton = dialogView.findViewById(com.karumi.dexter.R.id.left);
-        stickerManager.alignCenterButton = dialogView.findViewById(com.karumi.dexter.R.id.center);
-        stickerManager.alignRightButton = dialogView.findViewById(com.karumi.dexter.R.id.right);
-        stickerManager.textLayout = dialogView.findViewById(R.id.createTextPanel);
-        stickerManager.stickerLayout = dialogView.findViewById(R.id.textStylesPanel);
-        stickerManager.stickerRecycler.setHasFixedSize(true);
-        stickerManager.stickerRecycler.setLayoutManager(new LinearLayoutManager(stickerManager.context, LinearLayoutManager.HORIZONTAL, false));
-        stickerManager.colorRecycler.setHasFixedSize(true);
-        stickerManager.colorRecycler.setLayoutManager(new LinearLayoutManager(stickerManager.context, LinearLayoutManager.HORIZONTAL, false));
+        textPanel.dialog.setCancelable(false);
+        textPanel.boldButton = dialogView.findViewById(R.id.cancel);
+        textPanel.italicButton = dialogView.findViewById(R.id.ok);
+        textPanel.textInput = dialogView.findViewById(R.id.editText);
+        textPanel.stickerTextInput = dialogView.findViewById(R.id.editTextStyle);
+        textPanel.strokeColorPicker = dialogView.findViewById(R.id.picker);
+        textPanel.colorPicker = dialogView.findViewById(R.id.colorPalette);
+        textPanel.titleText = dialogView.findViewById(com.karumi.dexter.R.id.title);
+        textPanel.textTab = dialogView.findViewById(R.id.createText);
+        textPanel.stickerTab = dialogView.findViewById(R.id.textStyles);
+        textPanel.colorRecycler = dialogView.findViewById(R.id.fontsRecyclerView);
+        textPanel.stickerRecycler = dialogView.findViewById(R.id.stylesRecyclerView);
+        textPanel.alignLeftButton = dialogView.findViewById(com.karumi.dexter.R.id.left);
+        textPanel.alignCenterButton = dialogView.findViewById(com.karumi.dexter.R.id.center);
+        textPanel.alignRightButton = dialogView.findViewById(com.karumi.dexter.R.id.right);
+        textPanel.textLayout = dialogView.findViewById(R.id.createTextPanel);
+        textPanel.stickerLayout = dialogView.findViewById(R.id.textStylesPanel);
+        textPanel.stickerRecycler.setHasFixedSize(true);
+        textPanel.stickerRecycler.setLayoutManager(new LinearLayoutManager(textPanel.context, LinearLayoutManager.HORIZONTAL, false));
+        textPanel.colorRecycler.setHasFixedSize(true);
+        textPanel.colorRecycler.setLayoutManager(new LinearLayoutManager(textPanel.context, LinearLayoutManager.HORIZONTAL, false));
 
-        stickerManager.titleText.setTypeface(CollageUtils.getLemonBoldFont(stickerManager.context));
-        stickerManager.alignLeftButton.setOnClickListener(new TextPanelClickListener(stickerManager, 0));
-        stickerManager.alignCenterButton.setOnClickListener(new TextPanelClickListener(stickerManager, 1));
-        stickerManager.alignRightButton.setOnClickListener(new TextPanelClickListener(stickerManager, 2));
-        stickerManager.selectAlignButton(stickerManager.alignCenterButton);
+        textPanel.titleText.setTypeface(CollageUtils.getLemonBoldFont(textPanel.context));
+        textPanel.alignLeftButton.setOnClickListener(new TextPanelClickListener(textPanel, 0));
+        textPanel.alignCenterButton.setOnClickListener(new TextPanelClickListener(textPanel, 1));
+        textPanel.alignRightButton.setOnClickListener(new TextPanelClickListener(textPanel, 2));
+        textPanel.selectAlignButton(textPanel.alignCenterButton);
         // The centred text matches the centre button
         // selected just above.
-        stickerManager.textInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        stickerManager.stickerTextInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        stickerManager.strokeColorPicker.setColors(CollageUtils.getMaterialColors(stickerManager.context));
+        textPanel.textInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        textPanel.stickerTextInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        textPanel.strokeColorPicker.setColors(CollageUtils.getMaterialColors(textPanel.context));
         // The last material colour starts selected, and the colour palette is then filled with
         // that colour's shades, with the last shade selected.
-        int defaultColor = CollageUtils.getMaterialColors(stickerManager.context)[CollageUtils.getMaterialColors(stickerManager.context).length - 1];
-        stickerManager.strokeColorPicker.setSelectedColor(defaultColor);
-        stickerManager.colorPicker.setColors(CollageUtils.getColorShades(stickerManager.context, defaultColor));
-        stickerManager.colorPicker.setSelectedColor(CollageUtils.getColorShades(stickerManager.context, defaultColor)[CollageUtils.getColorShades(stickerManager.context, defaultColor).length - 1]);
-        stickerManager.strokeColorPicker.setOnColorChangedListener(new TextPanelCallbacks(stickerManager, 0));
-        stickerManager.colorPicker.setOnColorChangedListener(new TextPanelCallbacks(stickerManager, 1));
-        FontListAdapter fontListAdapter = new FontListAdapter(stickerManager.context, R.layout.horizontal_row, new TextPanelCallbacks(stickerManager, 2));
-        stickerManager.boldButton.setOnClickListener(new TextPanelClickListener(stickerManager, 3));
-        stickerManager.italicButton.setOnClickListener(new TextPanelClickListener(stickerManager, 4));
-        stickerManager.colorRecycler.setAdapter(fontListAdapter);
-        stickerManager.textTab.setOnClickListener(new ShowTextPanelListener(stickerManager));
+        int defaultColor = CollageUtils.getMaterialColors(textPanel.context)[CollageUtils.getMaterialColors(textPanel.context).length - 1];
+        textPanel.strokeColorPicker.setSelectedColor(defaultColor);
+        textPanel.colorPicker.setColors(CollageUtils.getColorShades(textPanel.context, defaultColor));
+        textPanel.colorPicker.setSelectedColor(CollageUtils.getColorShades(textPanel.context, defaultColor)[CollageUtils.getColorShades(textPanel.context, defaultColor).length - 1]);
+        textPanel.strokeColorPicker.setOnColorChangedListener(new TextPanelCallbacks(textPanel, 0));
+        textPanel.colorPicker.setOnColorChangedListener(new TextPanelCallbacks(textPanel, 1));
+        FontListAdapter fontListAdapter = new FontListAdapter(textPanel.context, R.layout.horizontal_row, new TextPanelCallbacks(textPanel, 2));
+        textPanel.boldButton.setOnClickListener(new TextPanelClickListener(textPanel, 3));
+        textPanel.italicButton.setOnClickListener(new TextPanelClickListener(textPanel, 4));
+        textPanel.colorRecycler.setAdapter(fontListAdapter);
+        textPanel.textTab.setOnClickListener(new ShowTextPanelListener(textPanel));
         // This throws if the repository has no stickers.
-        stickerManager.selectedSticker = StickerRepository.getStickers().get(0);
-        stickerManager.stickerTab.setOnClickListener(new ShowStickerPanelListener(stickerManager));
+        textPanel.selectedSticker = StickerRepository.getStickers().get(0);
+        textPanel.stickerTab.setOnClickListener(new ShowStickerPanelListener(textPanel));
         BottomSheetBehavior.from((View) dialogView.getParent()).setPeekHeight(DimensUtils.getPeekHeight());
-        if (!stickerManager.activity.isFinishing() && (stickerManager.dialog == null || !stickerManager.dialog.isShowing())) {
-          stickerManager.dialog.show();
+        if (!textPanel.activity.isFinishing() && (textPanel.dialog == null || !textPanel.dialog.isShowing())) {
+          textPanel.dialog.show();
         }
       }
       break;

@@ -43,7 +43,7 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
     public ImageTextButton chooserButton, changeColorButton;
     public ColorPickerDialog backgroundManager;
     public RecyclerView recyclerView;
-    public BackgroundAdapter stickerAdapter;
+    public BackgroundAdapter backgroundAdapter;
     public TextView title;
 
     @Override
@@ -99,12 +99,12 @@ public class BackgroundFragment extends BaseFragment implements ColorPickerDialo
      * items.
      */
     public final void setItems(String[] items) {
-        if (this.stickerAdapter == null) {
+        if (this.backgroundAdapter == null) {
             // Copies into a resizable list, since Arrays.asList alone has a fixed size.
-            this.stickerAdapter = new BackgroundAdapter(new ArrayList<>(Arrays.asList(items)));
-            this.recyclerView.setAdapter(this.stickerAdapter);
+            this.backgroundAdapter = new BackgroundAdapter(new ArrayList<>(Arrays.asList(items)));
+            this.recyclerView.setAdapter(this.backgroundAdapter);
         } else {
-            this.recyclerView.setAdapter(this.stickerAdapter);
+            this.recyclerView.setAdapter(this.backgroundAdapter);
         }
     }
 
