@@ -24,7 +24,7 @@ import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
 import maa.orenji.photo_collage_photo_editor.ui.views.colorpicker.LineColorPicker;
 import stickerkit.Sticker;
 
-/** Jobs 4, 6, 7 from MainActivity: bubble sheet, sticker shaping, chosen-stickers strip. */
+/** MainActivity's bubble sheet, sticker shaping and chosen-stickers strip. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerSheetsTest {
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -35,7 +35,7 @@ import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
 import stickerkit.TextSticker;
 
-/** The text sheet (jobs 1-3) through MainActivity's text button. */
+/** The text sheet through MainActivity's text button: plain text, styled stickers and the tab switch. */
 @RunWith(RobolectricTestRunner.class)
 public class TextPanelTest {
     private MainActivity activity;

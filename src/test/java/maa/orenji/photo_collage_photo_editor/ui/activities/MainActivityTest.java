@@ -60,7 +60,7 @@ import maa.orenji.photo_collage_photo_editor.ui.views.sticker.StickerView;
 import stickerkit.Sticker;
 import stickerkit.TextSticker;
 
-/** The free sticker editor's jobs, through the real activity, its buttons and its sticker view. */
+/** The free sticker editor's tools, through the real activity, its buttons and its sticker view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {

@@ -60,7 +60,7 @@ import maa.orenji.photo_collage_photo_editor.ui.activities.EditImage;
 import tooltip.TipDialog;
 import util.PieceTransform;
 
-/** The collage editor, job by job, through the activity and its views. */
+/** The collage editor's actions, one by one, through the activity and its views. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessActivityTest {
     private Application app;

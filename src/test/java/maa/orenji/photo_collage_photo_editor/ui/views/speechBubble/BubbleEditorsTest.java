@@ -37,7 +37,7 @@ import base.BaseActivity;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.colorpicker.LineColorPicker;
 
-/** Job 5: the bubble editors, opened as MainActivity.showBubbleOfType opens them. */
+/** The bubble editors, opened as MainActivity.showBubbleOfType opens them: flip, colours and save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BubbleEditorsTest {
