@@ -197,7 +197,7 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
         // Tapping the background hides the keyboard only when nothing has been typed.
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View compoundButton) {
+            public void onClick(View v) {
                 if (editText.getText() != null) {
                     if (editText.getText().toString().isEmpty()) {
                         CollageUtils.hideKeyboard(FacebookBubble.this);
@@ -261,22 +261,22 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
         @Override
         public String doInBackground(Bitmap... bitmaps) {
             // An empty path tells onPostExecute that nothing was written.
-            String bitPath = "";
+            String filePath = "";
             final Bitmap bitmap = bitmaps[0];
             // The millisecond timestamp gives each save its own file name.
             String name = "BUBBLE" + System.currentTimeMillis() + ".png";
-            File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SampleBubble");
+            File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SampleBubble");
 
             // mkdirs runs only when the folder is missing; an existing folder goes straight to
             // writing.
-            if (!path.exists() && !path.mkdirs()) {
-                return bitPath;
+            if (!folder.exists() && !folder.mkdirs()) {
+                return filePath;
             }
 
-            File file = new File(path, name);
+            File file = new File(folder, name);
             // The path is set before writing, so onPostExecute also checks that the file actually
             // exists.
-            bitPath = file.getAbsolutePath();
+            filePath = file.getAbsolutePath();
 
             // A failed write deletes the partial file, so onPostExecute finds no file.
             try (OutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -289,18 +289,18 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
                 file.delete();
             }
 
-            return bitPath;
+            return filePath;
         }
 
         @Override
-        public void onPostExecute(String s) {
-            super.onPostExecute(s);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A result is set and the activity closes only for a non-empty path to an existing
             // file. Otherwise the loading dialog closes, a message shows and the activity stays
             // open so the user can save again.
-            if (s != null && !s.isEmpty()) {
+            if (result != null && !result.isEmpty()) {
 
-                File file = new File(s);
+                File file = new File(result);
 
                 if (file.exists()) {
                     if (progressDialog.isShowing()) {
@@ -310,7 +310,7 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
 
                     Intent intent = new Intent();
                     // The caller reads the saved file's path under this key.
-                    intent.putExtra("bubbleSticker", s);
+                    intent.putExtra("bubbleSticker", result);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                     return;

@@ -13,6 +13,8 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -68,9 +70,9 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
     }
 
     @Override
-    public void onFontSelected(Typeface tf) {
+    public void onFontSelected(Typeface typeface) {
 
-        textInput.setTypeface(tf);
+        textInput.setTypeface(typeface);
     }
 
     @Override
@@ -86,21 +88,21 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // no title bar, fullscreen
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The window features above must be requested before the content view is set. Requesting
         // them after this call throws.
         setContentView(R.layout.pixel_speech_bubble);
         ((TextView) findViewById(R.id.title)).setTypeface(CollageUtils.getLemonBoldFont(getApplicationContext()));
-        this.backButton = (ImageButton) findViewById(R.id.back);
-        this.colorButton = (ImageTextButton) findViewById(R.id.colortext);
-        this.fontButton = (ImageTextButton) findViewById(R.id.font);
-        this.flipButton = (ImageTextButton) findViewById(R.id.flip);
-        this.textInput = (EditText) findViewById(R.id.editText);
-        this.stickerContainer = (FrameLayout) findViewById(R.id.sticker);
-        this.rootLayout = (RelativeLayout) findViewById(R.id.layout);
-        this.doneButton = (ImageButton) findViewById(R.id.done);
+        this.backButton = findViewById(R.id.back);
+        this.colorButton = findViewById(R.id.colortext);
+        this.fontButton = findViewById(R.id.font);
+        this.flipButton = findViewById(R.id.flip);
+        this.textInput = findViewById(R.id.editText);
+        this.stickerContainer = findViewById(R.id.sticker);
+        this.rootLayout = findViewById(R.id.layout);
+        this.doneButton = findViewById(R.id.done);
         this.colorPicker = new ColorPickerDialog(getApplicationContext(), this);
         this.colorPicker.listener = this;
 
@@ -111,16 +113,16 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
         // onFontSelected are set without it.
         textInput.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/speech_accent.ttf"), Typeface.BOLD);
         textInput.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable text) {
                 // After any edit the hint becomes a single space, so the original hint is never
                 // shown again here, even if the text is cleared.
                 textInput.setHint(" ");
                 // The params are reset on every edit so the field wraps its text and stays
                 // centred. They are FrameLayout params, so they only take effect inside a
                 // FrameLayout parent.
-                FrameLayout.LayoutParams etParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                etParam.gravity = Gravity.CENTER;
-                textInput.setLayoutParams(etParam);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
+                textInput.setLayoutParams(params);
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -175,14 +177,14 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
             // millisecond would write to the same file.
             String filename = "Pixel" + System.currentTimeMillis() + ".png";
             // The folder name starts with a dot, making it a hidden folder under Pictures.
-            File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SpeechStickers");
+            File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SpeechStickers");
             String filePath = "";
             boolean success = true;
-            if (!sd.exists()) {
-                success = sd.mkdirs();
+            if (!folder.exists()) {
+                success = folder.mkdirs();
             }
             if (success) {
-                File dest = new File(sd, filename);
+                File dest = new File(folder, filename);
                 // The path is taken before writing, so it is returned even if the write fails.
                 // A failed write deletes the partial file, and onPostExecute checks that the file
                 // exists.
@@ -213,8 +215,7 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
                     CollageUtils.hideKeyboard(PixelBubble.this);
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("bubbleSticker", result);
-                    // -1 is Activity.RESULT_OK.
-                    PixelBubble.this.setResult(-1, resultIntent);
+                    PixelBubble.this.setResult(RESULT_OK, resultIntent);
                     PixelBubble.this.finish();
                     return;
                 }

@@ -13,6 +13,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -71,9 +73,9 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
     }
 
     @Override
-    public void onFontSelected(Typeface tf) {
+    public void onFontSelected(Typeface typeface) {
 
-        textInput.setTypeface(tf);
+        textInput.setTypeface(typeface);
     }
 
     @Override
@@ -100,20 +102,20 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // no title bar, fullscreen
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.ios_speech_bubble);
         this.bubbleTinter = new ViewTinter(17);
         ((TextView) findViewById(R.id.title)).setTypeface(CollageUtils.getLemonBoldFont(getApplicationContext()));
-        this.backButton = (ImageButton) findViewById(R.id.back);
-        this.colorButton = (ImageTextButton) findViewById(R.id.colortext);
-        this.fontButton = (ImageTextButton) findViewById(R.id.font);
-        this.textInput = (AutofitEdittext) findViewById(R.id.editText);
-        this.stickerContainer = (LinearLayout) findViewById(R.id.sticker);
-        this.rootLayout = (RelativeLayout) findViewById(R.id.layout);
-        this.doneButton = (ImageButton) findViewById(R.id.done);
-        this.bubbleBackground = (FrameLayout) findViewById(R.id.bubbleBackground);
+        this.backButton = findViewById(R.id.back);
+        this.colorButton = findViewById(R.id.colortext);
+        this.fontButton = findViewById(R.id.font);
+        this.textInput = findViewById(R.id.editText);
+        this.stickerContainer = findViewById(R.id.sticker);
+        this.rootLayout = findViewById(R.id.layout);
+        this.doneButton = findViewById(R.id.done);
+        this.bubbleBackground = findViewById(R.id.bubbleBackground);
         this.bottomTriangle = findViewById(R.id.bottomTriangle);
         this.fontPicker = new FontPickerSheet(getApplicationContext(), this);
         this.fontPicker.fontCallback = this;
@@ -122,7 +124,7 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
 
         progressDialog = new LoadingDialog(this);
         topTriangle = findViewById(R.id.TopTriangle);
-        flipButton = (ImageTextButton) findViewById(R.id.flip);
+        flipButton = findViewById(R.id.flip);
 
         // "IOS_ORANGE" selects the orange drawables, and any other non-null value selects the ios
         // drawables. With no extra, the backgrounds and padding from the layout stay.
@@ -149,7 +151,7 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
         flipButton.setOnClickListener(new IosBubbleClickListener(this, 0));
         textInput.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SF-UI-Display-Regular.otf"));
         textInput.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable arg) {
+            public void afterTextChanged(Editable text) {
                 // The order matters here. The hint is first blanked to a space, then the real hint
                 // is restored below if the text is empty, so the placeholder comes back when the
                 // field is cleared.
@@ -199,15 +201,15 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
             // exception here.
             Bitmap finalBubble = params[0];
             String filename = "BUBBLE" + System.currentTimeMillis() + ".png";
-            File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SpeechStickers");
+            File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SpeechStickers");
             boolean success = true;
             String filePath = "";
-            if (!sd.exists()) {
-                success = sd.mkdirs();
+            if (!folder.exists()) {
+                success = folder.mkdirs();
             }
 
             if (success) {
-                File dest = new File(sd, filename);
+                File dest = new File(folder, filename);
                 // The path is taken before writing, so it is returned even if the write fails. A
                 // failed write deletes the partial file, and the existence check in onPostExecute
                 // decides what happens next.
