@@ -9,6 +9,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -178,10 +179,10 @@ public class EraserActivity extends Activity
         // 1000x500 image then scales to 1080x540.
         if ((double) originalBitmap.getHeight() / originalBitmap.getWidth() < aspectRatio) {
             bitmapWidth = screenWidth;
-            bitmapHeight = (int) (((double) originalBitmap.getHeight() / originalBitmap.getWidth()) * (double) screenWidth);
+            bitmapHeight = (int) (((double) originalBitmap.getHeight() / originalBitmap.getWidth()) * screenWidth);
         } else {
             bitmapHeight = viewHeight;
-            bitmapWidth = (int) (((double) originalBitmap.getWidth() / originalBitmap.getHeight()) * (double) viewHeight);
+            bitmapWidth = (int) (((double) originalBitmap.getWidth() / originalBitmap.getHeight()) * viewHeight);
         }
         Bitmap bitmap = Bitmap.createScaledBitmap(originalBitmap, bitmapWidth, bitmapHeight, false);
 
@@ -239,12 +240,12 @@ public class EraserActivity extends Activity
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawBitmap(eraserView.maskBitmap, 0, 0, paint);
 
-            File collageDirFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SampleBgRemover");
+            File outputDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.SampleBgRemover");
 
             // The file is written only when the folder exists or can be created. Otherwise
             // savedPath keeps its earlier value, which is null if nothing has been saved yet.
-            if (collageDirFile.exists() || collageDirFile.mkdirs()) {
-                File outFile = new File(collageDirFile, fileName);
+            if (outputDir.exists() || outputDir.mkdirs()) {
+                File outFile = new File(outputDir, fileName);
                 savedPath = outFile.getAbsolutePath();
                 OutputStream outputStream;
                 try {
@@ -452,11 +453,11 @@ public class EraserActivity extends Activity
                         colorButton.setImageResource(R.drawable.white_drawable);
                         break;
                     case 1: // white
-                        mainLayout.setBackgroundColor(0xFFFFFFFF);
+                        mainLayout.setBackgroundColor(Color.WHITE);
                         colorButton.setImageResource(R.drawable.black_drawable);
                         break;
                     case 2: // black
-                        mainLayout.setBackgroundColor(0xFF000000);
+                        mainLayout.setBackgroundColor(Color.BLACK);
                         colorButton.setImageResource(R.drawable.transparent_drawable);
                         break;
                 }
@@ -549,10 +550,9 @@ public class EraserActivity extends Activity
         setContentView(R.layout.activity_eraser);
         contentResolver = getContentResolver();
         intent = getIntent();
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         imagePath = intent.getStringExtra("path");
-        File image = new File(imagePath);
-        Uri photoUri = Uri.fromFile(image);
+        Uri photoUri = Uri.fromFile(new File(imagePath));
         Bitmap outBitmap = null;
         try {
             InputStream in = contentResolver.openInputStream(photoUri);
@@ -611,64 +611,64 @@ public class EraserActivity extends Activity
             setupEraserView(outBitmap);
         }
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
 
         loadingDialog = new LoadingDialog(this);
 
-        eraseButton = (ImageTextButton) findViewById(R.id.eraseButton);
+        eraseButton = findViewById(R.id.eraseButton);
         eraseButton.setOnClickListener(this);
 
-        magicButton = (ImageTextButton) findViewById(R.id.magicButton);
+        magicButton = findViewById(R.id.magicButton);
         magicButton.setOnClickListener(this);
-        mirrorButton = (ImageTextButton) findViewById(R.id.mirrorButton);
+        mirrorButton = findViewById(R.id.mirrorButton);
         mirrorButton.setOnClickListener(this);
 
-        positionButton = (ImageTextButton) findViewById(R.id.positionButton);
+        positionButton = findViewById(R.id.positionButton);
         positionButton.setOnClickListener(this);
 
-        eraseSubButton = (ImageTextButton) findViewById(R.id.erase_sub_button);
+        eraseSubButton = findViewById(R.id.erase_sub_button);
         eraseSubButton.setOnClickListener(this);
 
-        uneraseSubButton = (ImageTextButton) findViewById(R.id.unerase_sub_button);
+        uneraseSubButton = findViewById(R.id.unerase_sub_button);
         uneraseSubButton.setOnClickListener(this);
 
-        brushSize1Button = (ImageView) findViewById(R.id.brush_size_1_button);
+        brushSize1Button = findViewById(R.id.brush_size_1_button);
         brushSize1Button.setOnClickListener(this);
 
-        brushSize2Button = (ImageView) findViewById(R.id.brush_size_2_button);
+        brushSize2Button = findViewById(R.id.brush_size_2_button);
         brushSize2Button.setOnClickListener(this);
 
-        brushSize3Button = (ImageView) findViewById(R.id.brush_size_3_button);
+        brushSize3Button = findViewById(R.id.brush_size_3_button);
         brushSize3Button.setOnClickListener(this);
 
-        brushSize4Button = (ImageView) findViewById(R.id.brush_size_4_button);
+        brushSize4Button = findViewById(R.id.brush_size_4_button);
         brushSize4Button.setOnClickListener(this);
 
-        magicSeekBar = (SeekBar) findViewById(R.id.magic_seekbar);
+        magicSeekBar = findViewById(R.id.magic_seekbar);
         magicSeekBar.setProgress(15);
         magicSeekBar.setOnSeekBarChangeListener(new MagicSeekBarListener(this));
 
-        magicRemoveButton = (ImageTextButton) findViewById(R.id.magic_remove_button);
+        magicRemoveButton = findViewById(R.id.magic_remove_button);
         magicRemoveButton.setOnClickListener(this);
 
-        ImageView saveButton = (ImageView) findViewById(R.id.save);
+        ImageView saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(this);
 
-        ImageView backButton = (ImageView) findViewById(R.id.back);
+        ImageView backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
 
-        undoButton = (ImageView) findViewById(R.id.undoButton);
+        undoButton = findViewById(R.id.undoButton);
         undoButton.setOnClickListener(this);
 
-        redoButton = (ImageView) findViewById(R.id.redoButton);
+        redoButton = findViewById(R.id.redoButton);
         redoButton.setOnClickListener(this);
         // This runs after setupEraserView has created eraserView, which updateRedoButton reads.
         updateRedoButton();
 
-        eraserLayout = (LinearLayout) findViewById(R.id.eraser_layout);
-        magicWandLayout = (LinearLayout) findViewById(R.id.magicWand_layout);
+        eraserLayout = findViewById(R.id.eraser_layout);
+        magicWandLayout = findViewById(R.id.magicWand_layout);
 
-        colorButton = (ImageView) findViewById(R.id.colorButton);
+        colorButton = findViewById(R.id.colorButton);
         colorButton.setOnClickListener(this);
 
         exitHelper = new ExitDialog(getApplicationContext(), this);
