@@ -127,8 +127,8 @@ public class CustomView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        float mX = event.getX();
-        float mY = event.getY();
+        float x = event.getX();
+        float y = event.getY();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -140,10 +140,10 @@ public class CustomView extends View {
                 currentPath.pathEffect = pathEffect;
                 // Clears points left from a previous stroke before starting at the touch point.
                 currentPath.reset();
-                currentPath.moveTo(mX, mY);
+                currentPath.moveTo(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
-                currentPath.lineTo(mX, mY);
+                currentPath.lineTo(x, y);
                 break;
             case MotionEvent.ACTION_UP:
                 // The finished path object moves into the list and a fresh one replaces it, so

@@ -35,8 +35,8 @@ public class CropImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crop_image);
         cropView = findViewById(R.id.cropView);
         Bundle bundle = getIntent().getBundleExtra(EXTRA_BUNDLE);
-        Uri source = bundle == null ? null : (Uri) bundle.getParcelable(EXTRA_SOURCE);
-        options = bundle == null ? null : (CropImageOptions) bundle.getParcelable(EXTRA_OPTIONS);
+        Uri source = bundle == null ? null : bundle.getParcelable(EXTRA_SOURCE);
+        options = bundle == null ? null : bundle.getParcelable(EXTRA_OPTIONS);
         if (options == null) {
             options = new CropImageOptions();
         }

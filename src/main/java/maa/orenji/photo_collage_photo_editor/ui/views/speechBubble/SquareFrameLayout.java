@@ -13,10 +13,10 @@ import maa.orenji.photo_collage_photo_editor.R;
 public class SquareFrameLayout extends FrameLayout {
     public int squareMode;
 
-    public SquareFrameLayout(Context context, AttributeSet ats) {
-        super(context, ats);
+    public SquareFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // Reads squareBy and defaults to 0, which sizes the square by its width.
-        TypedArray a = context.getTheme().obtainStyledAttributes(ats, R.styleable.SquareFrameLayout, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout, 0, 0);
         this.squareMode = a.getInt(R.styleable.SquareFrameLayout_squareBy, 0);
         a.recycle();
     }
