@@ -187,7 +187,7 @@ public class EditImage extends AppCompatActivity {
         hazeSlopeText = findViewById(R.id.textViewSlope_Haze);
         hazeDistanceText = findViewById(R.id.textViewDistance);
         gpuImageView = findViewById(R.id.Adj_imageV);
-        imageContainer = this.<RelativeLayout>findViewById(R.id.RelativeLayoutMother);
+        imageContainer = findViewById(R.id.RelativeLayoutMother);
         editPanel = findViewById(R.id.panelEdit);
         backgroundImage =findViewById(R.id.BG_imgV);
         backButton =findViewById(R.id.back);
@@ -251,9 +251,7 @@ public class EditImage extends AppCompatActivity {
             }
         });
         seekBarLayout.setVisibility(View.GONE);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-
-        adjustRecyclerView.setLayoutManager(layoutManager);
+        adjustRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         adjustRecyclerView.setHasFixedSize(true);
         gpuImageView.setVisibility(View.GONE);
 
@@ -270,16 +268,14 @@ public class EditImage extends AppCompatActivity {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                    Bitmap loadedBitmap = resource;
-
-                    backgroundImage.setImageBitmap(loadedBitmap);
+                    backgroundImage.setImageBitmap(resource);
                     backgroundImage.setVisibility(View.INVISIBLE);
                     // A separate copy is kept, so thumbnails and previews start from pixels that
                     // differ from the instance handed to the GPU view and the background view.
-                    originalBitmap = loadedBitmap.copy(loadedBitmap.getConfig(), loadedBitmap.isMutable());
+                    originalBitmap = resource.copy(resource.getConfig(), resource.isMutable());
                     // The effect filter is built from this bitmap in buildFilterChain. It must be
                     // set before any seek bar or effect triggers a rebuild.
-                    sourceBitmap = loadedBitmap;
+                    sourceBitmap = resource;
 
                     imageContainer.setVisibility(View.VISIBLE);
                     gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
@@ -287,11 +283,7 @@ public class EditImage extends AppCompatActivity {
                     // This is the normalized image centre, where 0..1 spans each axis.
                     focusPoint.x=0.5f;
                     focusPoint.y=0.5f;
-                    gpuImageView.setImage(loadedBitmap);
-
-                    PointF centerPoint = new PointF();
-                    centerPoint.x = 0.5f;
-                    centerPoint.y = 0.5f;
+                    gpuImageView.setImage(resource);
 
                     adjustRecyclerView.setVisibility(View.VISIBLE);
                     // Thumbnail for the effect previews: longer side 200px, aspect ratio kept
@@ -363,8 +355,7 @@ public class EditImage extends AppCompatActivity {
 
         // EditImageCallback is built with mode 0 for the adjust list. saveImage builds it with
         // mode 1 to receive the save result.
-        AdjustAdapter adapter =new AdjustAdapter(this, new EditImageCallback(this, 0));
-        adjustRecyclerView.setAdapter(adapter);
+        adjustRecyclerView.setAdapter(new AdjustAdapter(this, new EditImageCallback(this, 0)));
         shadowBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -641,7 +632,7 @@ public class EditImage extends AppCompatActivity {
      * A new group is built on every call, and the previous group and effect filter are replaced.
      * The effect is added last, so it runs on the already adjusted image.
      */
-    public GPUImageFilterGroup buildFilterChain(int x) {
+    public GPUImageFilterGroup buildFilterChain(int effectIndex) {
         filterGroup = new GPUImageFilterGroup();
 
         // The float values are truncated to int before mapping, so only whole percent steps reach
@@ -671,7 +662,7 @@ public class EditImage extends AppCompatActivity {
         filterGroup.addFilter(hazeFilter);
 
         // Effects
-        if (x == DEFAULT_INDEX)
+        if (effectIndex == DEFAULT_INDEX)
             effectFilter = FilterFactory.createFilter(1, sourceBitmap, 0.7f,
                     2, 0);
         else

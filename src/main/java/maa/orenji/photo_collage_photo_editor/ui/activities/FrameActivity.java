@@ -2,7 +2,6 @@ package maa.orenji.photo_collage_photo_editor.ui.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,15 +136,14 @@ public class FrameActivity extends BaseActivity {
                 .override(imageSize, imageSize)
                 .listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         // Returning false lets the default failure handling run; the progress bar
                         // stays visible on failure.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
-                        Bitmap mMutableBitmap = (Bitmap) o;
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         frameRecyclerView.setAdapter(new FrameAdapter(getApplicationContext(), TextColorProvider.frameDrawables, new FrameSelectHandler(FrameActivity.this)));
                         // Returning false lets the library still place the bitmap into photoView.

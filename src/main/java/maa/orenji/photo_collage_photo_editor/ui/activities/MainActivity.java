@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The picker stand-in ignores every request code but its own.
+        // The picker ignores every request code but its own.
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, pickerCallbacks);
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;

@@ -79,16 +79,16 @@ public class Settings extends BaseActivity {
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 // This MIME type narrows the chooser to mail apps.
-                i.setType("message/rfc822");
-                i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@apps.example"});
-                i.putExtra(Intent.EXTRA_SUBJECT, "Photo App User");
-                i.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.extra_text));
+                intent.setType("message/rfc822");
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@apps.example"});
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Photo App User");
+                intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.extra_text));
                 // With no app able to handle the send intent, startActivity throws
                 // ActivityNotFoundException, shown here as a toast instead of a crash.
                 try {
-                    startActivity(Intent.createChooser(i, "Send mail"));
+                    startActivity(Intent.createChooser(intent, "Send mail"));
                 } catch (ActivityNotFoundException ex) {
                     ToastUtils.showShort("There are no email clients installed.");
 
