@@ -82,14 +82,14 @@ public class CollageMaker extends BaseActivity {
         adapter.notifyDataSetChanged();
         // For type 0, selected maps as 2→2, 3→3, 4–9→3, anything else→1. ProcessActivity turns
         // these into Two, Six and FourSlotLayout. For type 1, selected passes through unchanged.
-        adapter.onPuzzleClickListener = resId -> {
+        adapter.onPuzzleClickListener = type -> {
 
             Intent intent = new Intent(CollageMaker.this,ProcessActivity.class);
             // ProcessActivity treats type 0 as a simple layout and any other value as a template
             // layout.
-            intent.putExtra("type",resId);
+            intent.putExtra("type",type);
             intent.putExtra("theme_id", adapter.selectedTheme);
-            switch (resId)
+            switch (type)
             {
                 case 0:
                     switch (adapter.selected)
@@ -118,7 +118,7 @@ public class CollageMaker extends BaseActivity {
                     }
                     break;
 
-                // A resId other than 0 or 1 starts nothing.
+                // A type other than 0 or 1 starts nothing.
                 case 1:
                     intent.putExtra("piece_size",adapter.selected);
                     startActivity(intent);

@@ -41,8 +41,7 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.PuzzleView
 
     @Override
     public PuzzleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_puzzle_layout, parent, false);
-        return new PuzzleViewHolder(view);
+        return new PuzzleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_puzzle_layout, parent, false));
     }
 
     @Override

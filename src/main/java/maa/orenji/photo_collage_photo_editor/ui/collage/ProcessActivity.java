@@ -21,12 +21,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -38,8 +36,6 @@ import com.bumptech.glide.Glide;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import base.BaseActivity;
 
@@ -121,7 +117,7 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     public int degreeMode;
     public LoadingDialog loadingDialog;
     public io.reactivex.disposables.Disposable subscription;
-    public RatingDialog closeHelper;
+    public RatingDialog ratingDialog;
     public Handler rateHandler;
     public SaveDialog touchHelper;
     public ExitDialog backPressHelper;
@@ -266,22 +262,22 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                         View dialogView = inflater.inflate(R.layout.sticker_dialog, null);
                         panel.dialog.setContentView(dialogView);
                         panel.dialog.setCancelable(true);
-                        panel.tabView = (TextView) dialogView.findViewById(R.id.aesthetic);
-                        panel.actionButton = (ImageTextButton) dialogView.findViewById(R.id.stickerChooser);
-                        panel.stickerRecycler = (RecyclerView) dialogView.findViewById(R.id.itemsRecyclerView);
+                        panel.tabView = dialogView.findViewById(R.id.aesthetic);
+                        panel.actionButton = dialogView.findViewById(R.id.stickerChooser);
+                        panel.stickerRecycler = dialogView.findViewById(R.id.itemsRecyclerView);
                         panel.stickerRecycler.setHasFixedSize(true);
                         panel.stickerRecycler.setHasFixedSize(true);
                         panel.stickerRecycler.setLayoutManager(new GridLayoutManager(panel.context, 3));
-                        panel.colorRed = (CircleImageView) dialogView.findViewById(R.id.pink);
-                        panel.colorBrown = (CircleImageView) dialogView.findViewById(R.id.brown);
-                        panel.colorGold = (CircleImageView) dialogView.findViewById(R.id.gold);
-                        panel.colorGreen = (CircleImageView) dialogView.findViewById(R.id.green);
-                        panel.colorBlue = (CircleImageView) dialogView.findViewById(R.id.blue);
-                        panel.colorGrey = (CircleImageView) dialogView.findViewById(R.id.grey);
-                        panel.colorRed2 = (CircleImageView) dialogView.findViewById(R.id.red);
-                        panel.colorOrange = (CircleImageView) dialogView.findViewById(R.id.orange);
+                        panel.colorRed = dialogView.findViewById(R.id.pink);
+                        panel.colorBrown = dialogView.findViewById(R.id.brown);
+                        panel.colorGold = dialogView.findViewById(R.id.gold);
+                        panel.colorGreen = dialogView.findViewById(R.id.green);
+                        panel.colorBlue = dialogView.findViewById(R.id.blue);
+                        panel.colorGrey = dialogView.findViewById(R.id.grey);
+                        panel.colorRed2 = dialogView.findViewById(R.id.red);
+                        panel.colorOrange = dialogView.findViewById(R.id.orange);
                         panel.stickerRecycler.setAdapter(new EmptyAdapter());
-                        panel.licenseText = (TextView) dialogView.findViewById(R.id.license);
+                        panel.licenseText = dialogView.findViewById(R.id.license);
                         // Click indices are: aesthetic 0, chooser 1, colour chips 2–8, gold 9.
                         // Chip indices don't follow the lookup order above (green is 4, blue is
                         // 8).
@@ -413,8 +409,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onCloseClick() {
-        if (closeHelper != null && closeHelper.isDialogShowing()) {
-            closeHelper.dismiss();
+        if (ratingDialog != null && ratingDialog.isDialogShowing()) {
+            ratingDialog.dismiss();
         }
     }
 
@@ -440,62 +436,61 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         // defaults to 0 when absent.
         int type = getIntent().getIntExtra("type", 0);
         int pieceCount = getIntent().getIntExtra("piece_size", 0);
-        int id = getIntent().getIntExtra("theme_id", 0);
+        int themeId = getIntent().getIntExtra("theme_id", 0);
 
         if (type == 0)
             switch (pieceCount) {
                 case 1:
-                    layout = new FourSlotLayout(id);
+                    layout = new FourSlotLayout(themeId);
                     break;
                 case 2:
-                    layout = new TwoSlotLayout(id);
+                    layout = new TwoSlotLayout(themeId);
                     break;
                 case 3:
-                    layout = new SixSlotLayout(id);
+                    layout = new SixSlotLayout(themeId);
                     break;
                 default:
-                    layout = new FourSlotLayout(id);
+                    layout = new FourSlotLayout(themeId);
                     break;
             }
         else
             switch (pieceCount) {
                 case 1:
-                    layout = new SixCellLayoutA(id);
+                    layout = new SixCellLayoutA(themeId);
                     break;
                 case 2:
-                    layout = new SixCellLayoutC(id);
+                    layout = new SixCellLayoutC(themeId);
                     break;
                 case 3:
-                    layout = new SixCellLayoutB(id);
+                    layout = new SixCellLayoutB(themeId);
                     break;
                 case 4:
-                    layout = new EightCellLayoutB(id);
+                    layout = new EightCellLayoutB(themeId);
                     break;
                 case 5:
-                    layout = new SeventeenCellLayout(id);
+                    layout = new SeventeenCellLayout(themeId);
                     break;
                 case 6:
-                    layout = new TwelveCellLayout(id);
+                    layout = new TwelveCellLayout(themeId);
                     break;
                 case 7:
-                    layout = new NineCellLayout(id);
+                    layout = new NineCellLayout(themeId);
                     break;
                 case 8:
-                    layout = new EightCellLayoutA(id);
+                    layout = new EightCellLayoutA(themeId);
                     break;
                 case 9:
-                    layout = new EightCellLayoutC(id);
+                    layout = new EightCellLayoutC(themeId);
                     break;
                 default:
-                    layout = new SixCellLayoutA(id);
+                    layout = new SixCellLayoutA(themeId);
                     break;
             }
 
         adManager = new AdManager(this);
 
         titleView = findViewById(R.id.title);
-        ImageView backButton = findViewById(R.id.back);
-        backButton.setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
 
         touchHelper = new SaveDialog(getApplicationContext(), this);
         // These listener fields are set separately from the constructor's activity argument;
@@ -509,8 +504,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
 
         degreeSeekBar = findViewById(R.id.degree_seek_bar);
 
-        closeHelper = new RatingDialog(getApplicationContext(), this);
-        closeHelper.listener = this;
+        ratingDialog = new RatingDialog(getApplicationContext(), this);
+        ratingDialog.listener = this;
 
         backPressHelper = new ExitDialog(getApplicationContext(), this);
         backPressHelper.listener = this;
@@ -624,7 +619,6 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                     TipDialog tip = new TipDialog(ProcessActivity.this, replaceButton, null);
                     tip.gravity = 1;
                     tip.dismissType = 2;
-                    float density = ProcessActivity.this.getResources().getDisplayMetrics().density;
                     tip.setTitle(title);
                     if (message != null) {
                         tip.setContentText(message);
@@ -689,11 +683,11 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void saveImage(final boolean isSave) {
-        if (isSave) {
+    public void saveImage(final boolean edit) {
+        if (edit) {
             loadingDialog.show(getResources().getString(R.string.loading));
-            // A true isSave uses createFile with the "loading" text; false uses createOutputFile
-            // with the "saving" text. Both names end in a millisecond timestamp and ".png".
+            // An edit uses createFile with the "loading" text; a save uses createOutputFile with
+            // the "saving" text. Both names end in a millisecond timestamp and ".png".
             outputFile = FileUtils.createFile("Pictora_" + System.currentTimeMillis(), ".png");
         } else {
             loadingDialog.show(getResources().getString(R.string.saving));
@@ -707,21 +701,20 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         puzzleView.previousPiece = null;
         puzzleView.handlingPieces.clear();
         puzzleView.invalidate();
-        // invalidate only schedules a redraw. draw(canvas) below renders the cleared state
+        // invalidate only schedules a redraw. draw below renders the cleared state
         // straight into the bitmap. A view that hasn't been laid out has width 0, which makes
         // createBitmap throw.
         Bitmap bitmap = Bitmap.createBitmap(puzzleView.getWidth(), puzzleView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        puzzleView.draw(canvas);
+        puzzleView.draw(new Canvas(bitmap));
 
         // The bitmap goes to BackgroundTask, and its result goes to ResultHandler along with
-        // isSave. An error dismisses the loading dialog and says the save failed. Each call
+        // the edit flag. An error dismisses the loading dialog and says the save failed. Each call
         // overwrites subscription, so onDestroy stops only the latest one.
         BackgroundTask task = new BackgroundTask(this, bitmap);
         subscription = new rx.operators.ObservableFromCallable<Object>(task)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultHandler(this, isSave), error -> {
+                .subscribe(new ResultHandler(this, edit), error -> {
                     error.printStackTrace();
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();

@@ -10,9 +10,9 @@ import maa.orenji.photo_collage_photo_editor.ui.collage.Line;
 public class CrossoverPointF extends PointF {
     public CrossoverPointF() {}
 
-    public CrossoverPointF(float f, float y2) {
-        this.x = f;
-        this.y = y2;
+    public CrossoverPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
     public CrossoverPointF(Line line, Line line2) {
