@@ -136,7 +136,7 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
         leftTriangle = findViewById(R.id.leftTriangle);
         flipButton = findViewById(R.id.flip);
         // 10dp of inner padding on every side, converted to pixels for the screen density.
-        bubbleBackground.setPadding((int) DpUtils.dpToPx(getApplicationContext(), 10), (int) DpUtils.dpToPx(getApplicationContext(), 10), (int) DpUtils.dpToPx(getApplicationContext(), 10), (int) DpUtils.dpToPx(getApplicationContext(), 10));
+        bubbleBackground.setPadding(DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10));
         // Switches the bubble's tail between the left and the right side
         flipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,14 +149,14 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
                     // colour and 10dp padding are applied again after the swap.
                     bubbleBackground.setBackground(getResources().getDrawable(R.drawable.right_bubble_blue_messenger));
                     bubbleTinter.tint(bubbleBackground, color);
-                    bubbleBackground.setPadding((int) DpUtils.dpToPx(getApplicationContext(), 10), (int) DpUtils.dpToPx(getApplicationContext(), 10), (int) DpUtils.dpToPx(getApplicationContext(), 10), (int) DpUtils.dpToPx(getApplicationContext(), 10));
+                    bubbleBackground.setPadding(DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10));
                     leftTriangle.setVisibility(View.GONE);
                     leftFacing = false;
                 } else {
                     leftTriangle.setVisibility(View.VISIBLE);
                     rightTriangle.setVisibility(View.GONE);
                     bubbleBackground.setBackground(getResources().getDrawable(R.drawable.left_bubble_blue_messenger));
-                    bubbleBackground.setPadding((int) DpUtils.dpToPx(getApplicationContext(), 10), (int) DpUtils.dpToPx(getApplicationContext(), 10), (int) DpUtils.dpToPx(getApplicationContext(), 10), (int) DpUtils.dpToPx(getApplicationContext(), 10));
+                    bubbleBackground.setPadding(DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10));
                     bubbleTinter.tint(bubbleBackground, color);
                     leftFacing = true;
                 }

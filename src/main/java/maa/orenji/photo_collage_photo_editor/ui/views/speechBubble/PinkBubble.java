@@ -166,7 +166,7 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
         colorPicker.listener = this;
         progressDialog = new LoadingDialog(this);
         leftTriangle = findViewById(R.id.leftTriangle);
-        bubbleBackground.setPadding((int)DpUtils.dpToPx(getApplicationContext(), 10), (int)DpUtils.dpToPx(getApplicationContext(), 10), (int)DpUtils.dpToPx(getApplicationContext(), 10), (int)DpUtils.dpToPx(getApplicationContext(), 10));
+        bubbleBackground.setPadding(DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10), DpUtils.dpToPx(getApplicationContext(), 10));
         // The cast requires the bubble's parent to be a LinearLayout; any other parent throws
         // ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bubbleBackground.getLayoutParams();
