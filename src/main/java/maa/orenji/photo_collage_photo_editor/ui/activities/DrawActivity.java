@@ -203,8 +203,7 @@ public class DrawActivity extends AppCompatActivity implements ColorPickerDialog
                 } else {
                     // The listener was set to this activity in onCreate, which is why this cast
                     // holds.
-                    final DrawActivity listener = (DrawActivity) drawView.redoUndoListener;
-                    ToastUtils.showShort(listener.getResources().getString(R.string.cantRedo));
+                    ToastUtils.showShort(((DrawActivity) drawView.redoUndoListener).getResources().getString(R.string.cantRedo));
                 }
             }
         });
@@ -219,8 +218,7 @@ public class DrawActivity extends AppCompatActivity implements ColorPickerDialog
                     drawView.undonePaths.add(drawView.paths.remove(drawView.paths.size() - 1));
                     drawView.invalidate();
                 } else {
-                    final DrawActivity listener = (DrawActivity) drawView.redoUndoListener;
-                    ToastUtils.showShort(listener.getResources().getString(R.string.cantUndo));
+                    ToastUtils.showShort(((DrawActivity) drawView.redoUndoListener).getResources().getString(R.string.cantUndo));
                 }
             }
         });
