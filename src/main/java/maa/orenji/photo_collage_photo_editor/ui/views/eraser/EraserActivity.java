@@ -651,11 +651,9 @@ public class EraserActivity extends Activity
         magicRemoveButton = findViewById(R.id.magic_remove_button);
         magicRemoveButton.setOnClickListener(this);
 
-        ImageView saveButton = findViewById(R.id.save);
-        saveButton.setOnClickListener(this);
+        findViewById(R.id.save).setOnClickListener(this);
 
-        ImageView backButton = findViewById(R.id.back);
-        backButton.setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
 
         undoButton = findViewById(R.id.undoButton);
         undoButton.setOnClickListener(this);

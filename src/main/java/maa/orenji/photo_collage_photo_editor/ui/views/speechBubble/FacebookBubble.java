@@ -300,9 +300,7 @@ public class FacebookBubble extends BaseActivity implements ColorPickerDialog.Co
             // open so the user can save again.
             if (result != null && !result.isEmpty()) {
 
-                File file = new File(result);
-
-                if (file.exists()) {
+                if (new File(result).exists()) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }

@@ -317,9 +317,7 @@ public class PinkBubble extends BaseActivity implements ColorPickerDialog.ColorS
             // open so the user can save again.
             if(result != null && !result.isEmpty()){
 
-                File file = new File(result);
-
-                if(file.exists()){
+                if(new File(result).exists()){
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }

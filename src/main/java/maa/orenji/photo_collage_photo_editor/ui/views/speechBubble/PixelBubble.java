@@ -207,8 +207,7 @@ public class PixelBubble extends BaseActivity implements ColorPickerDialog.Color
             // The activity finishes only for a non-empty path whose file exists. Otherwise the
             // dialog is dismissed, a message shows and the activity stays open.
             if (result != null && !result.isEmpty()) {
-                File file = new File(result);
-                if (file.exists()) {
+                if (new File(result).exists()) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }

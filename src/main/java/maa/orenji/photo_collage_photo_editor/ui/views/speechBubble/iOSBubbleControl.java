@@ -233,8 +233,7 @@ public class iOSBubbleControl extends BaseActivity implements ColorPickerDialog.
             // The path is returned only when the path is non-empty and the file exists. Otherwise
             // the dialog is dismissed, a message shows and the activity stays open.
             if (result != null && !result.isEmpty()) {
-                File file = new File(result);
-                if (file.exists()) {
+                if (new File(result).exists()) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     CollageUtils.hideKeyboard(iOSBubbleControl.this);
