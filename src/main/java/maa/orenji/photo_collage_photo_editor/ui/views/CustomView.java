@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import maa.orenji.photo_collage_photo_editor.R;
 
 public class CustomView extends View {
-    public int color = Color.parseColor("#ffffff");
+    public int color = Color.WHITE;
     public Bitmap bitmap;
     public Canvas bitmapCanvas;
     public Paint paint;
