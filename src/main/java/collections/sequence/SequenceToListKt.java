@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import collections.CollectionsKt;
+
 import kotlin.sequences.Sequence;
 
 public final class SequenceToListKt extends IteratorSequenceKt {
@@ -16,7 +18,7 @@ public final class SequenceToListKt extends IteratorSequenceKt {
         while (iterator.hasNext()) {
             arrayList.add(iterator.next());
         }
-        return com.bumptech.glide.g_2.optimizeReadOnlyList(arrayList);
+        return CollectionsKt.optimizeReadOnlyList(arrayList);
     }
 
 }

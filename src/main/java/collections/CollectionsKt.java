@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package collections;
 
 import java.util.Collections;
 import java.util.List;
@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Optimizes a read-only list: no elements give the shared empty list, one element a singleton.
  */
-public final class g_2 {
+public final class CollectionsKt {
     public static <T> List<T> optimizeReadOnlyList(List<T> list) {
         int size = list.size();
         if (size == 0) {
