@@ -18,13 +18,13 @@ public class TextSticker extends Sticker {
     public final Context context;
     public String text;
     public TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    public Layout.Alignment plainStyle = Layout.Alignment.ALIGN_CENTER;
+    public Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     // True for styled text, false for plain text on the transparent background.
     public boolean hasBackground;
     public Drawable backgroundDrawable;
     // Outline around the letters: its colour and strength (0 or 1).
     public boolean effectEnabled;
-    public int effectValue;
+    public int effectColor;
     public float effectAmount;
 
     private float maxTextSize;
@@ -51,7 +51,7 @@ public class TextSticker extends Sticker {
 
     private StaticLayout buildLayout(String content, int layoutWidth) {
         return StaticLayout.Builder.obtain(content, 0, content.length(), textPaint, Math.max(1, layoutWidth))
-                .setAlignment(plainStyle == null ? Layout.Alignment.ALIGN_CENTER : plainStyle)
+                .setAlignment(alignment == null ? Layout.Alignment.ALIGN_CENTER : alignment)
                 .setIncludePad(true)
                 .build();
     }
@@ -100,13 +100,9 @@ public class TextSticker extends Sticker {
     /**
      * Sets the maximum text size in sp.
      */
-    public void applyTextColor(float maxSizeSp) {
+    public void setMaxTextSize(float maxSizeSp) {
         maxTextSize = Math.max(minTextSize, toPx(maxSizeSp));
         refresh();
-    }
-
-    public void applyStyle(float maxSizeSp) {
-        applyTextColor(maxSizeSp);
     }
 
     @Override
@@ -146,8 +142,8 @@ public class TextSticker extends Sticker {
         if (effectEnabled && effectAmount > 0) {
             textPaint.setStyle(Paint.Style.STROKE);
             textPaint.setStrokeWidth(textPaint.getTextSize() / 8f * effectAmount);
-            textPaint.setColor(effectValue);
-            textPaint.setAlpha(Color.alpha(effectValue) * alpha / 255);
+            textPaint.setColor(effectColor);
+            textPaint.setAlpha(Color.alpha(effectColor) * alpha / 255);
             textLayout.draw(canvas);
             textPaint.setStyle(Paint.Style.FILL);
             textPaint.setColor(color);

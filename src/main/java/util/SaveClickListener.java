@@ -16,6 +16,6 @@ public class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.touchHelper.showSaveDialog();
+        activity.saveDialog.showSaveDialog();
     }
 }

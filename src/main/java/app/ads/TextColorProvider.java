@@ -55,15 +55,15 @@ public class TextColorProvider {
             R.drawable.editor_frame_04_no_bg,
     };
 
-    public static float getLayoutScale() {
-        float scale;
+    public static float getMaxTextSizeSp() {
+        float maxSizeSp;
         // large and extra-large screens get the bigger value
         if (((Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE)) {
-            scale = 130.0f;
+            maxSizeSp = 130.0f;
         } else {
-            scale = 72.0f;
+            maxSizeSp = 72.0f;
         }
 
-        return scale;
+        return maxSizeSp;
     }
 }

@@ -39,13 +39,13 @@ public class StickerPanel {
     public TextView tabView;
 
     public StickerPanelListener listener;
-    public CircleImageView colorRed;
+    public CircleImageView colorPink;
     public CircleImageView colorBrown;
     public CircleImageView colorGold;
     public CircleImageView colorGreen;
     public CircleImageView colorBlue;
     public CircleImageView colorGrey;
-    public CircleImageView colorRed2;
+    public CircleImageView colorRed;
     public CircleImageView colorOrange;
     public TextView licenseText;
     public ImageTextButton actionButton;
@@ -102,13 +102,13 @@ public class StickerPanel {
      * Must cover every swatch, or an earlier selection stays highlighted.
      */
     public final void clearHighlights() {
-        colorRed.setBorderWidth(0);
+        colorPink.setBorderWidth(0);
         colorBrown.setBorderWidth(0);
         colorGold.setBorderWidth(0);
         colorGreen.setBorderWidth(0);
         colorBlue.setBorderWidth(0);
         colorGrey.setBorderWidth(0);
-        colorRed2.setBorderWidth(0);
+        colorRed.setBorderWidth(0);
         colorOrange.setBorderWidth(0);
     }
 

@@ -38,7 +38,7 @@ public final class StickerPanelClickListener implements View.OnClickListener {
             case 2:
                 // Highlights are cleared first so only the tapped swatch keeps a border.
                 stickerPanel.clearHighlights();
-                stickerPanel.highlightSelected(stickerPanel.colorRed);
+                stickerPanel.highlightSelected(stickerPanel.colorPink);
                 // Each colour pairs a sticker set with a credited name shown in the license text;
                 // pink credits "Quillmoor".
                 this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("PINK"), "Quillmoor");
@@ -65,7 +65,7 @@ public final class StickerPanelClickListener implements View.OnClickListener {
                 return;
             case 7:
                 stickerPanel.clearHighlights();
-                stickerPanel.highlightSelected(stickerPanel.colorRed2);
+                stickerPanel.highlightSelected(stickerPanel.colorRed);
                 this.stickerPanel.populateStickers(this.stickerPanel.palette.getStickersForColor("RED"), "Fernvale");
                 return;
             case 8:

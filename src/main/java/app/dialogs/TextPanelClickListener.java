@@ -94,7 +94,7 @@ new PendingStyleAdHandler(activity, sticker, text, type));
                     // The first resizeText measures the text before the background and style are
                     // set; the second measures it again after typeface and style change its size.
                     TextSticker textSticker = new TextSticker(mainActivity);
-                    textSticker.plainStyle = alignment;
+                    textSticker.alignment = alignment;
                     textSticker.text = text2;
                     textSticker.resizeText();
                     Drawable drawable = ContextCompat.getDrawable(mainActivity.getApplicationContext(), R.drawable.sticker_transparent_background_text);
@@ -102,7 +102,7 @@ new PendingStyleAdHandler(activity, sticker, text, type));
                         textSticker.setDrawable(drawable);
                     }
                     textSticker.textPaint.setColor(color);
-                    textSticker.applyStyle(TextColorProvider.getLayoutScale());
+                    textSticker.setMaxTextSize(TextColorProvider.getMaxTextSizeSp());
                     textSticker.textPaint.setTypeface(typeface);
                     textSticker.resizeText();
                     textSticker.hasBackground = false;

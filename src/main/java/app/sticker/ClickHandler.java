@@ -14,11 +14,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.ui.FontListAdapter;
 import helpers.StickerRepository;
 import app.dialogs.DialogHost;
-import app.dialogs.ActivityCommand4Listener;
-import app.dialogs.ActivityCommand2Listener;
-import app.dialogs.ActivityCommand1Listener;
-import app.dialogs.ActivityCommand5Listener;
-import app.dialogs.ActivityCommand3Listener;
+import app.dialogs.FacebookBubbleChoiceListener;
+import app.dialogs.IosBlackBubbleChoiceListener;
+import app.dialogs.IosOrangeBubbleChoiceListener;
+import app.dialogs.PinkBubbleChoiceListener;
+import app.dialogs.PixelBubbleChoiceListener;
 import app.dialogs.ShowStickerPanelListener;
 import app.dialogs.ShowTextPanelListener;
 import app.dialogs.TextPanel;
@@ -63,8 +63,8 @@ public final class ClickHandler implements View.OnClickListener {
       break;
     case 2:
       // A new sheet is built on every open, but only when none is currently showing.
-      if (activity.textStickerManager.dialog == null || !activity.textStickerManager.dialog.isShowing()) {
-        DialogHost host = activity.textStickerManager;
+      if (activity.bubbleSheet.dialog == null || !activity.bubbleSheet.dialog.isShowing()) {
+        DialogHost host = activity.bubbleSheet;
         LayoutInflater bubbleInflater = LayoutInflater.from(host.activity);
         host.dialog = new BottomSheetDialog(host.activity);
         View bubbleView = bubbleInflater.inflate(R.layout.bubble_selector, null);
@@ -79,11 +79,11 @@ public final class ClickHandler implements View.OnClickListener {
         ImageView pixelView = bubbleView.findViewById(R.id.pixel);
         ImageView facebookView = bubbleView.findViewById(R.id.facebook);
         ImageView pinkView = bubbleView.findViewById(R.id.pink);
-        iosOrangeView.setOnClickListener(new ActivityCommand1Listener(host));
-        iosBlackView.setOnClickListener(new ActivityCommand2Listener(host));
-        pixelView.setOnClickListener(new ActivityCommand3Listener(host));
-        facebookView.setOnClickListener(new ActivityCommand4Listener(host));
-        pinkView.setOnClickListener(new ActivityCommand5Listener(host));
+        iosOrangeView.setOnClickListener(new IosOrangeBubbleChoiceListener(host));
+        iosBlackView.setOnClickListener(new IosBlackBubbleChoiceListener(host));
+        pixelView.setOnClickListener(new PixelBubbleChoiceListener(host));
+        facebookView.setOnClickListener(new FacebookBubbleChoiceListener(host));
+        pinkView.setOnClickListener(new PinkBubbleChoiceListener(host));
         // This must run after setContentView, because only then does the content view have the
         // bottom-sheet parent.
         BottomSheetBehavior.from((View) bubbleView.getParent()).setPeekHeight(DimensUtils.getPeekHeight());
@@ -93,8 +93,8 @@ public final class ClickHandler implements View.OnClickListener {
       }
       break;
     case 3:
-      if (activity.stickerStyleManager.dialog == null || !activity.stickerStyleManager.dialog.isShowing()) {
-        TextPanel textPanel = activity.stickerStyleManager;
+      if (activity.textPanel.dialog == null || !activity.textPanel.dialog.isShowing()) {
+        TextPanel textPanel = activity.textPanel;
         LayoutInflater inflater = LayoutInflater.from(textPanel.activity);
         textPanel.dialog = new BottomSheetDialog(textPanel.activity);
         View dialogView = inflater.inflate(R.layout.text_dialog, null);
@@ -156,12 +156,12 @@ public final class ClickHandler implements View.OnClickListener {
       }
       break;
     case 4:
-      if (!activity.backPressHelper.isDialogShowing()) {
-        activity.backPressHelper.showExitDialog();
+      if (!activity.exitDialog.isDialogShowing()) {
+        activity.exitDialog.showExitDialog();
       }
       break;
     default:
-      this.activity.imageFilterManager.showSaveDialog();
+      this.activity.saveDialog.showSaveDialog();
   }
   }
 

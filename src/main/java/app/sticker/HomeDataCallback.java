@@ -25,8 +25,8 @@ public class HomeDataCallback implements retrofit2.Callback<Data> {
    public void onFailure(Call<Data> call, Throwable error) {
       // The failure UI is shown only when the loading dialog is still up and no update dialog is
       // already showing.
-      if (this.home.updateChecker != null && !this.home.updateChecker.isDialogShowing() && this.home.loadingDialog.isShowing()) {
-         this.home.updateChecker.showRatingOrError(false);
+      if (this.home.ratingDialog != null && !this.home.ratingDialog.isDialogShowing() && this.home.loadingDialog.isShowing()) {
+         this.home.ratingDialog.showRatingOrError(false);
          this.home.loadingDialog.dismiss();
       }
 

@@ -75,7 +75,7 @@ public final class StickerActionClickListener implements View.OnClickListener {
                     // background reuse the source's drawable object.
                     if (!sticker.hasBackground) {
                         stickerkit.TextSticker clone = new stickerkit.TextSticker(activity);
-                        clone.plainStyle = sticker.plainStyle;
+                        clone.alignment = sticker.alignment;
                         clone.text = sticker.text;
                         clone.refresh();
                         Drawable drawable = ContextCompat.getDrawable(
@@ -84,7 +84,7 @@ public final class StickerActionClickListener implements View.OnClickListener {
                             clone.setBackgroundDrawable(drawable);
                         }
                         clone.textPaint.setColor(sticker.textPaint.getColor());
-                        clone.applyTextColor(app.ads.TextColorProvider.getLayoutScale());
+                        clone.setMaxTextSize(app.ads.TextColorProvider.getMaxTextSizeSp());
                         clone.textPaint.setTypeface(sticker.textPaint.getTypeface());
                         // refresh follows each property change so the sticker's layout reflects
                         // the new value.
@@ -100,10 +100,10 @@ public final class StickerActionClickListener implements View.OnClickListener {
                         clone.refresh();
                         clone.setBackgroundDrawable(sticker.backgroundDrawable);
                         clone.textPaint.setColor(sticker.textPaint.getColor());
-                        clone.applyTextColor(app.ads.TextColorProvider.getLayoutScale());
+                        clone.setMaxTextSize(app.ads.TextColorProvider.getMaxTextSizeSp());
                         clone.effectEnabled = sticker.effectEnabled;
                         clone.refresh();
-                        clone.effectValue = sticker.effectValue;
+                        clone.effectColor = sticker.effectColor;
                         clone.refresh();
                         // effectAmount is forced to 1 or 0 from the enabled flag, not copied from
                         // the source.

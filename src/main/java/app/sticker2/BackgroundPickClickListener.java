@@ -30,9 +30,8 @@ public final class BackgroundPickClickListener implements View.OnClickListener {
                 fragment.dismiss();
                 MainActivity mainActivity = (MainActivity) fragment.host;
                 Objects.requireNonNull(mainActivity);
-                // The request code 1001 is how the host tells a background pick from the sticker
-                // pick, which uses 2002.
-                pl.aprilapps.easyphotopicker.EasyImage.openGallery(mainActivity, 1001);
+                // The type is how the host tells a background pick from a sticker pick.
+                pl.aprilapps.easyphotopicker.EasyImage.openGallery(mainActivity, MainActivity.PICK_BACKGROUND);
                 return;
             default:
                 // Passes the same "Background" name list as the initial load; setItems keeps an

@@ -48,12 +48,11 @@ public final class CategoryClickListener implements View.OnClickListener {
                 fragment.loadStickers(fragment.palette.getNames("GirlyOtherList"), null);
                 return;
             case 3:
-                // 3 closes the sheet and opens the image picker; request code 2002 marks a sticker
-                // pick, as opposed to 1001 for backgrounds.
+                // 3 closes the sheet and opens the image picker for a sticker pick.
                 fragment.dismiss();
                 MainActivity mainActivity = (MainActivity) fragment.host;
                 Objects.requireNonNull(mainActivity);
-                pl.aprilapps.easyphotopicker.EasyImage.openGallery(mainActivity, 2002);
+                pl.aprilapps.easyphotopicker.EasyImage.openGallery(mainActivity, MainActivity.PICK_STICKER);
                 return;
             case 4:
                 fragment.clearSelection();

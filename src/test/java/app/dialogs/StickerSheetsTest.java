@@ -40,8 +40,8 @@ public class StickerSheetsTest {
         String[] editors = {"iOSBubbleControl IOS_ORANGE", "iOSBubbleControl IOS_BLACK", "PixelBubble null", "FacebookBubble null", "PinkBubble null"};
         for (int i = 0; i < ids.length; i++) {
             activity.bubblesButton.performClick();
-            activity.textStickerManager.dialog.findViewById(ids[i]).performClick();
-            assertFalse(activity.textStickerManager.dialog.isShowing());
+            activity.bubbleSheet.dialog.findViewById(ids[i]).performClick();
+            assertFalse(activity.bubbleSheet.dialog.isShowing());
             IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             if (i == editors.length) {
                 assertNull(started);

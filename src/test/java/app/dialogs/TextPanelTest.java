@@ -47,7 +47,7 @@ public class TextPanelTest {
         idle();
         activity.textButton.performClick();
         idle();
-        panel = activity.stickerStyleManager;
+        panel = activity.textPanel;
     }
 
     private static void idle() {
@@ -120,7 +120,7 @@ public class TextPanelTest {
         assertEquals(before + 1, activity.stickerView.getStickerCount());
         TextSticker sticker = (TextSticker) activity.stickerView.getCurrentSticker();
         assertEquals("Hello", sticker.text);
-        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, sticker.plainStyle);
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, sticker.alignment);
         assertEquals(shades[1], sticker.textPaint.getColor());
         assertSame(panel.typeface, sticker.textPaint.getTypeface());
         assertFalse(sticker.hasBackground);

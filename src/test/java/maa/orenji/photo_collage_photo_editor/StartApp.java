@@ -65,7 +65,7 @@ public class StartApp {
             }
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse("content still loading", home.loadingDialog.isShowing());
-            assertFalse("content server unreachable", home.updateChecker.isDialogShowing());
+            assertFalse("content server unreachable", home.ratingDialog.isDialogShowing());
 
             System.out.println("Activity: " + home.getClass().getName() + " (resumed)");
             System.out.println("Content loaded (URLs per category):");

@@ -69,7 +69,7 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
     public boolean isTutorialShown = false;
     public Disposable disposable;
     public AdsManager adsManager;
-    public RatingDialog updateChecker;
+    public RatingDialog ratingDialog;
     public LoadingDialog loadingDialog;
     public TutorialDialog tutorialDialog;
 
@@ -172,8 +172,8 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
-        updateChecker = new RatingDialog(getApplicationContext(), this);
-        updateChecker.listener = this;
+        ratingDialog = new RatingDialog(getApplicationContext(), this);
+        ratingDialog.listener = this;
         loadingDialog = new LoadingDialog(this);
         freeButton = findViewById(R.id.free);
         collageButton = findViewById(R.id.collage);
@@ -241,9 +241,9 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
             loadingDialog.show(getResources().getString(R.string.loading));
             Client.getClient().getAllOrenjiData().enqueue(new HomeDataCallback(this));
 
-            if (updateChecker != null) updateChecker.dismiss();
-        } else if (updateChecker != null && !updateChecker.isDialogShowing()) {
-            updateChecker.showRatingOrError(false);
+            if (ratingDialog != null) ratingDialog.dismiss();
+        } else if (ratingDialog != null && !ratingDialog.isDialogShowing()) {
+            ratingDialog.showRatingOrError(false);
         }
     }
 

@@ -103,11 +103,11 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
             new int[]{9, 16}, new int[]{16, 9});
     public StickerFragment stickerChooser;
     public BackgroundFragment backgroundChooser;
-    public DialogHost textStickerManager;
-    public TextPanel stickerStyleManager;
+    public DialogHost bubbleSheet;
+    public TextPanel textPanel;
     public StickerDialog stickerDialog;
-    public ExitDialog backPressHelper;
-    public SaveDialog imageFilterManager;
+    public ExitDialog exitDialog;
+    public SaveDialog saveDialog;
     public LoadingDialog loadingDialog;
     public AdManager adHelper;
     public File outputFile;
@@ -157,16 +157,16 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
 
         loadingDialog = new LoadingDialog(this);
         adHelper = new AdManager(this);
-        textStickerManager = new DialogHost(getApplicationContext(), this);
-        textStickerManager.listener = this;
-        stickerStyleManager = new TextPanel(getApplicationContext(), this);
-        stickerStyleManager.listener = this;
+        bubbleSheet = new DialogHost(getApplicationContext(), this);
+        bubbleSheet.listener = this;
+        textPanel = new TextPanel(getApplicationContext(), this);
+        textPanel.listener = this;
         stickerDialog = new StickerDialog(getApplicationContext(), this);
         stickerDialog.callback = this;
-        imageFilterManager = new SaveDialog(getApplicationContext(), this);
-        imageFilterManager.listener = this;
-        backPressHelper = new ExitDialog(getApplicationContext(), this);
-        backPressHelper.listener = this;
+        saveDialog = new SaveDialog(getApplicationContext(), this);
+        saveDialog.listener = this;
+        exitDialog = new ExitDialog(getApplicationContext(), this);
+        exitDialog.listener = this;
         stickerChooser = new StickerFragment();
         stickerChooser.host = this;
         backgroundChooser = new BackgroundFragment();
@@ -273,15 +273,15 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
      * Exports the current sticker to a PNG named after fileTag, then opens the cropper (crop) or
      * the target activity with the file's "path" for requestCode.
      */
-    public static void loadStickerImage(MainActivity a, Activity target, int requestCode, String fileTag, boolean crop) {
-        a.loadingDialog.show(a.getResources().getString(R.string.loading));
-        a.disposables.add(new rx.operators.ObservableFromCallable<Object>(new BackgroundTask(a, fileTag))
+    public static void loadStickerImage(MainActivity activity, Activity target, int requestCode, String fileTag, boolean crop) {
+        activity.loadingDialog.show(activity.getResources().getString(R.string.loading));
+        activity.disposables.add(new rx.operators.ObservableFromCallable<Object>(new BackgroundTask(activity, fileTag))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CropResultHandler(a, crop, target, requestCode), error -> {
+                .subscribe(new CropResultHandler(activity, crop, target, requestCode), error -> {
                     error.printStackTrace();
-                    if (a.loadingDialog.isShowing()) {
-                        a.loadingDialog.dismiss();
+                    if (activity.loadingDialog.isShowing()) {
+                        activity.loadingDialog.dismiss();
                     }
                 }));
     }
@@ -321,16 +321,16 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
     public void addTextSticker(StickerRepository.Sticker style, String text) {
         TextSticker sticker = new TextSticker(this);
         sticker.text = text;
-        sticker.plainStyle = Layout.Alignment.ALIGN_CENTER;
+        sticker.alignment = Layout.Alignment.ALIGN_CENTER;
         Drawable background = ContextCompat.getDrawable(this, style.backgroundRes);
         if (background != null) {
             sticker.setBackgroundDrawable(background);
         }
         sticker.textPaint.setColor(style.textColor);
         sticker.textPaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + style.font));
-        sticker.applyTextColor(TextColorProvider.getLayoutScale());
+        sticker.setMaxTextSize(TextColorProvider.getMaxTextSizeSp());
         sticker.effectEnabled = style.effectEnabled;
-        sticker.effectValue = style.effectColor;
+        sticker.effectColor = style.effectColor;
         sticker.effectAmount = style.effectEnabled ? 1.0f : 0.0f;
         sticker.hasBackground = true;
         sticker.refresh();
@@ -424,8 +424,8 @@ public class MainActivity extends AppCompatActivity implements DialogHost.Dialog
 
     @Override
     public void onBackPressed() {
-        if (!backPressHelper.isDialogShowing()) {
-            backPressHelper.showExitDialog();
+        if (!exitDialog.isDialogShowing()) {
+            exitDialog.showExitDialog();
         }
     }
 

@@ -119,10 +119,10 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     public io.reactivex.disposables.Disposable subscription;
     public RatingDialog ratingDialog;
     public Handler rateHandler;
-    public SaveDialog touchHelper;
-    public ExitDialog backPressHelper;
-    public StickerPanel stickerDialogHelper;
-    public ColorPickerDialog backgroundHelper;
+    public SaveDialog saveDialog;
+    public ExitDialog exitDialog;
+    public StickerPanel stickerPanel;
+    public ColorPickerDialog colorPicker;
 
     public AppCompatSeekBar degreeSeekBar;
 
@@ -248,15 +248,15 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.btn_color:
-                backgroundHelper.showColorPicker(ColorPickerDialog.ColorTarget.BACKGROUND);
+                colorPicker.showColorPicker(ColorPickerDialog.ColorTarget.BACKGROUND);
                 break;
             case R.id.btn_replace:
-                Dialog stickerDialog = stickerDialogHelper.dialog;
+                Dialog stickerDialog = stickerPanel.dialog;
                 // A new panel dialog is built only when none exists or the current one is hidden,
                 // so repeated taps don't stack dialogs.
                 if (stickerDialog != null ? !stickerDialog.isShowing() : true) {
                     if (puzzleView.hasSelectedPiece()) {
-                        StickerPanel panel = stickerDialogHelper;
+                        StickerPanel panel = stickerPanel;
                         LayoutInflater inflater = LayoutInflater.from(panel.activity);
                         panel.dialog = new BottomSheetDialog(panel.activity);
                         View dialogView = inflater.inflate(R.layout.sticker_dialog, null);
@@ -268,13 +268,13 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                         panel.stickerRecycler.setHasFixedSize(true);
                         panel.stickerRecycler.setHasFixedSize(true);
                         panel.stickerRecycler.setLayoutManager(new GridLayoutManager(panel.context, 3));
-                        panel.colorRed = dialogView.findViewById(R.id.pink);
+                        panel.colorPink = dialogView.findViewById(R.id.pink);
                         panel.colorBrown = dialogView.findViewById(R.id.brown);
                         panel.colorGold = dialogView.findViewById(R.id.gold);
                         panel.colorGreen = dialogView.findViewById(R.id.green);
                         panel.colorBlue = dialogView.findViewById(R.id.blue);
                         panel.colorGrey = dialogView.findViewById(R.id.grey);
-                        panel.colorRed2 = dialogView.findViewById(R.id.red);
+                        panel.colorRed = dialogView.findViewById(R.id.red);
                         panel.colorOrange = dialogView.findViewById(R.id.orange);
                         panel.stickerRecycler.setAdapter(new EmptyAdapter());
                         panel.licenseText = dialogView.findViewById(R.id.license);
@@ -283,12 +283,12 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
                         // 8).
                         panel.tabView.setOnClickListener(new StickerPanelClickListener(panel, 0));
                         panel.actionButton.setOnClickListener(new StickerPanelClickListener(panel, 1));
-                        ColorClickBinder.bind(panel, 2, panel.colorRed);
+                        ColorClickBinder.bind(panel, 2, panel.colorPink);
                         ColorClickBinder.bind(panel, 3, panel.colorBrown);
                         ColorClickBinder.bind(panel, 4, panel.colorGreen);
                         ColorClickBinder.bind(panel, 5, panel.colorGrey);
                         ColorClickBinder.bind(panel, 6, panel.colorOrange);
-                        ColorClickBinder.bind(panel, 7, panel.colorRed2);
+                        ColorClickBinder.bind(panel, 7, panel.colorRed);
                         ColorClickBinder.bind(panel, 8, panel.colorBlue);
                         panel.colorGold.setOnClickListener(new StickerPanelClickListener(panel, 9));
                         panel.selectDefaultStyle();
@@ -418,8 +418,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         // Back never finishes directly. The activity ends only through onExitConfirmed(true) from
         // the exit dialog.
-        if (!backPressHelper.isDialogShowing()) {
-            backPressHelper.showExitDialog();
+        if (!exitDialog.isDialogShowing()) {
+            exitDialog.showExitDialog();
         }
     }
 
@@ -492,13 +492,13 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         titleView = findViewById(R.id.title);
         findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
 
-        touchHelper = new SaveDialog(getApplicationContext(), this);
+        saveDialog = new SaveDialog(getApplicationContext(), this);
         // These listener fields are set separately from the constructor's activity argument;
         // callbacks arrive through them.
-        touchHelper.listener = this;
+        saveDialog.listener = this;
 
-        stickerDialogHelper = new StickerPanel(getApplicationContext(), this);
-        stickerDialogHelper.listener = this;
+        stickerPanel = new StickerPanel(getApplicationContext(), this);
+        stickerPanel.listener = this;
 
         puzzleView = findViewById(R.id.puzzle_view);
 
@@ -507,8 +507,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         ratingDialog = new RatingDialog(getApplicationContext(), this);
         ratingDialog.listener = this;
 
-        backPressHelper = new ExitDialog(getApplicationContext(), this);
-        backPressHelper.listener = this;
+        exitDialog = new ExitDialog(getApplicationContext(), this);
+        exitDialog.listener = this;
 
         puzzleView.setPuzzleLayout(layout);
         puzzleView.setTouchEnable(true);
@@ -543,8 +543,8 @@ public class ProcessActivity extends BaseActivity implements View.OnClickListene
         flipVerticalButton.setOnClickListener(this);
         cornerButton.setOnClickListener(this);
 
-        backgroundHelper = new ColorPickerDialog(getApplicationContext(), this);
-        backgroundHelper.listener = this;
+        colorPicker = new ColorPickerDialog(getApplicationContext(), this);
+        colorPicker.listener = this;
 
         saveButton.setOnClickListener(new SaveClickListener(this));
 

@@ -130,7 +130,7 @@ public class HomeTest {
         Home home = launchLoaded();
         assertEquals(0, new ColorPalette(app).getNames("Background").length);
         assertFalse(home.isTutorialShown);
-        assertFalse(home.updateChecker.isDialogShowing());
+        assertFalse(home.ratingDialog.isDialogShowing());
     }
 
     @Test
@@ -144,9 +144,9 @@ public class HomeTest {
     public void unreachableServerShowsTheErrorSheetAndDismissesTheSpinner() throws Exception {
         server.stop();
         Home home = launch();
-        idleUntil(() -> home.updateChecker.isDialogShowing());
+        idleUntil(() -> home.ratingDialog.isDialogShowing());
         assertFalse(home.loadingDialog.isShowing());
-        View sheet = home.updateChecker.dialog.findViewById(R.id.done).getRootView();
+        View sheet = home.ratingDialog.dialog.findViewById(R.id.done).getRootView();
         assertEquals(app.getString(R.string.No_internet), ((TextView) sheet.findViewById(R.id.title)).getText().toString());
         assertEquals(app.getString(R.string.No_internet_msg), ((TextView) sheet.findViewById(R.id.msg)).getText().toString());
         ImageTextButton done = sheet.findViewById(R.id.done);
@@ -160,22 +160,22 @@ public class HomeTest {
     public void offlineShowsTheErrorSheetOnceWithoutRequest() {
         setOnline(false);
         Home home = launch();
-        assertTrue(home.updateChecker.isDialogShowing());
+        assertTrue(home.ratingDialog.isDialogShowing());
         assertNull(home.loadingDialog.dialog);
-        Object sheet = home.updateChecker.dialog;
+        Object sheet = home.ratingDialog.dialog;
         home.loadContent();
-        assertSame(sheet, home.updateChecker.dialog);
+        assertSame(sheet, home.ratingDialog.dialog);
     }
 
     @Test
     public void tryAgainKeepsTheSheetOfflineAndReloadsOnline() throws Exception {
         setOnline(false);
         Home home = launch();
-        home.updateChecker.dialog.findViewById(R.id.done).performClick();
-        assertTrue(home.updateChecker.isDialogShowing());
+        home.ratingDialog.dialog.findViewById(R.id.done).performClick();
+        assertTrue(home.ratingDialog.isDialogShowing());
         setOnline(true);
-        home.updateChecker.dialog.findViewById(R.id.done).performClick();
-        assertFalse(home.updateChecker.isDialogShowing());
+        home.ratingDialog.dialog.findViewById(R.id.done).performClick();
+        assertFalse(home.ratingDialog.isDialogShowing());
         idleUntil(() -> !home.loadingDialog.isShowing());
         assertEquals(server.files("GOLD").length, new ColorPalette(app).getNames("GOLD").length);
     }

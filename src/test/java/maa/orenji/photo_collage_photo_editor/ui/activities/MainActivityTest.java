@@ -511,7 +511,7 @@ public class MainActivityTest {
     @Test
     public void bubbleResultAddsNewSticker() throws Exception {
         activity.findViewById(R.id.bubbles).performClick();
-        activity.textStickerManager.dialog.findViewById(R.id.ios_orange).performClick();
+        activity.bubbleSheet.dialog.findViewById(R.id.ios_orange).performClick();
         ShadowActivity.IntentForResult started = nextForResult();
         assertEquals(4004, started.requestCode);
         assertEquals(iOSBubbleControl.class.getName(), started.intent.getComponent().getClassName());
@@ -527,10 +527,10 @@ public class MainActivityTest {
     @Test
     public void plainTextFromTextSheetBecomesTextSticker() {
         activity.findViewById(R.id.text).performClick();
-        assertTrue(activity.stickerStyleManager.dialog.isShowing());
-        EditText input = activity.stickerStyleManager.textInput;
+        assertTrue(activity.textPanel.dialog.isShowing());
+        EditText input = activity.textPanel.textInput;
         input.setText("Hello");
-        activity.stickerStyleManager.italicButton.performClick();
+        activity.textPanel.italicButton.performClick();
         assertEquals(1, view.getStickerCount());
         assertTrue(view.getCurrentSticker().isTextSticker());
         assertEquals("Hello", ((TextSticker) view.getCurrentSticker()).text);
@@ -540,7 +540,7 @@ public class MainActivityTest {
     public void editWritesCanvasPngAndOpensEditImage() throws Exception {
         addSticker(100, 60, true);
         activity.findViewById(R.id.save).performClick();
-        activity.imageFilterManager.dialog.findViewById(R.id.edit).performClick();
+        activity.saveDialog.dialog.findViewById(R.id.edit).performClick();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(EditImage.class.getName(), next[0].getComponent().getClassName());
@@ -559,7 +559,7 @@ public class MainActivityTest {
         File images = new File(activity.getFilesDir(), "images");
         assertTrue(images.delete() && images.createNewFile());
         activity.findViewById(R.id.save).performClick();
-        activity.imageFilterManager.dialog.findViewById(R.id.edit).performClick();
+        activity.saveDialog.dialog.findViewById(R.id.edit).performClick();
         idleUntil(() -> !activity.loadingDialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -568,7 +568,7 @@ public class MainActivityTest {
     public void saveSharesTheCanvasPng() throws Exception {
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear(); // its roots are cached from an earlier test's folders
         activity.findViewById(R.id.save).performClick();
-        activity.imageFilterManager.dialog.findViewById(R.id.save).performClick();
+        activity.saveDialog.dialog.findViewById(R.id.save).performClick();
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -594,8 +594,8 @@ public class MainActivityTest {
     @Test
     public void backShowsExitSheetAndOkFinishes() {
         activity.findViewById(R.id.back).performClick();
-        assertTrue(activity.backPressHelper.isDialogShowing());
-        activity.backPressHelper.dialog.findViewById(R.id.ok).performClick();
+        assertTrue(activity.exitDialog.isDialogShowing());
+        activity.exitDialog.dialog.findViewById(R.id.ok).performClick();
         assertTrue(activity.isFinishing());
     }
 }

@@ -184,7 +184,7 @@ public class ProcessActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(tip.getParent());
         assertTrue(app.getSharedPreferences(AppPreferences.FILE_NAME, Context.MODE_PRIVATE).getBoolean("ReplaceButtonRequired", false));
-        assertTrue(activity.stickerDialogHelper.dialog.isShowing());
+        assertTrue(activity.stickerPanel.dialog.isShowing());
         // a second tap on the selected piece deselects it
         tap(1);
         assertNull(view.selectedPiece);
@@ -287,7 +287,7 @@ public class ProcessActivityTest {
         open(true);
         tap(2);
         click(R.id.btn_replace);
-        Dialog sheet = activity.stickerDialogHelper.dialog;
+        Dialog sheet = activity.stickerPanel.dialog;
         assertTrue(sheet.isShowing());
         TextView license = sheet.findViewById(R.id.license);
         assertEquals("Stickers by Fernvale", license.getText().toString());
@@ -309,8 +309,8 @@ public class ProcessActivityTest {
         open(true);
         tap(1);
         click(R.id.btn_replace);
-        activity.stickerDialogHelper.dialog.findViewById(R.id.stickerChooser).performClick();
-        assertFalse(activity.stickerDialogHelper.dialog.isShowing());
+        activity.stickerPanel.dialog.findViewById(R.id.stickerChooser).performClick();
+        assertFalse(activity.stickerPanel.dialog.isShowing());
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("picked.png", 50, 70))));
@@ -360,13 +360,13 @@ public class ProcessActivityTest {
     public void theColourPickerSetsTheBackground() {
         open(true);
         click(R.id.btn_color);
-        Dialog picker = activity.backgroundHelper.dialog;
+        Dialog picker = activity.colorPicker.dialog;
         assertTrue(picker.isShowing());
         View palette = picker.findViewById(R.id.colorPalette);
         long now = SystemClock.uptimeMillis();
         palette.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, palette.getHeight() / 2f, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 2, palette.getHeight() / 2f, 0));
-        int chosen = activity.backgroundHelper.selectedColor;
+        int chosen = activity.colorPicker.selectedColor;
         assertTrue(chosen != 0);
         picker.findViewById(R.id.ok).performClick();
         assertEquals(chosen, view.getBackgroundColor());
@@ -381,7 +381,7 @@ public class ProcessActivityTest {
         view.setBackgroundColor(Color.RED);
         activity.degreeSeekBar.setProgress(30);
         click(R.id.save);
-        activity.touchHelper.dialog.findViewById(R.id.edit).performClick();
+        activity.saveDialog.dialog.findViewById(R.id.edit).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditImage.class.getName(), started.getComponent().getClassName());
@@ -405,7 +405,7 @@ public class ProcessActivityTest {
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear(); // its roots are cached from an earlier test's folders
         open(true);
         click(R.id.save);
-        activity.touchHelper.dialog.findViewById(R.id.save).performClick();
+        activity.saveDialog.dialog.findViewById(R.id.save).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -418,7 +418,7 @@ public class ProcessActivityTest {
         open(true);
         assertTrue(new File(app.getFilesDir(), "images").createNewFile());
         click(R.id.save);
-        activity.touchHelper.dialog.findViewById(R.id.edit).performClick();
+        activity.saveDialog.dialog.findViewById(R.id.edit).performClick();
         waitFor(() -> !activity.loadingDialog.isShowing());
         assertEquals(activity.getString(R.string.save_failed), latestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -428,8 +428,8 @@ public class ProcessActivityTest {
     public void backAndTheBackButtonAskBeforeLeaving() {
         open(true);
         click(R.id.back);
-        assertTrue(activity.backPressHelper.isDialogShowing());
-        activity.backPressHelper.dialog.findViewById(R.id.ok).performClick();
+        assertTrue(activity.exitDialog.isDialogShowing());
+        activity.exitDialog.dialog.findViewById(R.id.ok).performClick();
         assertTrue(activity.isFinishing());
     }
 

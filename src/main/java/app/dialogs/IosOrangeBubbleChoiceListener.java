@@ -8,10 +8,10 @@ import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
  * Calls showBubbleOfType(1) and closes the host sheet; listener must be a MainActivity or the cast
  * throws.
  */
-public class ActivityCommand1Listener implements View.OnClickListener{
+public class IosOrangeBubbleChoiceListener implements View.OnClickListener{
 
 
-    public ActivityCommand1Listener(DialogHost dialog) {
+    public IosOrangeBubbleChoiceListener(DialogHost dialog) {
        this.dialog = dialog;
     }
     public final DialogHost dialog;

@@ -8,9 +8,9 @@ import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
  * Calls showBubbleOfType(5) and closes the host sheet; listener must be a MainActivity or the cast
  * throws.
  */
-public class ActivityCommand5Listener implements View.OnClickListener {
+public class PinkBubbleChoiceListener implements View.OnClickListener {
 
-    public ActivityCommand5Listener(DialogHost dialog) {
+    public PinkBubbleChoiceListener(DialogHost dialog) {
         this.dialog = dialog;
     }
     public final DialogHost dialog;

@@ -5,19 +5,20 @@ import android.view.View;
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
 
 /**
- * Calls showBubbleOfType(3) and closes the host sheet; listener must be a MainActivity or the cast
+ * Calls showBubbleOfType(4) and closes the host sheet; listener must be a MainActivity or the cast
  * throws.
  */
-public class ActivityCommand3Listener implements View.OnClickListener {
+public class FacebookBubbleChoiceListener implements View.OnClickListener {
 
-    public ActivityCommand3Listener(DialogHost dialog) {
+    public FacebookBubbleChoiceListener(DialogHost dialog) {
         this.dialog = dialog;
     }
     public final DialogHost dialog;
 
+
     @Override
     public void onClick(View v) {
-        ((MainActivity) dialog.listener).showBubbleOfType(3);
+        ((MainActivity) dialog.listener).showBubbleOfType(4);
         dialog.dialog.dismiss();
     }
 }
