@@ -11,9 +11,9 @@ import maa.orenji.photo_collage_photo_editor.ui.activities.Home;
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;
 import maa.orenji.photo_collage_photo_editor.ui.views.sticker.StickerView;
 
-import app.sticker2.BackgroundFragment;
-import app.sticker2.MainImageTarget;
-import app.sticker2.StickerFragment;
+import app.pickers.BackgroundFragment;
+import app.pickers.MainImageTarget;
+import app.pickers.StickerFragment;
 
 /**
  * One listener class for many click sources; the constructor overload fixes action, and onClick
@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (parent.host != null && parent.getLifecycleActivity() != null) {
                     com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(holder.outerAdapter.context).asBitmap()
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).load(holder.outerAdapter.outerFragment.urls.get(holder.getLayoutPosition()));
-                    requestBuilder.into(new app.sticker2.StickerBitmapTarget(holder));
+                    requestBuilder.into(new app.pickers.StickerBitmapTarget(holder));
                 }
                 return;
             }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sticker2.StickerAddCallback;
+import app.pickers.StickerAddCallback;
 
 import java.util.ArrayList;
 

@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import app.sticker2.StickerBitmapTarget;
-import app.sticker2.StickerFragment;
+import app.pickers.StickerBitmapTarget;
+import app.pickers.StickerFragment;
 import app.ui.StickerAdapter;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.activities.MainActivity;

@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import app.sticker2.BackgroundFragment;
-import app.sticker2.StickerFragment;
+import app.pickers.BackgroundFragment;
+import app.pickers.StickerFragment;
 import helpers.AppPreferences;
 import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.views.colorpicker.LineColorPicker;

@@ -1,4 +1,4 @@
-package app.sticker2;
+package app.pickers;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package app.sticker2;
+package app.pickers;
 
 import android.graphics.Bitmap;
 import android.view.View;
