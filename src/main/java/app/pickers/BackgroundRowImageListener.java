@@ -21,7 +21,7 @@ public class BackgroundRowImageListener implements RequestListener<Bitmap> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object obj, Target<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         // Returning false lets Glide go on with its normal failure handling, so the spinner keeps
         // showing.
         return false;

@@ -21,13 +21,13 @@ public class StickerRowImageListener implements RequestListener<Bitmap> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
         // Returning false keeps Glide's normal failure handling, and the spinner stays.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         this.holder.progressBar.setVisibility(View.GONE);
         YoYo.with(Techniques.FadeIn).playOn(this.holder.stickerImage);
         // Returning false lets Glide still set the bitmap on the view.

@@ -91,9 +91,9 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
             if (d instanceof QueueDisposable) {
                 QueueDisposable qd = (QueueDisposable) d;
 
-                int m = qd.requestFusion(7);
-                // mode 1: the source is fused synchronously and already complete
-                if (m == 1) {
+                int m = qd.requestFusion(QueueDisposable.ANY | QueueDisposable.BOUNDARY);
+                // the source is fused synchronously and already complete
+                if (m == QueueDisposable.SYNC) {
                     sourceMode = m;
                     queue = qd;
                     // Every item is already in the queue, so the drain starts at once with done
@@ -105,8 +105,8 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
                     schedule();
                     return;
                 }
-                // mode 2: the source pushes into the fused queue asynchronously
-                if (m == 2) {
+                // the source pushes into the fused queue asynchronously
+                if (m == QueueDisposable.ASYNC) {
                     sourceMode = m;
                     queue = qd;
 
@@ -129,7 +129,7 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
 
             // In async fusion the upstream has already queued the item, so onNext only triggers a
             // drain.
-            if (sourceMode != 2) {
+            if (sourceMode != QueueDisposable.ASYNC) {
                 queue.offer(t);
             }
             schedule();
@@ -195,11 +195,11 @@ public final class ObserveOnObservable<T> extends SourceOperator<T, T> {
         public int requestFusion(int mode) {
             // Only async fusion is offered; the downstream then pulls items through poll, and run
             // only signals.
-            if ((mode & 2) != 0) {
+            if ((mode & ASYNC) != 0) {
                 outputFused = true;
-                return 2;
+                return ASYNC;
             }
-            return 0;
+            return NONE;
         }
 
         @Override
