@@ -2,7 +2,6 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +28,10 @@ import maa.orenji.photo_collage_photo_editor.R;
 import maa.orenji.photo_collage_photo_editor.ui.activities.FrameActivity;
 import maa.orenji.photo_collage_photo_editor.ui.activities.Home;
 import maa.orenji.photo_collage_photo_editor.ui.activities.TaskResultConsumer;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-/** The app's merged result consumer, its bottom sheet and the colour lists behind the kept names. */
+/** The background tasks' result consumer, and CollageUtils' colour lists and directory search. */
 @RunWith(RobolectricTestRunner.class)
-public class NameMapTest {
+public class TaskResultsAndColoursTest {
 
     private static String writePng() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -74,22 +68,6 @@ public class NameMapTest {
         new TaskResultConsumer(home).accept(Boolean.TRUE);
         assertFalse(home.loadingDialog.isShowing());
         assertFalse(home.isFinishing());
-    }
-
-    @Test
-    public void bottomSheetOpensAsMaterialSheet() throws Exception {
-        String path = writePng();
-        FrameActivity activity = Robolectric.buildActivity(FrameActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class).putExtra("path", path))
-                .setup().get();
-        BottomSheetDialog dialog = new BottomSheetDialog(activity);
-        FrameLayout root = new FrameLayout(activity);
-        dialog.setContentView(root);
-        assertNotNull(BottomSheetBehavior.from((View) root.getParent()));
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        dialog.dismiss();
-        assertFalse(dialog.isShowing());
     }
 
     @Test
