@@ -25,8 +25,6 @@ import app.sticker.ActionClickListener;
 import com.blankj.utilcode.util.Utils;
 import com.smarteist.autoimageslider.SliderView;
 
-import device.NetworkUtils;
-
 import dialogs.LoadingDialog;
 import dialogs.TutorialDialog;
 import dialogs.TutorialDismissListener;
@@ -226,7 +224,6 @@ public class Home extends BaseActivity implements AdsManager.AdListener, RatingD
      * without one, shows the rating dialog in its error form unless it is already showing.
      */
     public final void loadContent() {
-        int status = NetworkUtils.status;
         ConnectivityManager connectivityManager = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo;
         // A null service is treated the same as having no network.
