@@ -35,8 +35,6 @@ import maa.orenji.photo_collage_photo_editor.R;
  * chosen strip, and Apply hands them to the host.
  */
 public class StickerFragment extends BaseFragment {
-    public static final int STATE = 0;
-
     public StickerHost host;
     public ColorPalette palette;
     public List<String> urls = new ArrayList<>();
