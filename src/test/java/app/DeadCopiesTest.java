@@ -36,10 +36,10 @@ import app.util.ObjectSet;
 import app.util.Preconditions;
 import app.visibility.SystemUiVisibilityListener;
 import app.wrapper.ConnectionWrapper;
+import collections.sequence.DropSequence;
 import collections.sequence.IteratorSequenceKt;
 import collections.sequence.SequenceIterable;
 import collections.sequence.SequenceToListKt;
-import collections.sequence.TakeSequence;
 import collections.sequence.TransformingSequence;
 import kotlin.sequences.Sequence;
 
@@ -81,12 +81,12 @@ public class DeadCopiesTest {
     }
 
     @Test
-    public void takeSequenceDrops() {
-        TakeSequence<Integer> take = new TakeSequence<>(seq(1, 2, 3, 4, 5), 2);
-        assertEquals(Arrays.asList(3, 4, 5), SequenceToListKt.toList(take));
-        assertEquals(Arrays.asList(4, 5), SequenceToListKt.toList(take.drop(1)));
+    public void dropSequenceSkipsTheFirstElements() {
+        DropSequence<Integer> sequence = new DropSequence<>(seq(1, 2, 3, 4, 5), 2);
+        assertEquals(Arrays.asList(3, 4, 5), SequenceToListKt.toList(sequence));
+        assertEquals(Arrays.asList(4, 5), SequenceToListKt.toList(sequence.drop(1)));
         try {
-            new TakeSequence<>(seq(1), -1);
+            new DropSequence<>(seq(1), -1);
             fail();
         } catch (IllegalArgumentException e) {
             assertEquals("count must be non-negative, but was -1.", e.getMessage());

@@ -9,7 +9,7 @@ import kotlin.sequences.Sequence;
 /**
  * Iterating skips the first count elements and yields the rest.
  */
-public final class TakeSequence<T> implements Sequence<T>, SkippableSequence<T> {
+public final class DropSequence<T> implements Sequence<T>, SkippableSequence<T> {
     public final int count;
     public final Sequence<T> sequence;
 
@@ -18,15 +18,15 @@ public final class TakeSequence<T> implements Sequence<T>, SkippableSequence<T> 
         // Counts add up, so count 3 followed by drop 2 skips 5 from the underlying sequence. If
         // the sum overflows to a negative number, this sequence is wrapped instead.
         int total = this.count + n;
-        return total < 0 ? new TakeSequence<T>(this, n) : new TakeSequence<T>(this.sequence, total);
+        return total < 0 ? new DropSequence<T>(this, n) : new DropSequence<T>(this.sequence, total);
     }
 
     @Override
     public Iterator<T> iterator() {
-        return new TakeIterator(this);
+        return new DropIterator(this);
     }
 
-    public TakeSequence(Sequence<? extends T> sequence, int n) {
+    public DropSequence(Sequence<? extends T> sequence, int n) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequence = (Sequence<T>) sequence;
         count = n;
@@ -35,7 +35,7 @@ public final class TakeSequence<T> implements Sequence<T>, SkippableSequence<T> 
         }
     }
 
-    public final class TakeIterator implements Iterator<T>, KMappedMarker {
+    public final class DropIterator implements Iterator<T>, KMappedMarker {
         int skipped;
         private final Iterator<T> iterator;
         private final int count;
@@ -55,9 +55,9 @@ public final class TakeSequence<T> implements Sequence<T>, SkippableSequence<T> 
             throw new UnsupportedOperationException("Operation is not supported for read-only collection");
         }
 
-        public TakeIterator(TakeSequence<T> takeSequence) {
-            this.iterator = takeSequence.sequence.iterator();
-            this.count = takeSequence.count;
+        public DropIterator(DropSequence<T> dropSequence) {
+            this.iterator = dropSequence.sequence.iterator();
+            this.count = dropSequence.count;
         }
 
         // advances past the leading elements that are left out
