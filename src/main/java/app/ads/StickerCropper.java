@@ -54,9 +54,9 @@ public class StickerCropper {
         // RGB_565 with no alpha.
         if (!((Object) drawable instanceof BitmapDrawable) || ((BitmapDrawable) (Object) drawable).getBitmap() == null) {
             Bitmap bitmap = drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0 ? Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565) : Bitmap.createBitmap(1, 1, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-            Canvas canvas2 = new Canvas(bitmap);
-            drawable.setBounds(0, 0, canvas2.getWidth(), canvas2.getHeight());
-            drawable.draw(canvas2);
+            Canvas bitmapCanvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, bitmapCanvas.getWidth(), bitmapCanvas.getHeight());
+            drawable.draw(bitmapCanvas);
             return bitmap;
         }
         return ((BitmapDrawable) (Object) drawable).getBitmap();

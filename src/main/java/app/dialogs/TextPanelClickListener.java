@@ -84,18 +84,18 @@ new PendingStyleAdHandler(activity, sticker, text, type));
                         return;
                     }
                 } else if (!panel.textInput.getText().toString().isEmpty()) {
-                    String text2 = panel.textInput.getText().toString();
-                    TextPanel.TextPanelListener listener2 = panel.listener;
+                    String text = panel.textInput.getText().toString();
+                    TextPanel.TextPanelListener listener = panel.listener;
                     Layout.Alignment alignment = panel.alignment;
                     int color = panel.textColor;
                     Typeface typeface = panel.typeface;
-                    MainActivity mainActivity = (MainActivity) listener2;
+                    MainActivity mainActivity = (MainActivity) listener;
                     Objects.requireNonNull(mainActivity);
                     // The first resizeText measures the text before the background and style are
                     // set; the second measures it again after typeface and style change its size.
                     TextSticker textSticker = new TextSticker(mainActivity);
                     textSticker.alignment = alignment;
-                    textSticker.text = text2;
+                    textSticker.text = text;
                     textSticker.resizeText();
                     Drawable drawable = ContextCompat.getDrawable(mainActivity.getApplicationContext(), R.drawable.sticker_transparent_background_text);
                     if (drawable != null) {

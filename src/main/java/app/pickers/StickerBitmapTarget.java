@@ -44,9 +44,8 @@ stickerFragment.getLifecycleActivity().getApplicationContext(), this.holder.oute
             return;
         }
         stickerFragment.recyclerView.setAdapter(selectedStickerAdapter);
-        StickerFragment stickerFragment2 = this.holder.outerAdapter.outerFragment;
-        RecyclerView recyclerView = stickerFragment2.recyclerView;
+        RecyclerView recyclerView = stickerFragment.recyclerView;
         // Scrolls to the newest sticker; for example, with 3 chosen it goes to index 2.
-        recyclerView.smoothScrollToPosition(stickerFragment2.selectedBitmaps.size() - 1);
+        recyclerView.smoothScrollToPosition(stickerFragment.selectedBitmaps.size() - 1);
     }
 }
